@@ -1,0 +1,9 @@
+package com.fendador.capsure;
+
+/**
+ * Owner of subscriptions kept in the {@link SubscriptionRegistry}.
+ * @see Subscription
+ */
+abstract class Subscriber {
+
+}

@@ -1,0 +1,23 @@
+package com.fendador.mobiledisplaysdk.profilemanager;
+
+/**
+ * 
+ * Caches profile references.
+ * 
+ * @hide
+ */
+final class ProfileCache extends android.support.v4.a.f 
+{
+    public ProfileCache()
+    {
+        super(4096);
+    }
+    
+    // Same constant value for every entry.
+    @Override
+    protected final int b(Object value) 
+    {
+        return 32;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.fendador.mobiledisplaysdk.profilemanager;
+
+public final class ProfileWriter {
+
+	/**
+	 * Its ordinal() is passed to the LUT builder, so constant order matters.
+	 */
+	public RenderingIntent settings;
+	public ProfileData profile;
+
+}

@@ -1,0 +1,8 @@
+package com.fendador.mypantone;
+
+interface ColorCallback {
+	/**
+	 * Receives each extracted color. ExtractionThread calls this from its own thread.
+	 */
+	void onColorReady(PaletteColor color);
+}

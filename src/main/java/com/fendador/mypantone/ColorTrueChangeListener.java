@@ -1,0 +1,28 @@
+package com.fendador.mypantone;
+
+import android.os.Build;
+import android.preference.Preference;
+
+final class ColorTrueChangeListener implements Preference.OnPreferenceChangeListener {
+    final SettingsFragment fragment;
+
+    ColorTrueChangeListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean enabled = ((Boolean) newValue).booleanValue();
+        if (!enabled || !SettingsFragment.isAnalyticsEnabled(Preferences.appContext)) {
+            if (SettingsFragment.isAnalyticsEnabled(Preferences.appContext)) {
+                com.flurry.android.a_2.a("EventDisabledColorTRUE");
+            }
+        } else {
+            com.flurry.android.a_2.a("EventEnabledColorTRUE");
+        }
+        if (Build.VERSION.SDK_INT < 24) {
+            Preferences.firstCheckPreference.setChecked(enabled);
+        }
+        return enabled;
+    }
+}

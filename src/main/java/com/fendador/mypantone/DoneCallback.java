@@ -1,0 +1,5 @@
+package com.fendador.mypantone;
+
+public interface DoneCallback {
+    void onDone();
+}

@@ -1,0 +1,6 @@
+package com.fendador.mypantone;
+
+public interface ExtractionListener {
+	void onStarted();
+	void onFinished();
+}

@@ -1,0 +1,37 @@
+package com.fendador.mypantone;
+
+final class FlingThread extends Thread {
+  final FanDeckGestureListener owner;
+  float          velocity;
+  float          step;
+  float          y;
+  private boolean stopped;
+  
+  public FlingThread(FanDeckGestureListener owner, float velocity, float y) {
+    this.owner = owner;
+    // velocity becomes a magnitude and step only its sign. For example, -800 gives velocity 40 and
+    // step -1.
+    this.velocity = (Math.abs(velocity) / 20);
+    this.step = velocity / this.velocity;
+    this.y = y;
+    this.stopped = true;
+  }
+  
+  public final void cancel() {stopped = true;}
+  
+  @Override
+  public final void run() {
+    // Cleared on start. cancel() takes effect at the next loop check, so one posted step may still
+    // run.
+    stopped = false;
+    while (velocity > 0) {
+      if (stopped) break;
+      owner.fan.post(new FlingStep(this));
+      // Decays by 10 every 25 ms. A velocity of 40 posts 4 steps.
+      velocity -= 10;
+      
+      try {sleep(25);}
+      catch (InterruptedException e) {e.printStackTrace();}
+    }
+  }
+}

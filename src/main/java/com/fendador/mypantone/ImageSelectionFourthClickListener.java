@@ -1,0 +1,18 @@
+package com.fendador.mypantone;
+
+import android.view.View;
+
+final class ImageSelectionFourthClickListener implements View.OnClickListener {
+    final ImageSelectionActivity activity;
+    
+    ImageSelectionFourthClickListener(ImageSelectionActivity activity) {
+        this.activity = activity;
+    }
+	
+	@Override
+	public final void onClick(View view) {
+		// Same action as the third listener: ImageSelectionActivity.access$100. The clicked view
+		// is ignored.
+		ImageSelectionActivity.access$100(activity);
+	}
+}

@@ -1,0 +1,19 @@
+package com.fendador.mypantone;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PageOneTouchListener implements View.OnTouchListener {
+    final NewFeaturesDialog dialog;
+
+    PageOneTouchListener(NewFeaturesDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        NewFeaturesDialog.setCurrentPage(this.dialog, 1);
+        this.dialog.pager.a(1);
+        return true;
+    }
+}

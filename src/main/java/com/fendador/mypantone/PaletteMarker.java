@@ -1,0 +1,5 @@
+package com.fendador.mypantone;
+
+// Marker interface
+public interface PaletteMarker {
+}

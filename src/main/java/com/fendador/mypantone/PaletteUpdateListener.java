@@ -1,0 +1,7 @@
+package com.fendador.mypantone;
+
+import java.util.List;
+
+public interface PaletteUpdateListener {
+    void onPalettesUpdated(List list);
+}

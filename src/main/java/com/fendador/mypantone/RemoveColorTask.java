@@ -1,0 +1,55 @@
+package com.fendador.mypantone;
+
+import java.util.ArrayList;
+
+final class RemoveColorTask implements Runnable
+{
+    final CapsureMeasurementListener controller;
+
+    /**
+     * A short widens to int at removal, so List.remove(int) is chosen and the entry is removed by
+     * index, not by value.
+     */
+    private final short position;
+
+    RemoveColorTask( CapsureMeasurementListener capsureMeasurementListener, short position )
+    {
+        controller = capsureMeasurementListener;
+        this.position = position;
+    }
+
+    @Override
+    public final void run()
+    {
+        // If the list is out of step with the stored measurements, let the activity rebuild it
+        if ( controller.activity.fanDeckScrollPosition != controller.activity.deviceManager.getMeasurementCount(controller.activity.dataListener) + 1)
+            MyPantoneMain.access$3200( controller.activity );
+            // If we are currently on the only measurement...
+        else if ( controller.activity.fanDeckScrollPosition == 1 )
+        {
+            // Display an empty list
+            controller.activity.capsureFanDeckList = (FanDeckList) controller.activity.findViewById( R.id.capsureFanDeckList );
+            // This branch runs only when the position equals the measurement count plus one and is
+            // also 1, so the count is 0. The history, the count and the adapter are all reset
+            // together.
+            controller.activity.searchHistory = new ArrayList();
+            controller.activity.fanDeckScrollPosition = 0;
+            controller.activity.capsureFanDeckList.setAdapter(new FanDeckAdapter(controller.activity.appContext, new ArrayList() ));
+            controller.activity.capsureFanDeckList.clearChoices();
+            controller.activity.capsureFanDeckList.invalidate();
+            controller.activity.mainFlipper.invalidate();
+        }
+        // If there are measurements
+        else
+        {
+            // Remove the color at the given position from the list
+            controller.activity.searchHistory.remove( position );
+            // Decrements once for the removed entry, keeping the position equal to the history
+            // size.
+            controller.activity.fanDeckScrollPosition--;
+            CapsureMeasurementListener.access$000( controller );
+            controller.activity.capsureFanDeckList.invalidate();
+            controller.activity.mainFlipper.invalidate();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fendador.mypantone;
+
+/**
+ * A marker interface with no methods.
+ */
+public interface SelectionMarker {
+}
