@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.a.f;
+import android.support.v4.util.LruCache;
 
 /**
  * One fan deck thumbnail. Decoded bitmaps go into a cache that all instances share, keyed by
@@ -13,7 +13,7 @@ import android.support.v4.a.f;
  */
 public final class FanDeckImage {
 
-    private static f bitmapCache;
+    private static LruCache bitmapCache;
     private final int type = 1;
     private int resourceId;
     private int index;
@@ -37,7 +37,7 @@ public final class FanDeckImage {
             // half of the app's memory class, in bytes
             int maxMemory = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                     .getMemoryClass() * 1048576 / 2;
-            bitmapCache = new f(maxMemory);
+            bitmapCache = new LruCache(maxMemory);
         }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -48,11 +48,11 @@ public final class FanDeckImage {
 
         // Decodes eagerly so the first draw can find the bitmap cached. An id that is already
         // cached keeps its first bitmap.
-        if (bitmap != null && getCachedBitmap(resId) == null) bitmapCache.a(Integer.valueOf(resId), bitmap);
+        if (bitmap != null && getCachedBitmap(resId) == null) bitmapCache.put(Integer.valueOf(resId), bitmap);
     }
 
     private static Bitmap getCachedBitmap(int resId) {
-        return (Bitmap) bitmapCache.a(Integer.valueOf(resId));
+        return (Bitmap) bitmapCache.get(Integer.valueOf(resId));
     }
 
     public final int getIndex() {

@@ -86,7 +86,7 @@ public class NewFeaturesDialog extends FragmentActivity  {
         prefs = this.getSharedPreferences(
                 "AnalyticsPreference" , Context.MODE_PRIVATE);
         
-        pagerAdapter = new NewFeaturesPagerAdapter(d());
+        pagerAdapter = new NewFeaturesPagerAdapter(getSupportFragmentManager());
         pageOneIndicator = (ImageView)this.findViewById(R.id.navigationPageOne);
         pageTwoIndicator = (ImageView)this.findViewById(R.id.navigationPageTwo);
         closeButton = (Button)this.findViewById(R.id.gettingStartedCloseButton);
@@ -95,9 +95,9 @@ public class NewFeaturesDialog extends FragmentActivity  {
         closeButton.setOnClickListener(new DismissDialogListener(this)); 
         closeButton.setOnTouchListener(new OverlayTouchListener(this));
         pager = (ViewPager)this.findViewById(R.id.gettingStartedViewPager); 
-        this.pager.a(pagerAdapter);
-        this.pager.a(new NewFeaturesPageListener(this));
-        this.pager.a(new DepthPageTransformer());
+        this.pager.setAdapter(pagerAdapter);
+        this.pager.addOnPageChangeListener(new NewFeaturesPageListener(this));
+        this.pager.setPageTransformer(true, new DepthPageTransformer());
         SharedPreferences.Editor e = prefs.edit();
         // Written to the private "AnalyticsPreference" file and stored synchronously by commit.
         e.putBoolean("new_features_preference", false);

@@ -24,25 +24,25 @@ public final class NewFeaturesPageFragment extends Fragment implements View.OnTo
         NewFeaturesPageFragment mPageData = new NewFeaturesPageFragment();
         Bundle mArgs = new Bundle();
         mArgs.putInt("new_feature_page_number", pageNumber);
-        mPageData.a(mArgs);
+        mPageData.setArguments(mArgs);
         return mPageData;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup pageView = (ViewGroup) inflater.inflate(R.layout.fragment_new_features_page, container, false);
         imageView = (ImageView) pageView.findViewById(R.id.FRgettingStartedFragmentImage);
         headerView = (TextView) pageView.findViewById(R.id.FRdeviceHeader);
         bodyView = (TextView) pageView.findViewById(R.id.FRgettingStartedFragmentTextView);
         switch (pageNumber) {
             case 0:
-                headerView.setText(a(R.string.colorTrueAwareTitle));
-                bodyView.setText(a(R.string.colorTrueAwareText));
+                headerView.setText(getString(R.string.colorTrueAwareTitle));
+                bodyView.setText(getString(R.string.colorTrueAwareText));
                 imageView.setImageResource(R.drawable.device_connection_sharp);
                 break;
             case 1:
-                headerView.setText(a(R.string.capsureIntegrationTitle));
-                bodyView.setText(a(R.string.capsureIntegrationText));
+                headerView.setText(getString(R.string.capsureIntegrationTitle));
+                bodyView.setText(getString(R.string.capsureIntegrationText));
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.capsure_sharp);
                 break;

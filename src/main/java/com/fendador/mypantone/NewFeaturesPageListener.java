@@ -1,8 +1,8 @@
 package com.fendador.mypantone;
 
-import android.support.v4.view.cn;
+import android.support.v4.view.ViewPager;
 
-final class NewFeaturesPageListener implements cn {
+final class NewFeaturesPageListener implements ViewPager.OnPageChangeListener {
     final NewFeaturesDialog dialog;
 
     NewFeaturesPageListener(NewFeaturesDialog dialog) {
@@ -10,16 +10,16 @@ final class NewFeaturesPageListener implements cn {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         NewFeaturesDialog.setCurrentPage(this.dialog, position);
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         NewFeaturesDialog.setCurrentPage(this.dialog, position);
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,25 +1,30 @@
 package com.fendador.mypantone;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public final class NewFeaturesPagerAdapter extends ac {
+public final class NewFeaturesPagerAdapter extends FragmentPagerAdapter {
     private final int pageCount = 2;
 
-    public NewFeaturesPagerAdapter(s fragmentManager) {
+    public NewFeaturesPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         NewFeaturesPageFragment fragment = NewFeaturesPageFragment.newInstance(position);
         fragment.setPageNumber(position);
         return fragment;
     }
 
     @Override
-    public final int c() {
-        return -2;
+    public final int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public final int getCount() {
+        return pageCount;
     }
 }

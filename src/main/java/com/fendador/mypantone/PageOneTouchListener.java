@@ -13,7 +13,7 @@ final class PageOneTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         NewFeaturesDialog.setCurrentPage(this.dialog, 1);
-        this.dialog.pager.a(1);
+        this.dialog.pager.setCurrentItem(1);
         return true;
     }
 }

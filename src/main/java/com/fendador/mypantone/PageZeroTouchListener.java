@@ -13,7 +13,7 @@ final class PageZeroTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         NewFeaturesDialog.setCurrentPage(this.dialog, 0);
-        this.dialog.pager.a(0);
+        this.dialog.pager.setCurrentItem(0);
         return true;
     }
 }

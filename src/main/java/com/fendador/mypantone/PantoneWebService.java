@@ -160,7 +160,7 @@ public final class PantoneWebService
         } catch ( a.a.c e )
         {
             android.util.Log.e( "MyChromaService:", e.toString() );
-        } catch ( a.c.a.b e ) {
+        } catch ( org.xmlpull.v1.XmlPullParserException e ) {
             android.util.Log.e( "MyChromaService:", e.toString() );
         } catch (IOException e) {
             android.util.Log.e("Message:", (new CertificateException(e)).getMessage() );

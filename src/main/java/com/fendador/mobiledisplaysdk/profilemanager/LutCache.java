@@ -1,9 +1,9 @@
 package com.fendador.mobiledisplaysdk.profilemanager;
 
-final class LutCache extends android.support.v4.a.f {
+final class LutCache extends android.support.v4.util.LruCache {
 
 	/**
-	 * Passes 2048000 to the superclass; b measures each entry in bytes.
+	 * Passes 2048000 to the superclass; sizeOf measures each entry in bytes.
 	 */
 	public LutCache() {
 		super(2048000);
@@ -11,7 +11,7 @@ final class LutCache extends android.support.v4.a.f {
 
 	// Entries are weighed by their LUT byte length
 	@Override
-	protected final int b(Object value) {
+	protected final int sizeOf(Object key, Object value) {
 		// Values must be byte arrays; anything else throws ClassCastException.
 		return ((byte[]) value).length;
 	}

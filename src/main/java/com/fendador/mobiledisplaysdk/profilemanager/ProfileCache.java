@@ -6,7 +6,7 @@ package com.fendador.mobiledisplaysdk.profilemanager;
  * 
  * @hide
  */
-final class ProfileCache extends android.support.v4.a.f 
+final class ProfileCache extends android.support.v4.util.LruCache 
 {
     public ProfileCache()
     {
@@ -15,7 +15,7 @@ final class ProfileCache extends android.support.v4.a.f
     
     // Same constant value for every entry.
     @Override
-    protected final int b(Object value) 
+    protected final int sizeOf(Object key, Object value) 
     {
         return 32;
     }
