@@ -22,7 +22,7 @@ final class ApplyProfileTask extends AsyncTask<DisplayProfileSettings, ApplyMess
   public ApplyProfileTask(Context context, DisplayProfileCallback cb) {
     this.context = context;
     pm = ProfileManager.getInstance(this.context);
-    prefs = this.context.getSharedPreferences(ProfileConstants.PREFS_NAME, 0);
+    prefs = this.context.getSharedPreferences(ProfileConstants.preferencesName, 0);
     this.cb = cb;
   }
 
@@ -55,7 +55,7 @@ final class ApplyProfileTask extends AsyncTask<DisplayProfileSettings, ApplyMess
     // restart tracking, all before the callback sees the status.
     if (msgObj[0].result.status == ProfileUpdateResult.SUCCESS) {
       SharedPreferences.Editor e = prefs.edit();
-      e.putLong(ProfileConstants.LAST_MODIFIED_KEY, pm.getProfileLastModified());
+      e.putLong(ProfileConstants.lastModifiedKey, pm.getProfileLastModified());
       e.commit();
       pm.setDisplayProfile(msgObj[0].profile);
       // The listener does nothing until this flag is set, even though tracking may already have
@@ -63,7 +63,7 @@ final class ApplyProfileTask extends AsyncTask<DisplayProfileSettings, ApplyMess
       ProfileManager.setSensorEnabled(ps.isSensorEnabled());
       if (ps.ambientRecord != null)
         ProfileManager.startAmbientTracking(ps.ambientRecord);
-      cb.onProfileUpdated(msgObj[0].result.status);
+      cb.onDisplayProfileUpdated(msgObj[0].result.status);
     }
     else
       cb.onDisplayProfileError(msgObj[0].result.profileInfo);

@@ -59,13 +59,13 @@ class ColorTransformFactory {
   { 
     long time = 0;
     if(screen != null && screen.profile != null) {
-      LutRequest lutR = new LutRequest(printer.hash, printer.data, screen.profile.hash, screen.profile.data, screen.intent.ordinal(), bitmapData, whitePoint, size, inputCS, outputCS);
+      LutRequest lutR = new LutRequest(printer.path, printer.data, screen.profile.path, screen.profile.data, screen.settings.ordinal(), bitmapData, whitePoint, size, inputCS, outputCS);
       time = System.currentTimeMillis();
     }
     else {
       // With no screen profile, the request gets a null hash and null data and intent 0. printer
       // must be non-null on both paths.
-      LutRequest lutR = new LutRequest(printer.hash, printer.data, null, null, 0, bitmapData, whitePoint, size, inputCS, outputCS);
+      LutRequest lutR = new LutRequest(printer.path, printer.data, null, null, 0, bitmapData, whitePoint, size, inputCS, outputCS);
       time = System.currentTimeMillis();
     }
     

@@ -60,7 +60,7 @@ public final class ColorTransformer
             } 
             catch (IOException e) 
             {
-                Log.e(ProfileConstants.TAG, "Could not create the file as intended within internal storage.");
+                Log.e(ProfileConstants.logTag, "Could not create the file as intended within internal storage.");
                 // No path is available.
                 return result;
             }
@@ -87,8 +87,8 @@ public final class ColorTransformer
     public final synchronized ArrayList convertColors(ArrayList list)
     {
         ArrayList translatedColors = null;
-        ProfileSettings settings = ProfileManager.getInstance(context).getSettings();
-        WhitePoint whitePoint = settings.getWhitePoint();
+        DisplayProfileSettings settings = ProfileManager.getInstance(context).getSettings();
+        WhitePoint whitePoint = settings.getIlluminant();
 
         /*
          * Put the input colors into an array
@@ -113,28 +113,28 @@ public final class ColorTransformer
         }
         
         // We need to make an IccProfile from the color transform flattened data or file 
-        if (listener.rgbCubeData != null)
+        if (listener.data != null)
         {
             // Make an ICC profile from the rgbCubeData field.
-            lutData = ColorTransformFactory.createLutFromData(listener.rgbCubeData, listener.rgbCubeData.length
+            lutData = ColorTransformFactory.createLutFromData(listener.data, listener.data.length
                 ,getLatestProfilePath()
                 ,whitePoint
-                ,ProfileConstants.DEFAULT_PROFILE_PARAMETER
-                ,ProfileConstants.DEFAULT_PROFILE_PARAMETER 
-                ,LutType.E_LUT_TYPE_33_33.inputGridSize
-                ,LutType.E_LUT_TYPE_33_33.outputGridSize
+                ,ProfileConstants.emptyBytes
+                ,ProfileConstants.emptyBytes 
+                ,LutType.E_LUT_TYPE_33_33.gridPoints
+                ,LutType.E_LUT_TYPE_33_33.entryCount
                 ,LutType.E_LUT_TYPE_33_33.ordinal());
         }
-        else if (listener.rgbCubeDataFilePath != null)
+        else if (listener.path != null)
         {
             // Make an ICC profile from the rgbCubeDataFilePath field.
-            lutData = ColorTransformFactory.createLut(listener.rgbCubeDataFilePath, listener.rgbCubeDataFilePath.length()
+            lutData = ColorTransformFactory.createLut(listener.path, listener.path.length()
                     ,getLatestProfilePath()
                     ,whitePoint
-                    ,ProfileConstants.DEFAULT_PROFILE_PARAMETER
-                    ,ProfileConstants.DEFAULT_PROFILE_PARAMETER 
-                    ,LutType.E_LUT_TYPE_33_33.inputGridSize
-                    ,LutType.E_LUT_TYPE_33_33.outputGridSize
+                    ,ProfileConstants.emptyBytes
+                    ,ProfileConstants.emptyBytes 
+                    ,LutType.E_LUT_TYPE_33_33.gridPoints
+                    ,LutType.E_LUT_TYPE_33_33.entryCount
                     ,LutType.E_LUT_TYPE_33_33.ordinal());                
         }
         else

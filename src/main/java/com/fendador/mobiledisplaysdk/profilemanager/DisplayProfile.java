@@ -82,8 +82,8 @@ class DisplayProfile extends ProfileData {
         settings = new DisplayProfileSettings(pSettings);
         
         // Declare the white point for the render
-        WhitePoint wp = settings.getWhitePoint();
-        // getWhitePoint must not return null. A value with no case here sets no white point.
+        WhitePoint wp = settings.getIlluminant();
+        // getIlluminant must not return null. A value with no case here sets no white point.
         switch(wp) {
           case D50:
             jniSetWhitePointToD50(nativeHandle);
@@ -104,7 +104,7 @@ class DisplayProfile extends ProfileData {
         jniSetMaxLuminosity(nativeHandle);
         
         // Declare our variable values
-        int versionDisplay = settings.getVersion().number;     
+        int versionDisplay = settings.getVersion().code;     
         jniSetVersion(nativeHandle, versionDisplay); 
         boolean ambientCompensation = settings.isUsingAmbientCompensation();
         jniSetUsingAmbientCompensation(nativeHandle, ambientCompensation);

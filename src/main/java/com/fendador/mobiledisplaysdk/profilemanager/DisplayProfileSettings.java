@@ -16,6 +16,9 @@ public final class DisplayProfileSettings {
     // Record of the last error
     ProfileRecord lastError;
 
+    // Ambient light record to track; none unless ambient compensation is wanted
+    public ProfileRecord ambientRecord;
+
     /**
      * Constructs a display profile settings object with default parameters.
      * Default: D65 | no black point compensation | version 4
@@ -45,6 +48,7 @@ public final class DisplayProfileSettings {
         this.illuminant = other.illuminant;
         this.blackPointCompensation = other.blackPointCompensation;
         this.lastError = other.lastError;
+        this.ambientRecord = other.ambientRecord;
         this.version = other.version;
     }
 
@@ -62,6 +66,21 @@ public final class DisplayProfileSettings {
      */
     public final WhitePoint getIlluminant() {
         return this.illuminant;
+    }
+
+    /**
+     * Indicates whether the profile compensates for ambient light, which it does while an ambient
+     * record is tracked.
+     */
+    public final boolean isUsingAmbientCompensation() {
+        return this.ambientRecord != null;
+    }
+
+    /**
+     * Indicates whether the light sensor feeds the ambient record.
+     */
+    public final boolean isSensorEnabled() {
+        return this.ambientRecord != null;
     }
 
     /**

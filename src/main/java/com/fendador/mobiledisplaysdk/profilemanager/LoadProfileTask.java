@@ -20,7 +20,7 @@ final class LoadProfileTask extends AsyncTask<Object, LoadMessage, Object> {
   public LoadProfileTask(Context context, ProfileCallback cb) {
     this.context = context;
     pm = ProfileManager.getInstance(this.context);
-    prefs = this.context.getSharedPreferences(ProfileConstants.PREFS_NAME, 0);
+    prefs = this.context.getSharedPreferences(ProfileConstants.preferencesName, 0);
     this.cb = cb;
   }
 
@@ -47,7 +47,7 @@ final class LoadProfileTask extends AsyncTask<Object, LoadMessage, Object> {
       // unchanged.
       if (msgObj[0].result.status == ProfileResult.SUCCESS) {
         SharedPreferences.Editor e = prefs.edit();
-        e.putLong(ProfileConstants.LAST_MODIFIED_KEY, pm.getProfileLastModified());
+        e.putLong(ProfileConstants.lastModifiedKey, pm.getProfileLastModified());
         e.commit();
       }
       cb.onProfileResult(msgObj[0].result.status);

@@ -3,7 +3,7 @@ package com.fendador.mobiledisplaysdk.profilemanager;
 import java.util.ArrayList;
 
 /**
- * Collects ProfileError entries in insertion order, keeping duplicates.
+ * Collects TargetRecord entries in insertion order, keeping duplicates.
  */
 final class ProfileErrorCode {
 
@@ -13,8 +13,8 @@ final class ProfileErrorCode {
 		errors = new ArrayList();
 	}
 
-	public final void add(ProfileError error) {
-		errors.add(error);
+	public final void addRecord(TargetRecord record) {
+		errors.add(record);
 	}
 
 	

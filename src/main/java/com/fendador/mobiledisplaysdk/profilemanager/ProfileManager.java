@@ -75,7 +75,7 @@ public final class ProfileManager {
     // Context and prefs are replaced on every call, even when the instance already exists, so
     // later tasks use the most recent caller's Context.
     context = mContext;
-    prefs = mContext.getSharedPreferences(ProfileConstants.PREFS_NAME, 0);
+    prefs = mContext.getSharedPreferences(ProfileConstants.preferencesName, 0);
     if (instance == null)
       instance = new ProfileManager();
     return instance;
@@ -116,7 +116,7 @@ public final class ProfileManager {
     }
     catch (Settings.SettingNotFoundException e) {
       // When the brightness setting is missing, the listener is not registered.
-      Log.e(ProfileConstants.TAG, "Settings not found for ambient light sensor.");
+      Log.e(ProfileConstants.logTag, "Settings not found for ambient light sensor.");
     }
   }
 
@@ -165,7 +165,7 @@ public final class ProfileManager {
         file.createNewFile();
       }
       catch (IOException e) {
-        Log.e(ProfileConstants.TAG, "Could not create the file as intended within internal storage.");
+        Log.e(ProfileConstants.logTag, "Could not create the file as intended within internal storage.");
         return null;
       }
     }
@@ -214,7 +214,7 @@ public final class ProfileManager {
     // never counts as changed. An existing file counts as changed until a successful load or apply
     // stores its time.
     return (getProfileDataFile().lastModified() != ProfileManager.prefs.getLong(
-        ProfileConstants.LAST_MODIFIED_KEY, 0));
+        ProfileConstants.lastModifiedKey, 0));
   }
 
   /**

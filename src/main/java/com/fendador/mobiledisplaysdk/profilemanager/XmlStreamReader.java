@@ -8,7 +8,7 @@ import com.fendador.color.AbstractColor;
 import com.fendador.color.RgbColor;
 import com.fendador.color.XyzColor;
 import com.fendador.color.extra.ScaledColor;
-import com.fendador.mobiledisplaysdk.api.ProfileError;
+import com.fendador.mobiledisplaysdk.result.ProfileError;
 import com.fendador.mobiledisplaysdk.result.ProfileException;
 import com.fendador.mobiledisplaysdk.result.ProfileResult;
 
@@ -144,37 +144,37 @@ class XmlStreamReader extends DefaultHandler
         } 
         catch (ParserConfigurationException e1) 
         {
-            Log.w(ProfileConstants.TAG,"Parser configuration exception getting measurements from XML file.");
+            Log.w(ProfileConstants.logTag,"Parser configuration exception getting measurements from XML file.");
             result.profile = new ProfileException(ProfileError.XML_PARSING_CONFIGURATION_ERROR,e1.getStackTrace());
             return result;
         } 
         catch (SAXException e2) 
         {
-            Log.w(ProfileConstants.TAG,"SAX exception getting measurements from XML file.");
+            Log.w(ProfileConstants.logTag,"SAX exception getting measurements from XML file.");
             result.profile = new ProfileException(ProfileError.XML_PARSING_ERROR,e2.getStackTrace());
             return result;
         } 
         catch (IOException e3) 
         {
-            Log.w(ProfileConstants.TAG,"IO exception getting measurements from XML file.");
+            Log.w(ProfileConstants.logTag,"IO exception getting measurements from XML file.");
             result.profile = new ProfileException(ProfileError.XML_IO_EXCEPTION,e3.getStackTrace());
             return result;
         } 
         catch (NoSuchAlgorithmException e)
         {
-            Log.w(ProfileConstants.TAG,"No such algorithm exception getting measurements from XML file.");
+            Log.w(ProfileConstants.logTag,"No such algorithm exception getting measurements from XML file.");
             result.profile = new ProfileException(ProfileError.DECRYPTION_EXCEPTION,e.getStackTrace());
             return result;
         }
         catch (NoSuchPaddingException e)
         {
-            Log.w(ProfileConstants.TAG,"No such padding exception getting measurements from XML file.");
+            Log.w(ProfileConstants.logTag,"No such padding exception getting measurements from XML file.");
             result.profile = new ProfileException(ProfileError.DECRYPTION_EXCEPTION,e.getStackTrace());
             return result;
         } 
         catch (InvalidKeyException e)
         {
-            Log.w(ProfileConstants.TAG,"invalid encryption key exception getting measurements from XML file.");
+            Log.w(ProfileConstants.logTag,"invalid encryption key exception getting measurements from XML file.");
             result.profile = new ProfileException(ProfileError.DECRYPTION_EXCEPTION,e.getStackTrace());
             return result;
         }
@@ -224,7 +224,7 @@ class XmlStreamReader extends DefaultHandler
                 } 
                 catch (ParseException e) 
                 {
-                    Log.e(ProfileConstants.TAG,"parse exception");
+                    Log.e(ProfileConstants.logTag,"parse exception");
                 }
             }
         }
@@ -294,7 +294,7 @@ class XmlStreamReader extends DefaultHandler
         } 
         catch (ParseException e) 
         {
-            Log.e(ProfileConstants.TAG,"parse exception");
+            Log.e(ProfileConstants.logTag,"parse exception");
         }
         return new ScaledColor(xyz,brightness);
     }
@@ -315,7 +315,7 @@ class XmlStreamReader extends DefaultHandler
             } 
             catch (ParseException e) 
             {
-                Log.e(ProfileConstants.TAG,"parse exception");
+                Log.e(ProfileConstants.logTag,"parse exception");
             }
             return color;
         }
@@ -336,7 +336,7 @@ class XmlStreamReader extends DefaultHandler
         } 
         catch (ParseException e) 
         {
-            Log.e(ProfileConstants.TAG,"parse exception");
+            Log.e(ProfileConstants.logTag,"parse exception");
         }
         return xyz;
     }

@@ -1,0 +1,12 @@
+package com.fendador.geo.xml;
+
+/**
+ * The colour profile that an image file carries, as the ICC profile's bytes.
+ */
+public final class ProfileDocument {
+	public final byte[] data;
+
+	ProfileDocument(byte[] data) {
+		this.data = data;
+	}
+}
