@@ -36,8 +36,8 @@ final class CapsureCommands {
      * 4. Returns null and reports COMMAND_ERROR or COMMAND_TIMEOUT when no successful response
      * arrives.
      */
-    protected static SwatchSelection readRecord(int recordNumber, DataOutputStream output, ResultCallback callback) {
-        SwatchSelection selection = null;
+    protected static Measurement readRecord(int recordNumber, DataOutputStream output, ResultCallback callback) {
+        Measurement selection = null;
         short code = CommandCode.CMD_GET_RECORD_DATA.getCode();
         writeCommand(output, code, 2, callback);
         // Bit 15 is set and the record number fills the low bits, so record 5 is sent as 0x8005.
@@ -119,7 +119,7 @@ final class CapsureCommands {
             // The aperture is the final byte of the payload.
             byte apertureNum = responseBuffer.get();
             ApertureSource aperture = ApertureSource.fromByte(apertureNum);
-            selection = new SwatchSelection(id, date, firmwareVersion, hardwareVersion, names[0], names[1], names[2], names[3], names[4], names[5], names[6], names[7], names[8], names[9], names[10], aperture);
+            selection = new Measurement(id, date, firmwareVersion, hardwareVersion, names[0], names[1], names[2], names[3], names[4], names[5], names[6], names[7], names[8], names[9], names[10], aperture);
             callback.onStatus(ResultCode.SUCCESS);
         } else {
             // Failure is reported through both the hooks and the status and error fields.
@@ -151,7 +151,7 @@ final class CapsureCommands {
      */
     private static ErrorCode awaitResponse(short code, TimeUnit nanoseconds, ResultCallback callback) {
         short commandCode = code;
-        short statusCode = ErrorCode.ERROR_UNDEFINED.errorCode;
+        short statusCode = ErrorCode.ERROR_UNDEFINED.code;
         responseLength = -1;
         try {
             QueuedMessage msg = (QueuedMessage) responseQueue.poll(1000, nanoseconds);
@@ -166,8 +166,8 @@ final class CapsureCommands {
             // A reply to a different command counts as an error. writeCommand clears the queue
             // beforehand, so replies left over from earlier commands are not picked up.
             if (commandCode != code) {
-                ErrorCode.logError(ErrorCode.ERROR_UNKNOWN_CMD.errorCode);
-                statusCode = ErrorCode.ERROR_UNKNOWN_CMD.errorCode;
+                ErrorCode.logError(ErrorCode.ERROR_UNKNOWN_CMD.code);
+                statusCode = ErrorCode.ERROR_UNKNOWN_CMD.code;
             }
             if (statusCode != ErrorCode.SUCCESS.getCode()) {
                 ErrorCode.logError(statusCode);
@@ -280,12 +280,12 @@ final class CapsureCommands {
         short code = CommandCode.CMD_GET_MULTI_COLOR.getCode();
         writeCommand(output, code, callback);
         MultiColorMeasurement multiColorMeasurement = null;
-        SwatchSelection swatchSelection[];
+        Measurement measurements[];
         ErrorCode errorCode = awaitResponse(code, TimeUnit.MILLISECONDS, callback);
         if (errorCode == ErrorCode.SUCCESS) {
             short id = responseBuffer.getShort();
             short numberOfColors = responseBuffer.getShort();
-            swatchSelection = new SwatchSelection[numberOfColors];
+            measurements = new Measurement[numberOfColors];
 
             // Sized to the whole remaining payload, so any one name fits.
             int bufferSize = responseBuffer.remaining();
@@ -332,6 +332,8 @@ final class CapsureCommands {
             byte apertureNum = responseBuffer.get();
             ApertureSource aperture = ApertureSource.fromByte(apertureNum);
 
+            // The header colour is the first measurement; the entries follow it.
+            measurements[0] = new Measurement(id, new Date(), firmwareVersion, hardwareVersion, ink1, ink2, ink3, ink4, ink5, "", "", "", "", "", "", aperture);
             int i;
             for (i = 0; i < numberOfColors - 1; i++) {
 
@@ -366,10 +368,10 @@ final class CapsureCommands {
 
                 // Each entry reuses the header id and the current time, and its six unused name
                 // slots are empty strings.
-                swatchSelection[i] = new SwatchSelection(id, new Date(), swatchFirmware, swatchHardware, names[0], names[1], names[2], names[3], names[4], "", "", "", "", "", "", aperture);
+                measurements[i + 1] = new Measurement(id, new Date(), swatchFirmware, swatchHardware, names[0], names[1], names[2], names[3], names[4], "", "", "", "", "", "", aperture);
             }
             callback.onStatus(ResultCode.SUCCESS);
-            multiColorMeasurement = new MultiColorMeasurement(id, numberOfColors, firmwareVersion, hardwareVersion, ink1, ink2, ink3, ink4, ink5, swatchSelection);
+            multiColorMeasurement = new MultiColorMeasurement(id, numberOfColors, firmwareVersion, hardwareVersion, ink1, ink2, ink3, ink4, ink5, measurements);
         } else {
             callback.onStatus(ResultCode.COMMAND_ERROR);
             callback.status = ResultCode.COMMAND_ERROR;

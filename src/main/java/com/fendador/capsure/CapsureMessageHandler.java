@@ -38,8 +38,8 @@ final class CapsureMessageHandler extends Handler {
                     MultiColorMeasurement mcm2 = this.owner.sendCommandAndWait(this.owner.defaultHandler);
                     if (mcm2 != null) {
                         // Only the first entry of measurements is used, so at least one entry is
-                        // required. Empty strings fill the remaining text fields.
-                        this.owner.resultListener.onNewRecord(new Measurement(mcm2.recordIndex, mcm2.measurements[0].color, mcm2.mode, mcm2.aperture, mcm2.illuminant, mcm2.observer, mcm2.date, mcm2.time, mcm2.serialNumber, "", "", "", "", "", "", mcm2.measurements[0].confidence));
+                        // required.
+                        this.owner.resultListener.onNewRecord(mcm2.measurements[0]);
                     }
                 }
                 return;

@@ -15,7 +15,7 @@ public interface MeasurementListener {
      *
      * @param measurement A single, simple measurement from the device.
      */
-    void onMeasurement(SwatchSelection measurement);
+    void onMeasurement(Measurement measurement);
 
     /**
      * MultiColor measurements come back from the device to the app in this call.
@@ -34,12 +34,12 @@ public interface MeasurementListener {
      *
      * @param selection The swatch belonging to the new record.
      */
-    void onNewRecord(SwatchSelection selection);
+    void onNewRecord(Measurement selection);
 
     /**
      * When a record is deleted, this callback signals which record has been removed from the device.
      *
      * @param selection The record deleted from the device
      */
-    void onRecordDeleted(SwatchSelection selection);
+    void onRecordDeleted(Measurement selection);
 }

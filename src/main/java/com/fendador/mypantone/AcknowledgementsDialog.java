@@ -32,7 +32,7 @@ public class AcknowledgementsDialog extends Activity implements PaletteMarker {
 	protected void onPause() {
 		super.onPause();
 		// Saving the flurry data if analytics is enabled
-		if (FeatureFlags.isAnalyticsEnabled(AcknowledgementsDialog.this)) {
+		if (SettingsFragment.isAnalyticsEnabled(AcknowledgementsDialog.this)) {
             // Pairs with the call in onResume under the same view name.
             FlurryAgent.c("ViewAcknowledgements");
 
@@ -43,7 +43,7 @@ public class AcknowledgementsDialog extends Activity implements PaletteMarker {
 	protected void onResume() {
 		super.onResume();
 		// Starting event tracking for this view
-		if (FeatureFlags.isAnalyticsEnabled(AcknowledgementsDialog.this)) {
+		if (SettingsFragment.isAnalyticsEnabled(AcknowledgementsDialog.this)) {
 			// The same name is also logged as the NameOfView parameter of the ViewOverAll event.
 			FlurryAgent.b("ViewAcknowledgements");
 			Map<String, String> Params = new HashMap<String, String>();
@@ -58,7 +58,7 @@ public class AcknowledgementsDialog extends Activity implements PaletteMarker {
 	protected void onStart() {
 		super.onStart();
 		// Start Flurry Session if user enable Analytics Data
-		if (FeatureFlags.isAnalyticsEnabled(AcknowledgementsDialog.this)) {
+		if (SettingsFragment.isAnalyticsEnabled(AcknowledgementsDialog.this)) {
             FlurryAgent.onStartSession(this,
 					"YOUR_FLURRY_API_KEY");
         }

@@ -42,7 +42,7 @@ public class AlertFailedCommunications extends Activity {
     protected void onStart() {
         super.onStart();
         // Start Flurry Session if user enable Analytics Data
-        if (FeatureFlags.isAnalyticsEnabled(AlertFailedCommunications.this)) {
+        if (SettingsFragment.isAnalyticsEnabled(AlertFailedCommunications.this)) {
             // A session starts only when analytics is enabled, but onStop ends it either way.
             FlurryAgent.onStartSession(this,
                     "YOUR_FLURRY_API_KEY");

@@ -22,7 +22,7 @@ public final class BackgroundBitmapTask extends AsyncTask {
         Bitmap[] bitmaps = new Bitmap[1];
         // Decoding runs off the UI thread. The bitmap goes through publishProgress so the view is
         // touched only on the UI thread.
-        bitmaps[0] = SwatchRenderer.loadBackground(this.context, this.index, true);
+        bitmaps[0] = DeckRenderer.loadBackground(this.context, this.index, true);
 
         publishProgress(bitmaps);
 

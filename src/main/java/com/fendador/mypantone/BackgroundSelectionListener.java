@@ -33,7 +33,7 @@ final class BackgroundSelectionListener implements OnBackgroundSelectedListener 
         editor.commit();
 
         // Now set the background in the view layout activity
-        Bitmap background = SwatchRenderer.loadBackground(ctx, index, false);
+        Bitmap background = DeckRenderer.loadBackground(ctx, index, false);
         // The unconverted bitmap is shown immediately. On supported devices
         // BackgroundProfileCallback later replaces it with the converted one.
         this.activity.backgroundImage.setImageBitmap(background);

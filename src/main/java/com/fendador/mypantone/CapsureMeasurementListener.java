@@ -51,7 +51,7 @@ final class CapsureMeasurementListener implements MeasurementListener {
 		// The scroll position is compared with the last record index, which is the record count
 		// minus 1. For example, with 5 records any position other than 4 counts as an overlap. The
 		// displayed colors may then be removed, and the new color is not prepended.
-		if(activity.fanDeckScrollPosition != activity.deviceManager.getRecordCount(activity.dataListener) - 1) {
+		if(activity.fanDeckScrollPosition != activity.deviceManager.sendCommandForStatus(activity.dataListener) - 1) {
 			doesOverlap = true;
 			activity.removeDisplayedColorsIfRequired();
 		}
@@ -78,7 +78,7 @@ final class CapsureMeasurementListener implements MeasurementListener {
 			selectedColor = new PaletteColor("Unknown", 0, new double[] {0,0,0}, new int[3], new int[3]);
 		}
 		else {
-			final PaletteModel model = PaletteModel.getInstance();
+			final DeckState model = DeckState.getInstance();
 			final int fanDeckIndex = matchingFanDeck.getIndex();
 			Resources.getSystem();
 			// The active fan deck is switched before the color lookup. UiRefreshCallback then
@@ -115,7 +115,7 @@ final class CapsureMeasurementListener implements MeasurementListener {
 		// prepend tasks.
 		boolean doesOverlap = false;
 		
-		if(activity.fanDeckScrollPosition != activity.deviceManager.getRecordCount(activity.dataListener) - 1) {
+		if(activity.fanDeckScrollPosition != activity.deviceManager.sendCommandForStatus(activity.dataListener) - 1) {
 			doesOverlap = true;
 			activity.removeDisplayedColorsIfRequired();
 		}
@@ -137,7 +137,7 @@ final class CapsureMeasurementListener implements MeasurementListener {
 			selectedColor = new PaletteColor("Unknown", 0, new double[] {0,0,0}, new int[3], new int[3]);
 		}
 		else {
-			final PaletteModel model = PaletteModel.getInstance();
+			final DeckState model = DeckState.getInstance();
 			final int fanDeckIndex = matchingFanDeck.getIndex();
 			Resources.getSystem();
 			model.setActiveFanDeck(fanDeckIndex, new MultiColorRefreshCallback(this));
@@ -187,7 +187,7 @@ final class CapsureMeasurementListener implements MeasurementListener {
 			selectedColor = new PaletteColor("Unknown", 0, new double[] {0,0,0}, new int[3], new int[3]);
 		}
 		else {
-			final PaletteModel model = PaletteModel.getInstance();
+			final DeckState model = DeckState.getInstance();
 			final int fanDeckIndex = matchingFanDeck.getIndex();
 			Resources.getSystem();
 			model.setActiveFanDeck(fanDeckIndex, new RefreshRetryCallback(this));
@@ -209,7 +209,7 @@ final class CapsureMeasurementListener implements MeasurementListener {
 		// Inserts only while the scroll position is below the record count. For example, with 5
 		// records, positions 0 to 4 insert. Each insert increments the position, so it can reach
 		// the count.
-		if(activity.fanDeckScrollPosition < activity.deviceManager.getRecordCount(activity.dataListener)) {
+		if(activity.fanDeckScrollPosition < activity.deviceManager.sendCommandForStatus(activity.dataListener)) {
 			activity.runOnUiThread(new InsertMeasurementRunnable(this, selectedColor));
 		}
 	}
@@ -228,7 +228,7 @@ final class CapsureMeasurementListener implements MeasurementListener {
 			selectedColor = new PaletteColor("Unknown", 0, new double[] {0,0,0}, new int[3], new int[3]);
 		}
 		else {
-			final PaletteModel model = PaletteModel.getInstance();
+			final DeckState model = DeckState.getInstance();
 			final int fanDeckIndex = matchingFanDeck.getIndex();
 			Resources.getSystem();
 			model.setActiveFanDeck(fanDeckIndex, new RefreshCallback(this));

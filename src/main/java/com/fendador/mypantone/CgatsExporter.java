@@ -28,7 +28,7 @@ public final class CgatsExporter {
         xmlBuilder.append("<?xml version=\"1.0\"?>");
         xmlBuilder.append("<!DOCTYPE cgats17 SYSTEM \"cgats_data.dtd\">");
 
-        PaletteModel model = PaletteModel.getInstance();
+        DeckState model = DeckState.getInstance();
         int row = model.getSelectedRow();
 
         // For example, palette name "Spring" with selected row 2 gives "Spring_2".
@@ -41,7 +41,7 @@ public final class CgatsExporter {
 
         xmlBuilder.append("<standard>CGATS.17</standard>");
         xmlBuilder.append("<originator>&#xA9; Example Color Labs, 2011-2014</originator>");
-        SwatchRenderer.replaceText(new StringBuilder(paletteName), " ", "%20");
+        DeckRenderer.replaceText(new StringBuilder(paletteName), " ", "%20");
         // The name is user text, so it is entity-encoded here and again in ui_spec.
         xmlBuilder.append("<file_descriptor>" + TextUtils.htmlEncode(paletteName) + "</file_descriptor>");
         xmlBuilder.append("<created date=\"" + date + "\">" + displayDate + "</created>");

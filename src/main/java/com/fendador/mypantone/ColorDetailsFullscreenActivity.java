@@ -30,12 +30,12 @@ public class ColorDetailsFullscreenActivity extends Activity
 		// Without a ColorId extra the view has no color and draws nothing.
 		if (getIntent() != null && getIntent().hasExtra("ColorId"))
 		{
-			int fandeckId = getIntent().getIntExtra("FandeckId", PaletteModel.getInstance().getActiveFanDeckId());
+			int fandeckId = getIntent().getIntExtra("FandeckId", DeckState.getInstance().getActiveFanDeckId());
 			int colorId = getIntent().getIntExtra("ColorId", 0);
 			
 			// Only the color id selects the color. Its default of 0 is never used because the
 			// extra is checked above.
-			PaletteColor c = PaletteModel.getInstance().getDatabase().getColorById(colorId);
+			PaletteColor c = DeckState.getInstance().getDatabase().getColorById(colorId);
 			colorView.setColor(c);
 		}
 	}
@@ -43,7 +43,7 @@ public class ColorDetailsFullscreenActivity extends Activity
 	protected void onPause() {
 		super.onPause();
 		// Saving the flurry data if analytics is enabled
-		if (FeatureFlags.isAnalyticsEnabled(ColorDetailsFullscreenActivity.this)) {
+		if (SettingsFragment.isAnalyticsEnabled(ColorDetailsFullscreenActivity.this)) {
 			FlurryAgent.c("ViewFullScreen");
 		}
 	}
@@ -52,7 +52,7 @@ public class ColorDetailsFullscreenActivity extends Activity
 	protected void onResume() {
 		super.onResume();
 		// Starting event tracking for this view
-		if (FeatureFlags.isAnalyticsEnabled(ColorDetailsFullscreenActivity.this)) {
+		if (SettingsFragment.isAnalyticsEnabled(ColorDetailsFullscreenActivity.this)) {
 			FlurryAgent.b("ViewFullScreen");
 			Map<String, String> Params = new HashMap<String, String>();
 			Params.put("NameOfView",
@@ -65,7 +65,7 @@ public class ColorDetailsFullscreenActivity extends Activity
     public void onStart() {
         super.onStart();
         // Start Flurry Session if user enable Analytics Data
-        if (FeatureFlags.isAnalyticsEnabled(ColorDetailsFullscreenActivity.this)) {
+        if (SettingsFragment.isAnalyticsEnabled(ColorDetailsFullscreenActivity.this)) {
             FlurryAgent.onStartSession(this,
                     "YOUR_FLURRY_API_KEY");
         }

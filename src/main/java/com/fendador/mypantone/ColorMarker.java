@@ -13,7 +13,7 @@ final class ColorMarker implements DragItem {
 		this.color = color;
 		paint = new Paint();
 		// A null color leaves the paint at its default, and the null is still handed to
-		// SwatchRenderer.
+		// DeckRenderer.
 		if (color != null)
 			paint.setColor(color.getRgb());
 		
@@ -29,11 +29,11 @@ final class ColorMarker implements DragItem {
 	public final void draw(Canvas canvas, float x, float y) {
 		// The dragged swatch is 1.5 times normal size, centred on x with three quarters of its
 		// height above y. For example, height 40 becomes 60 and spans y-45 to y+15.
-		int width = (int) (SwatchRenderer.getSwatchWidth() * 1.5f);
-		int height = (int) (SwatchRenderer.getSwatchHeight() * 1.5f);
+		int width = (int) (DeckRenderer.getSwatchWidth() * 1.5f);
+		int height = (int) (DeckRenderer.getSwatchHeight() * 1.5f);
 		
 		try {
-			SwatchRenderer.drawSwatch(canvas, (int) x - width/2, (int) (y - height*3/4f),
+			DeckRenderer.drawSwatch(canvas, (int) x - width/2, (int) (y - height*3/4f),
 					(int) x + width/2, (int) (y + height*1/4f), color);
 		} catch (Exception e) {
 			e.printStackTrace();

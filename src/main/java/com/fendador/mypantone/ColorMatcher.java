@@ -10,8 +10,8 @@ public final class ColorMatcher {
 		Prism prism = Prism.getInstance();
 		// Searches only the fan deck's colors that share the centroid of lab.
 		int centroid = prism.getCentroid(lab);
-		PaletteModel.getInstance();
-		ColorDatabase db = PaletteModel.getDatabase();
+		DeckState.getInstance();
+		ColorDatabase db = DeckState.getDatabase();
 		List<PaletteColor> colors = (List<PaletteColor>) db.getColorsByCentroid(centroid, fandeckId);
 		PaletteColor result = findNearestInList(lab, colors);
 		

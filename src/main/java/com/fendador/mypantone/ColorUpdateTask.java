@@ -21,15 +21,15 @@ final class ColorUpdateTask extends AsyncTask implements ActionCallback {
 		
 		MyPantoneMain.currentMode = ViewMode.FAN_DECK_FAN;
 		
-		SwatchRenderer.updateSwatchWidth(dialog.context);
+		DeckRenderer.updateSwatchWidth(dialog.context);
 
 		// The model is shut down first, so getInstance rebuilds it before the state is restored.
-		PaletteModel.shutdown();
+		DeckState.shutdown();
 		
 		//Restore the palette model and reload the active fan deck.
-		PaletteModel.getInstance().restoreState(dialog.context);
-		PaletteModel model = PaletteModel.getInstance();
-		int activeFanDeckId = PaletteModel.getInstance().getActiveFanDeckId();
+		DeckState.getInstance().restoreState(dialog.context);
+		DeckState model = DeckState.getInstance();
+		int activeFanDeckId = DeckState.getInstance().getActiveFanDeckId();
 		dialog.context.getResources();
 		// Passing this makes onAction the completion callback.
 		model.setActiveFanDeck(activeFanDeckId, this);

@@ -22,7 +22,7 @@ final class ColorViewGestureListener implements GestureDetector.OnDoubleTapListe
 	@Override
 	public final boolean onDoubleTap(MotionEvent e) {
 		//Double tap opens the color page in full screen mode.
-		PaletteColor color = PaletteModel.getInstance().getSelectedColor();
+		PaletteColor color = DeckState.getInstance().getSelectedColor();
         
         Intent intent = new Intent(owner.context, ColorDetailsFullscreenActivity.class);
         intent.putExtra("FandeckId", color.getPage());

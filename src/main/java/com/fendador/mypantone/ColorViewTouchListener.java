@@ -56,7 +56,7 @@ public final class ColorViewTouchListener implements View.OnTouchListener, DragS
 					// progress, counts as a tap and selects the color. downX and downY are set in
 					// the gesture listener's onDown.
 					if ((Math.abs(ev.getX() - downX) < 30) && (Math.abs(ev.getY() - downY) < 30)) {
-						PaletteModel paletteModelInstance = PaletteModel.getInstance();
+						DeckState paletteModelInstance = DeckState.getInstance();
 						paletteModelInstance.setSelectedColor(color);
 					}
 				}

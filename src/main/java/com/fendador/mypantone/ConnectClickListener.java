@@ -22,7 +22,7 @@ final class ConnectClickListener implements View.OnClickListener {
 		// started.
 		if (activity.capsureConnected) {
 			// If connected, disconnect
-			activity.deviceManager.disconnect();
+			activity.deviceManager.close();
 			
 			activity.capsureButton.setBackgroundResource(R.drawable.buttondisabled);
 			activity.capsureConnectionButton.setText("Connect");

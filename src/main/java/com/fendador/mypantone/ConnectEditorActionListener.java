@@ -23,9 +23,9 @@ final class ConnectEditorActionListener implements TextView.OnEditorActionListen
 		// branch because the right side runs only after the IME_NULL check passes.
 		if ((actionId == EditorInfo.IME_ACTION_SEARCH) || ((actionId == EditorInfo.IME_NULL) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 			if (activity.searchWithinCapsure)
-				activity.performCapsureSearch();
+				activity.performCapsureSearch2();
 			else
-				activity.performSearch();
+				activity.performSearch2();
 			
 			handled = true;
 		}

@@ -22,12 +22,12 @@ final class ConnectRunnable implements Runnable {
 		// This thread gets its own Looper, stored on the activity, so it can receive messages.
 		connectListener.activity.looper = Looper.myLooper();
 		connectListener.activity.deviceManager.connect(connectListener.activity.sessionListener);
-		connectListener.activity.deviceManager.registerListener(connectListener.activity.dataListener);
+		connectListener.activity.deviceManager.sendCommandNoWait(connectListener.activity.dataListener);
 		// Posted before the count check, so the dialog closes without waiting for the device.
 		connectListener.activity.runOnUiThread(new ConnectResultRunnable(this));
 	
 		if (connectListener.activity.sessionListener.result == ConnectResult.SUCCESS) {
-			int latestMeasure = connectListener.activity.deviceManager.getMeasurementCount(connectListener.activity.dataListener);
+			int latestMeasure = connectListener.activity.deviceManager.sendCommandForStatus(connectListener.activity.dataListener);
 			if (latestMeasure != connectListener.activity.fanDeckScrollPosition)
 				connectListener.activity.scheduleSync();
 		}

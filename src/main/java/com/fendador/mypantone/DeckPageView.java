@@ -62,7 +62,7 @@ final class DeckPageView extends View {
 			resizedBitmap = Bitmap.createBitmap(cellWidth, cellHeight, Bitmap.Config.ARGB_8888);
 		}
 
-		if (PaletteModel.getInstance().getActiveFanDeckId() == image.getIndex()) {
+		if (DeckState.getInstance().getActiveFanDeckId() == image.getIndex()) {
 
 			Bitmap check = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_important);
 			// The check mark is a square 80% the size of the left margin, centered in it. For

@@ -345,7 +345,7 @@ public final class DeckState implements ColorBitmapListener{
 		return findFanDeck( activeFanDeckId );
 	}
 	
-	public static List getFanDecks()
+	public static List<FanDeckImage> getFanDecks()
 	{
 		return fanDecks;
 	}

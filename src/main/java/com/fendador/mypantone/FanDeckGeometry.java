@@ -23,7 +23,7 @@ final class FanDeckGeometry {
     
     // Displaced pages use about 48% of the width. A width of 400 gives radius 192 and stroke 48.
     // The inset doubles from the earlier value, 4 to 8.
-    if (FeatureFlags.isPagesDisplaced(fan.getContext())) {
+    if (SettingsFragment.isPagesDisplaced(fan.getContext())) {
       radius = (int) ((width / 2) * 0.96);
       strokeWidth = radius / 4;
       inset *= 2;

@@ -30,7 +30,7 @@ final class FanDeckGestureListener implements GestureDetector.OnGestureListener 
     // Divisor grows with the distance from the bottom edge
     int delta = (int) (3.0 + distanceY * 12.0 / fan.getHeight());
     
-    int newOffset = (int) (-distanceX / (FeatureFlags.isFixedPagePositions(context) ? 20 : delta));
+    int newOffset = (int) (-distanceX / (SettingsFragment.isFixedPagePositions(context) ? 20 : delta));
     if (newOffset != 0) {
       fan.setScrollOffset(newOffset + fan.scrollOffset);
       fan.listener.onPageChanged(fan.currentPageIndex());

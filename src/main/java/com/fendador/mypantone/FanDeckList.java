@@ -27,9 +27,9 @@ public class FanDeckList extends ListView implements View.OnTouchListener, Index
     public final void refreshDeck()
 	{
 		// Sets the adapter first, since setSelection needs one to select from. Both the pages and
-		// the position come from the shared PaletteModel.
-		this.setAdapter(new PageAdapter(this.getContext(), PaletteModel.getInstance().getActivePalette().getPages()));
-		this.setSelection(PaletteModel.getInstance().getSelectionPosition());
+		// the position come from the shared DeckState.
+		this.setAdapter(new PageAdapter(this.getContext(), DeckState.getInstance().getActivePalette().getPages()));
+		this.setSelection(DeckState.getInstance().getSelectionPosition());
 	}
 	
 	@Override

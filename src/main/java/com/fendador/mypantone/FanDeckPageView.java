@@ -89,7 +89,7 @@ public class FanDeckPageView extends View implements View.OnTouchListener, DragS
 		// In this mode the SkinTone guide treats the whole grid as one swatch, so only index 0 can
 		// be hit.
 		if(MyPantoneMain.currentMode != ViewMode.CAPSURE &&  
-				PaletteModel.getInstance().getActivePalette().getName().equals("PANTONE SkinTone™ Guide") &&
+				DeckState.getInstance().getActivePalette().getName().equals("PANTONE SkinTone™ Guide") &&
 				MyPantoneMain.currentMode != ViewMode.COLOR){
 			final int gridWidth = (int) (style.scale * getWidth());
 			final int leftMargin = (getWidth() - gridWidth) / 2;
@@ -97,7 +97,7 @@ public class FanDeckPageView extends View implements View.OnTouchListener, DragS
 			final int page = (int) (x - leftMargin) / (gridWidth / 1);
 			if (page  <= 0) {
 				color = (PaletteColor) items.get(page);
-				PaletteModel.getInstance().setSelectedColor(color);
+				DeckState.getInstance().setSelectedColor(color);
 			}
 		}
 		else{
@@ -110,7 +110,7 @@ public class FanDeckPageView extends View implements View.OnTouchListener, DragS
 					
 				color = (PaletteColor) items.get(page);
 			
-				PaletteModel.getInstance().setSelectedColor(color);
+				DeckState.getInstance().setSelectedColor(color);
 			}
 		}
 		return color;
@@ -157,7 +157,7 @@ public class FanDeckPageView extends View implements View.OnTouchListener, DragS
 		// The SkinTone guide draws one full-width swatch when it has 110 items or in fan deck list
 		// mode.
 		if(MyPantoneMain.currentMode != ViewMode.CAPSURE && 
-				PaletteModel.getInstance().getActivePalette().getName().equals("PANTONE SkinTone™ Guide") &&
+				DeckState.getInstance().getActivePalette().getName().equals("PANTONE SkinTone™ Guide") &&
 				(items.size() == 110 || MyPantoneMain.currentMode == ViewMode.FAN_DECK_LIST) ){
 			final int pageWidth = (int) (style.scale * getWidth());
 			final int pageLeft = (getWidth() - pageWidth) / 2;
@@ -170,7 +170,7 @@ public class FanDeckPageView extends View implements View.OnTouchListener, DragS
 				int left = pageLeft + swatchWidth * col + gap;
 				int right = pageLeft + swatchWidth * (col + 1) - gap;
 				try {
-					SwatchRenderer.drawSwatch(canvas, left, style.size,
+					DeckRenderer.drawSwatch(canvas, left, style.size,
 								right, getHeight() - style.size, (PaletteColor) items.get(col));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -192,7 +192,7 @@ public class FanDeckPageView extends View implements View.OnTouchListener, DragS
 				int right = pageLeft + swatchWidth * (col + 1) - gap;
 				// If one swatch fails to draw, the error is logged and the rest are still drawn.
 				try {
-					SwatchRenderer.drawSwatch(canvas, left, style.size,
+					DeckRenderer.drawSwatch(canvas, left, style.size,
 						right, getHeight() - style.size, (PaletteColor) items.get(col));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -222,7 +222,7 @@ public class FanDeckPageView extends View implements View.OnTouchListener, DragS
 		final int targetWidth = (int) (screenSize.x * 0.9);
 
 		final double swatchWidth = targetWidth
-				* SwatchRenderer.getScaleFactor() * style.scale;
+				* DeckRenderer.getScaleFactor() * style.scale;
 		// Height fits visibleCount swatches plus their gaps, plus the top and bottom inset.
 		// style.size is whatever the most recent layout pass set. Example: swatchWidth 735 and
 		// visibleCount 7 give 735 / 7.35 = 100, plus 2 * size.
@@ -261,7 +261,7 @@ public class FanDeckPageView extends View implements View.OnTouchListener, DragS
 					Math.abs(event.getY() - touchDownY) < 30) {
 					PaletteColor color3 = pageAt(touchDownX);
 					if(color3 != null && !color3.getName().equals("Unknown")){
-						PaletteModel.getInstance().setSelectedColor(color3);
+						DeckState.getInstance().setSelectedColor(color3);
 		 				// When already in COLOR mode, the stored previous mode is passed on
 		 				// instead of COLOR itself.
 		 				if(MyPantoneMain.currentMode != ViewMode.COLOR){

@@ -13,11 +13,11 @@ import android.view.View;
 /**
  * Draws the whole palette's color strip and darkens the window of pages currently in view.
  */
-public class FanDeckScroll extends View implements View.OnTouchListener, ScrollListener {
+public class FanDeckScroll extends View implements View.OnTouchListener, IndexListener {
 
 	private int position = 1;
 	private Paint paint;
-	private ScrollListener listener;
+	private IndexListener listener;
 	private Rect srcRect;
 	private Rect dstRect;
 
@@ -38,7 +38,7 @@ public class FanDeckScroll extends View implements View.OnTouchListener, ScrollL
 		invalidate();
 	}
 
-	public final void setListener(ScrollListener listener) {
+	public final void setListener(IndexListener listener) {
 		this.listener = listener;
 	}
 
@@ -48,7 +48,7 @@ public class FanDeckScroll extends View implements View.OnTouchListener, ScrollL
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		ColorGroup palette = PaletteModel.getInstance().getActivePalette();
+		ColorGroup palette = DeckState.getInstance().getActivePalette();
 		if (palette == null)
 			return;
 		Bitmap colorStrip = palette.getColorStrip();
@@ -62,7 +62,7 @@ public class FanDeckScroll extends View implements View.OnTouchListener, ScrollL
 		if (palette.getPages().size() == 0) {
 			return;
 		}
-		int selectPosition = PaletteModel.getInstance().getSelectionPosition();
+		int selectPosition = DeckState.getInstance().getSelectionPosition();
 		
 		// Example: width 600 with 30 pages gives a 20 px page. With position 7 and selection 10,
 		// start is 7, so the window spans 140 to 280 px. start never goes below -1.
@@ -86,20 +86,20 @@ public class FanDeckScroll extends View implements View.OnTouchListener, ScrollL
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int mw = MeasureSpec.getSize(widthMeasureSpec);
 		// Height is one column's width.
-		int mh = mw / SwatchRenderer.getColumnCount();
+		int mh = mw / DeckRenderer.getColumnCount();
 		super.setMeasuredDimension(mw, mh);
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (listener != null) {
-			ColorGroup pal = PaletteModel.getInstance().getActivePalette();
+			ColorGroup pal = DeckState.getInstance().getActivePalette();
 			if (pal != null) {
 				// Example: width 600, 30 pages, touch at x 150 gives page 7. Returns false,
 				// leaving the event unconsumed, when there is no listener or palette.
 				double ratio = event.getX() / this.getWidth();
 				int pagesPassed = (int) (pal.getPages().size() * ratio);
-				PaletteModel.getInstance().setSelectionPosition(pagesPassed);
+				DeckState.getInstance().setSelectionPosition(pagesPassed);
 				listener.onIndexChanged(pagesPassed);
 				return true;
 			}

@@ -18,7 +18,7 @@ final class FanDeckScrollListener implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView view, int index, int count, int total) {
 
 		if(list.listener != null)
-			list.listener.onIndexChanged(index);
+			list.listener.onPageChanged(index);
 	}
 
 	@Override

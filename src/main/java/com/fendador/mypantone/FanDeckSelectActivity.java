@@ -21,7 +21,7 @@ public class FanDeckSelectActivity extends Activity implements
 	 * Evaluated when the activity is constructed. Turns the active fan deck id into a list
 	 * position, assuming ids start at 1 and follow list order.
 	 */
-	private int selectedIndex = PaletteModel.getInstance().getActiveFanDeckId() - 1;
+	private int selectedIndex = DeckState.getInstance().getActiveFanDeckId() - 1;
 	private ListView listView;
 
 	/** Called when the activity is first created. */
@@ -50,7 +50,7 @@ public class FanDeckSelectActivity extends Activity implements
 			Map<String, String> map = new HashMap<String, String>();
 			// The adapter item id is used to look up the deck name for analytics. This only
 			// happens when analytics are enabled.
-			map.put("FanDeckSelected", PaletteModel.getInstance().findFanDeck((int)id).getName());
+			map.put("FanDeckSelected", DeckState.getInstance().findFanDeck((int)id).getLabel());
 	    	com.flurry.android.FlurryAgent.logEvent("EventSelectingFanDeck",map);
 		}
 		// The caller gets the adapter's item id under "Id", not the list position.

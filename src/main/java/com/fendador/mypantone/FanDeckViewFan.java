@@ -86,7 +86,7 @@ public class FanDeckViewFan extends View implements View.OnTouchListener,
 	 * Draws one page rotated about the fan pivot. A page index outside the palette draws nothing.
 	 */
 	private void drawPage(Canvas canvas, int angle, int page, boolean cover) {
-		ColorGroup activePalette = PaletteModel.getInstance().getActivePalette();
+		ColorGroup activePalette = DeckState.getInstance().getActivePalette();
 		if (activePalette.getName().equals("PANTONE SkinTone™ Guide")){
 			// Determine if we have a valid page to render
 			FanDeckPage fanPage = (page >= 0 && page < activePalette
@@ -129,7 +129,7 @@ public class FanDeckViewFan extends View implements View.OnTouchListener,
 				canvas.translate(pivotX + cx, pivotY + cy);
 	
 				if (cover) {
-					Bitmap ic = PaletteModel.getInstance().getActiveFanDeck().getBitmap();
+					Bitmap ic = DeckState.getInstance().getActiveFanDeck().getBitmap();
 					if(ic == null)	return;
 					Rect box = new Rect(0, 0, width + 1, size + 1);
 					canvas.drawBitmap(ic, null, box, bitmapPaint);
@@ -210,7 +210,7 @@ public class FanDeckViewFan extends View implements View.OnTouchListener,
 				canvas.translate(pivotX + cx, pivotY + cy);
 	
 				if (cover) {
-					Bitmap ic = PaletteModel.getInstance().getActiveFanDeck().getBitmap();
+					Bitmap ic = DeckState.getInstance().getActiveFanDeck().getBitmap();
 					if(ic == null)	return;
 					Rect box = new Rect(0, 0, width + 1, size + 1);
 					canvas.drawBitmap(ic, null, box, bitmapPaint);
@@ -268,7 +268,7 @@ public class FanDeckViewFan extends View implements View.OnTouchListener,
 
 	public final void setScrollOffset(int offset) {
 		// Set the offset
-		ColorGroup activePalette = PaletteModel.getInstance().getActivePalette();
+		ColorGroup activePalette = DeckState.getInstance().getActivePalette();
 		scrollOffset = (int) offset;
 		// The upper bound is applied first and the lower bound last, so with fewer than 3 pages
 		// the minimum wins. Example: 40 pages with pageStep 10 caps the offset at 370.
@@ -293,7 +293,7 @@ public class FanDeckViewFan extends View implements View.OnTouchListener,
 
 	public final void onScrolled(int pageIndex) {
 	
-		ColorGroup activePalette = PaletteModel.getInstance().getActivePalette();
+		ColorGroup activePalette = DeckState.getInstance().getActivePalette();
 		if (listener != null && activePalette != null && pageIndex >= 0) {
 			activePalette.getPages().size();
 		}
@@ -313,7 +313,7 @@ public class FanDeckViewFan extends View implements View.OnTouchListener,
 		int centerPageIndex = pageStep * pageIndex - (pageStep * pageCount / 2);
 		if (centerPageIndex < -1)
 			centerPageIndex = -1;
-		ColorGroup activePalette = PaletteModel.getInstance().getActivePalette();
+		ColorGroup activePalette = DeckState.getInstance().getActivePalette();
 		int pagesPassed = Math.abs((int) ((float) (centerPageIndex - scrollOffset)
 				/ (pageStep * activePalette.getPages().size()) * 1));
 		// The spin distance is taken from the old offset, so it must be computed before
@@ -339,7 +339,7 @@ public class FanDeckViewFan extends View implements View.OnTouchListener,
 		// pageStep is refreshed from settings each draw, so a settings change applies on the next
 		// redraw.
 		pageStep = SettingsFragment.isFixedPagePositions(getContext()) ? 1 : 10;
-		ColorGroup activePalette = PaletteModel.getInstance().getActivePalette();
+		ColorGroup activePalette = DeckState.getInstance().getActivePalette();
 		if (activePalette == null) {
 			super.onDraw(canvas);
 			return;

@@ -3,7 +3,7 @@ package com.fendador.mypantone;
 /**
  * Both callbacks do nothing. It stands in when the fan has no listener of its own.
  */
-final class FanSelectionListener implements FanDeckListener {
+final class FanSelectionListener implements PageChangeListener {
   final FanDeckGestureListener gestureListener;
   
   FanSelectionListener(FanDeckGestureListener owner) {

@@ -21,7 +21,7 @@ final class LoadAdapterThread extends Thread {
 	public void run() {
 		// Any failure while building the adapter is swallowed, and the list keeps its old adapter.
 		try {
-			PaletteColor baseColor = PaletteModel.getInstance().getSelectedColor();
+			PaletteColor baseColor = DeckState.getInstance().getSelectedColor();
 			HarmonyAdapter adapter = new HarmonyAdapter(activity.harmonyList.getContext(), baseColor);
 			activity.runOnUiThread(new SetAdapterRunnable(this, adapter));
 		} catch (Exception e) {

@@ -20,7 +20,7 @@ final class MeasureRunnable implements Runnable {
 	@Override
 	public void run() {
 		Looper.prepare();
-		int latestMeasure = activity.deviceManager.getMeasurementCount(activity.dataListener);
+		int latestMeasure = activity.deviceManager.sendCommandForStatus(activity.dataListener);
 		
 		// A failed count read aborts the sync, and onSyncFinished is not called on this path.
 		if (activity.dataListener.status != ResultCode.SUCCESS) {
@@ -34,12 +34,12 @@ final class MeasureRunnable implements Runnable {
 				ArrayList<PaletteColor> arrayList = new ArrayList<PaletteColor>();
 				FanDeckImage currentGroup = null;
 				
-				ColorGroup labelcolors = PaletteModel.getInstance().getActivePalette();
+				ColorGroup labelcolors = DeckState.getInstance().getActivePalette();
 				currentGroup = MyPantoneMain.getFanDeckGroup(labelcolors.getName());
 				
 				// Indices run from 0 to count minus 1. For example, a count of 3 reads 0, 1 and 2.
 				for (int x = 0; x < latestMeasure; x++) {
-					Measurement m = activity.deviceManager.getMeasurement(x, activity.dataListener);
+					Measurement m = activity.deviceManager.getRecord(x, activity.dataListener);
 					if (activity.dataListener.status != ResultCode.SUCCESS) {
 						activity.runOnUiThread(new MeasureInterruptedRunnable(this));
 						// Sets the refresh flag again so the next sync rebuilds even though the

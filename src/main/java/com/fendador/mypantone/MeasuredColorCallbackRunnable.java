@@ -13,7 +13,7 @@ final class MeasuredColorCallbackRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The selected color is set first. Only then is switchView called with COLOR and CAPSURE.
-		PaletteModel.getInstance().setSelectedColor(measurement);
+		DeckState.getInstance().setSelectedColor(measurement);
 		
 		owner.activity.switchView(ViewMode.COLOR, ViewMode.CAPSURE);
 	}

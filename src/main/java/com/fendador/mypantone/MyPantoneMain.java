@@ -385,7 +385,7 @@ public class MyPantoneMain extends Activity
     	// Maps an older deck name, trimmed, to a current label and returns the first deck whose
     	// trimmed label equals it. A name missing from the map gives a null label, which no label
     	// equals, so the result is null. A null name throws.
-    	List<FanDeckImage> fanDecks = PaletteModel.getInstance().getFanDecks();
+    	List<FanDeckImage> fanDecks = DeckState.getInstance().getFanDecks();
     	String legacyName = name.trim();
     	Map<String,String> nameMap = new HashMap<String,String>();
     	nameMap.put("PANTONE+ Solid C", "PANTONE+ Solid Coated");
@@ -422,11 +422,11 @@ public class MyPantoneMain extends Activity
     private PaletteColor findMatchingColor(final FanDeckImage image, String name)
     {    	
     	PaletteColor retColor = null;
-		if(image.getIndex() != PaletteModel.getInstance().getActiveFanDeckId())
+		if(image.getIndex() != DeckState.getInstance().getActiveFanDeckId())
 		{
 			// Load alternate fan deck
 			getResources();
-	    	PaletteModel.getInstance().setActiveFanDeck(image.getIndex(), new MainRefreshCallback(this));
+	    	DeckState.getInstance().setActiveFanDeck(image.getIndex(), new MainRefreshCallback(this));
 		}
 		else
 		{
@@ -445,7 +445,7 @@ public class MyPantoneMain extends Activity
 				e.printStackTrace();
 			}
 		}
-    	List<PaletteColor> list = PaletteModel.getInstance().getActivePalette().getColors();
+    	List<PaletteColor> list = DeckState.getInstance().getActivePalette().getAllColors();
     	// Resets the flag so the next lookup waits for a fresh load instead of passing at once.
     	dataLoaded = false;
 		String color = null;
@@ -530,7 +530,7 @@ public class MyPantoneMain extends Activity
      */
     private static FanDeckImage findFanDeck(String label)
     {
-    	for(FanDeckImage fanDeck : PaletteModel.getInstance().getFanDecks())
+    	for(FanDeckImage fanDeck : DeckState.getInstance().getFanDecks())
     	{
     		if(fanDeck.getLabel().trim().equals(label))
     		{
@@ -560,7 +560,7 @@ public class MyPantoneMain extends Activity
 				e.printStackTrace();
 			}
 		}
-    	List<PaletteColor> list = PaletteModel.getInstance().getActivePalette().getColors();
+    	List<PaletteColor> list = DeckState.getInstance().getActivePalette().getAllColors();
     	dataLoaded = false;
 		String color = null;
 		String colorHistory = name;
@@ -644,7 +644,7 @@ public class MyPantoneMain extends Activity
     	InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
     	imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     	// Searches only the active fan deck.
-    	List<PaletteColor> results = PaletteModel.getInstance().getDatabase().findColorsByName(PaletteModel.getInstance().getActiveFanDeckId(), searchString);
+    	List<PaletteColor> results = DeckState.getInstance().getDatabase().findColorsByName(DeckState.getInstance().getActiveFanDeckId(), searchString);
     	
     	// Prep the list data
     	List<FanDeckPage> pages = new ArrayList<FanDeckPage>();
@@ -685,7 +685,7 @@ public class MyPantoneMain extends Activity
     	imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     	// Searches the colors gathered in searchHistory, not the fan deck. Results go to the same
     	// search list as the fan deck search.
-    	List<PaletteColor> results = PaletteModel.getInstance().getDatabase().searchColorsIn(searchString, searchHistory);
+    	List<PaletteColor> results = DeckState.getInstance().getDatabase().searchColorsIn(searchString, searchHistory);
     	
     	// Prep the list data
     	List<FanDeckPage> pages = new ArrayList<FanDeckPage>();
@@ -756,7 +756,7 @@ public class MyPantoneMain extends Activity
      */
     private void extractImageColors()
     {
-    	PaletteModel.getInstance().startExtraction(new ExtractionCallback(this), image.getBitmap());
+    	DeckState.getInstance().extractColors(new ListCallback(this), image.getBitmap2());
     }
     
     /**
@@ -833,7 +833,7 @@ public class MyPantoneMain extends Activity
      * Fan deck loaded
      */
     @Override
-    public final void onFanDeckLoaded()
+    public final void onAction()
     {
     	runOnUiThread(new FanDeckLoadedRunnable(this));
     }
@@ -873,7 +873,7 @@ public class MyPantoneMain extends Activity
 					// Display fan deck fan
 					mainFlipper.setDisplayedChild(0);
 					fanDeckScroll.setPosition(fanDeckFan.getPageCount());
-					String deckName = PaletteModel.getInstance().getActiveFanDeck().getLabel().trim();
+					String deckName = DeckState.getInstance().getActiveFanDeck().getLabel().trim();
 					// Only these four internal labels get a display form. Any other label is shown
 					// as stored, trimmed.
 					if(deckName.equals("PANTONE f + h paper"))
@@ -898,11 +898,11 @@ public class MyPantoneMain extends Activity
 					// in fan mode gives -1. Example: selection 10 from the list gives offset 7.
 					if(currentMode==ViewMode.FAN_DECK_LIST)
 					{
-						fanDeckFan.setScrollOffset(PaletteModel.getInstance().getSelectionPosition() - 3);
+						fanDeckFan.setScrollOffset(DeckState.getInstance().getSelectionPosition() - 3);
 					}
 					else if(currentMode != ViewMode.FAN_DECK_FAN)
 					{
-						fanDeckFan.setScrollOffset(PaletteModel.getInstance().getSelectionPosition() - 1);
+						fanDeckFan.setScrollOffset(DeckState.getInstance().getSelectionPosition() - 1);
 					}
 					else
 					{
@@ -924,7 +924,7 @@ public class MyPantoneMain extends Activity
 					// Display fan deck page view
 					mainFlipper.setDisplayedChild(1);
 					fanDeckScrollList.setPosition(5);
-	    			fanDeckListText.setText(PaletteModel.getInstance().getActiveFanDeck().getLabel().trim());
+	    			fanDeckListText.setText(DeckState.getInstance().getActiveFanDeck().getLabel().trim());
 					fanDeckList.refreshDeck();
 					
 					// Analytics event
@@ -945,7 +945,7 @@ public class MyPantoneMain extends Activity
 						if(imagePath != null)
 						{
 							// Load the extracted image
-							new ImageLoadTask(appContext, imagePath, progressBar, image, new BitmapCallback(this, (byte) 0)).execute();
+							new ImageLoadTask(appContext, imagePath, progressBar, image, new MainBitmapCallback(this)).execute();
 						}
 						// Cleared even when there is no path, so a pending load without an image
 						// is dropped.
@@ -983,22 +983,22 @@ public class MyPantoneMain extends Activity
 					// Display single-color detail view (fan deck page view)
 					mainFlipper.setDisplayedChild(3);
 					fanDeckList.refreshDeck();
-					PaletteColor currentColor = PaletteModel.getInstance().getSelectedColor();
+					PaletteColor currentColor = DeckState.getInstance().getSelectedColor();
 					// With no selected color, the detail views keep whatever they showed before.
 					if(currentColor != null)
 					{
 						int relatedPage = currentColor.getCentroid();
-						List<PaletteColor> pageList = PaletteModel.getInstance().getDatabase().getColorsByPage(relatedPage, currentColor.getPage());
+						List<PaletteColor> pageList = DeckState.getInstance().getDatabase().getColorsByPage(relatedPage, currentColor.getPage());
 						colorFanDeckPage.setItems(
 								pageList, 
-								PaletteModel
+								DeckState
 									.getInstance()
 									.getActivePalette()
-									.getSelection());
+									.getPageSize());
 						detailsColorName.setText(currentColor.getName());
 						detailsColorTitle.setTextColor(currentColor.getRgb());
 						detailsRelationalTitle.setTextColor(currentColor.getRgb());
-						colorPatch.setColor(PaletteModel.getInstance().getSelectedColor());
+						colorPatch.setColor(DeckState.getInstance().getSelectedColor());
 						colorPatch.invalidate();
 						colorPatch.setOnTouchListener(new ColorViewTouchListener(this, colorPatch));
 					}
@@ -1203,7 +1203,7 @@ public class MyPantoneMain extends Activity
 		{
 			if(i < colors.size())
 			{
-				PaletteModel.getInstance().saveSelectedColor(i, colors.get(i));
+				DeckState.getInstance().saveSelectedColor(i, colors.get(i));
 			}
 		}
 		onStarted();
@@ -1225,7 +1225,7 @@ public class MyPantoneMain extends Activity
 			if(!resumed || !viewsReady) return;
 			dragPanel = (DragPanel) findViewById(R.id.dragPanel);
 			if (dragPanel != null) {
-				DragController.getInstance().addPanel(dragPanel);
+				DragController.getInstance().setDragPanel(dragPanel);
 			}
 			if(selectionPage != null)
 			{
@@ -1306,7 +1306,7 @@ public class MyPantoneMain extends Activity
 		                progressDialog.setCancelable(false);
 		                progressDialog.show();
 		                getResources();
-		                PaletteModel.getInstance().setActiveFanDeck(fanDeckID, new ResultUpdateCallback(this));
+		                DeckState.getInstance().setActiveFanDeck(fanDeckID, new ResultUpdateCallback(this));
 					}
 				}
 				catch(Exception e)
@@ -1319,7 +1319,7 @@ public class MyPantoneMain extends Activity
 				try
 				{
 					// Ends any running extraction before the new image loads.
-					PaletteModel.getInstance().endExtraction();
+					DeckState.getInstance().endExtraction();
 					try
 					{
 						imagePath = data.getStringExtra("ImagePath");
@@ -1327,7 +1327,7 @@ public class MyPantoneMain extends Activity
 						image.setImageName(imagePath);
 						
 						// Load the extracted image
-						new ImageLoadTask(appContext, imagePath, progressBar, image, new BitmapCallback(this, (byte) 0)).execute();
+						new ImageLoadTask(appContext, imagePath, progressBar, image, new MainBitmapCallback(this)).execute();
 					}
 					catch(Exception e)
 					{
@@ -1574,13 +1574,13 @@ public class MyPantoneMain extends Activity
 			currentMode = ViewMode.FAN_DECK_FAN;
 			
 			// Restore state
-			PaletteModel.getInstance().restoreState(this);
+			DeckState.getInstance().restoreState(this);
 			
 			// Load the right fan deck.
 			getResources();
 			// Restores state first so the saved deck id is the one loaded. This activity is the
 			// listener, so onFanDeckLoaded follows.
-			PaletteModel.getInstance().setActiveFanDeck(PaletteModel.getInstance().getActiveFanDeckId(), this);
+			DeckState.getInstance().setActiveFanDeck(DeckState.getInstance().getActiveFanDeckId(), this);
 			
 			// First time information
 			if(preferences.getBoolean("FirstAccessWithNewHardware", true))
@@ -1720,8 +1720,8 @@ public class MyPantoneMain extends Activity
             deviceManager.close();
         }
 
-        // Closes the shared PaletteModel instance, not just this activity's state.
-        PaletteModel.getInstance().close();
+        // Closes the shared DeckState instance, not just this activity's state.
+        DeckState.getInstance().close();
     }
     
     /**
@@ -1779,7 +1779,7 @@ public class MyPantoneMain extends Activity
         	
 			// SendAs action
 	    	// Get the currently selected colors
-	    	List<PaletteColor> colors = PaletteModel.getInstance().getSelectedColors();
+	    	List<PaletteColor> colors = DeckState.getInstance().getSelectedColors();
 	    	// Determine if palette is empty
 	    	int colorsOnPage = 0;
         	for(int i=0;i<colors.size();++i)
@@ -1804,7 +1804,7 @@ public class MyPantoneMain extends Activity
     		deletePageMap.put("MyPantoneMain->onOptionsItemSelected()->deletePageMenu", "Refreshed and removed (deleted) colors in the palette.");
         	
         	// onStarted() redraws the selection views after the row is cleared.
-        	PaletteModel.getInstance().clearSelectedRow();
+        	DeckState.getInstance().clearSelectedRow();
         	onStarted();
         	return true;
         case R.id.viewInLayoutMenu:

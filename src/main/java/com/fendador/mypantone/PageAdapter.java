@@ -20,7 +20,7 @@ public final class PageAdapter extends BaseAdapter {
 	public PageAdapter(Context context, List pages) {
 		this.context = context;
 		this.pages = pages;
-		this.deck = PaletteModel.getInstance().getActivePalette();
+		this.deck = DeckState.getInstance().getActivePalette();
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public final class PaletteUploadTask extends AsyncTask {
         try {
             // Any exception thrown from here down lands in the outer catch and becomes an error
             // toast with its message.
-            SwatchRenderer.checkInternetConnection(this.context);
+            DeckRenderer.checkInternetConnection(this.context);
 
             long customerId;
 
@@ -174,7 +174,7 @@ public final class PaletteUploadTask extends AsyncTask {
 
         // The list may contain nulls, which are skipped. An empty list yields a library element
         // with no colors.
-        List<PaletteColor> colors = PaletteModel.getInstance().getSelectedColors();
+        List<PaletteColor> colors = DeckState.getInstance().getSelectedColors();
 
 
         // add each color to the XMl with values and notes

@@ -26,7 +26,7 @@ final class RefreshViewRunnable implements Runnable {
         // When no fan deck group matches the active palette, the active fan deck is left
         // unchanged.
         if (group != null) {
-        	PaletteModel model = PaletteModel.getInstance();
+        	DeckState model = DeckState.getInstance();
         	int index = group.getIndex();
         	measureRunnable.activity.getResources();
         	model.setActiveFanDeck(index, new RefreshDoneCallback(this));

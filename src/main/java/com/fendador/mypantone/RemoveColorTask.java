@@ -22,7 +22,7 @@ final class RemoveColorTask implements Runnable
     public final void run()
     {
         // If the list is out of step with the stored measurements, let the activity rebuild it
-        if ( controller.activity.fanDeckScrollPosition != controller.activity.deviceManager.getMeasurementCount(controller.activity.dataListener) + 1)
+        if ( controller.activity.fanDeckScrollPosition != controller.activity.deviceManager.sendCommandForStatus(controller.activity.dataListener) + 1)
             MyPantoneMain.access$3200( controller.activity );
             // If we are currently on the only measurement...
         else if ( controller.activity.fanDeckScrollPosition == 1 )

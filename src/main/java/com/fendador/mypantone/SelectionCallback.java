@@ -16,7 +16,7 @@ final class SelectionCallback implements PageChangeListener {
 	public void onPageChanged(int value) {
 		// Model and scroll position follow every page change. The search palette changes only on
 		// completion.
-		PaletteModel.getInstance().setSelectionPosition(value);
+		DeckState.getInstance().setSelectionPosition(value);
 		activity.fanDeckScroll.setPosition(value);
 	}
 	
