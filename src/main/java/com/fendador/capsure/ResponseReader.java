@@ -125,7 +125,7 @@ final class ResponseReader implements Runnable {
                         // command gets a failed result instead of waiting out its timeout.
                         int length = -1;
                         short command = CommandCode.CMD_INVALID_CMD.code;
-                        short status = ErrorCode.ERROR_UNDEFINED.errorCode;
+                        short status = ErrorCode.ERROR_UNDEFINED.code;
                         int payloadLength = -1;
                         ByteBuffer byteBuffer = null;
                         try {

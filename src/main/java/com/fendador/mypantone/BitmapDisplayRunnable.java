@@ -15,6 +15,6 @@ final class BitmapDisplayRunnable implements Runnable {
 	public void run() {
 		// The bitmap is set before checkVisibility, which receives the same bitmap.
 		callback.activity.image.setBitmap(bitmap);
-		callback.activity.checkVisibility(bitmap);
+		callback.activity.showBitmap(bitmap);
 	}
 }

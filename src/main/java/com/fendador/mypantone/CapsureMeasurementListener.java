@@ -26,6 +26,11 @@ final class CapsureMeasurementListener implements MeasurementListener {
 		this(a);
 	}
 	
+	/** Rebuilds the shown rows from the measurement history, on the calling (UI) thread. */
+	final void refreshColorRows() {
+		new ColorRowsRefreshTask(this, AppResources.swatchesPerRow).run();
+	}
+
 	/** Called when the Capsure is ready. */
 	@Override
 	public final void onReady() {
@@ -140,7 +145,7 @@ final class CapsureMeasurementListener implements MeasurementListener {
 			final DeckState model = DeckState.getInstance();
 			final int fanDeckIndex = matchingFanDeck.getIndex();
 			Resources.getSystem();
-			model.setActiveFanDeck(fanDeckIndex, new MultiColorRefreshCallback(this));
+			model.setActiveFanDeck(fanDeckIndex, new RefreshCallback2(this));
 			selectedColor = activity.findColorInCurrentList(matchingFanDeck, colorName.trim());
 			
 			if(selectedColor == null) {

@@ -50,7 +50,7 @@ public final class ColorViewTouchListener implements View.OnTouchListener, DragS
 			case MotionEvent.ACTION_UP:
 				// The color is read before the drag controller handles the release.
 				PaletteColor color = colorView.getColor();
-				DragController.getInstance().onTouch(v, ev);
+				DragController.getInstance().onTouch(this, ev);
 				if (!DragController.getInstance().isDragging()) {
 					// A release within 30 pixels of the down point on both axes, with no drag in
 					// progress, counts as a tap and selects the color. downX and downY are set in
@@ -62,7 +62,7 @@ public final class ColorViewTouchListener implements View.OnTouchListener, DragS
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				DragController.getInstance().onTouch(v, ev);
+				DragController.getInstance().onTouch(this, ev);
 				break;
 		}
 		// Every event also goes to the detector, including the UP and MOVE already passed to

@@ -112,7 +112,7 @@ public class FanDeckSelectActivity extends Activity implements
 		// profile and is supported.
 		PantoneManager manager = PantoneManager.getInstance(this);
 		if(manager.isReady() && manager.hasProfile() && manager.isSupported()){
-			manager.requestProfile(new ProfileFetchListener(this));
+			manager.loadProfiles(new ProfileFetchListener(this));
 		}
     }
 }

@@ -157,6 +157,9 @@ public final class ImageLoadTask extends AsyncTask {
         imageView.invalidate();
         imageView.postInvalidate();
         break;
+      case HIDE_PROGRESS_WHEEL:
+        progressBar.setVisibility(View.INVISIBLE);
+        break;
     }
   }
 }

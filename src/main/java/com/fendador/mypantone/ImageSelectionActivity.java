@@ -80,7 +80,7 @@ public class ImageSelectionActivity extends Activity {
 		return config.orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 
-	private void fromGallery() {
+	final void fromGallery() {
 		if (SettingsFragment.isAnalyticsEnabled(this)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("ImageFrom", "Gallery");
@@ -91,7 +91,7 @@ public class ImageSelectionActivity extends Activity {
 				MediaStore.Images.Media.INTERNAL_CONTENT_URI), galleryRequestCode);
 	}
 
-	private void fromCamera() {
+	final void fromCamera() {
 		PackageManager packageManager = getPackageManager();
 		if (SettingsFragment.isAnalyticsEnabled(this)) {
 			Map<String, String> params = new HashMap<String, String>();

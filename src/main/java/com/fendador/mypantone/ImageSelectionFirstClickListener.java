@@ -11,8 +11,8 @@ final class ImageSelectionFirstClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Any click on this view runs ImageSelectionActivity.access$000. The clicked view is
+		// Any click on this view runs fromGallery. The clicked view is
 		// ignored.
-		ImageSelectionActivity.access$000(activity);
+		activity.fromGallery();
 	}
 }

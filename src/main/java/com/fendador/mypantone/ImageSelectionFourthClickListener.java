@@ -11,8 +11,8 @@ final class ImageSelectionFourthClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Same action as the third listener: ImageSelectionActivity.access$100. The clicked view
+		// Same action as the third listener: fromCamera. The clicked view
 		// is ignored.
-		ImageSelectionActivity.access$100(activity);
+		activity.fromCamera();
 	}
 }

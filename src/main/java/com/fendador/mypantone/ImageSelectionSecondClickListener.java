@@ -11,8 +11,8 @@ final class ImageSelectionSecondClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Same action as the first listener: ImageSelectionActivity.access$000. The clicked view
+		// Same action as the first listener: fromGallery. The clicked view
 		// is ignored.
-		ImageSelectionActivity.access$000(activity);
+		activity.fromGallery();
 	}
 }

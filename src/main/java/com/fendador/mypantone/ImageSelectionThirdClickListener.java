@@ -11,7 +11,7 @@ final class ImageSelectionThirdClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Any click runs ImageSelectionActivity.access$100. The clicked view is ignored.
-		ImageSelectionActivity.access$100(activity);
+		// Any click runs fromCamera. The clicked view is ignored.
+		activity.fromCamera();
 	}
 }

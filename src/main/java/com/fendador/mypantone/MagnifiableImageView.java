@@ -15,7 +15,7 @@ import android.widget.ImageView;
  * swatch appears in a corner thumbnail, which can be dragged away as a ColorMarker.
  */
 public class MagnifiableImageView extends ImageView implements
-		OnTouchListener, DragSource {
+		View.OnTouchListener, DragSource {
 	/**
 	 * Shared by all instances and filled from the first canvas drawn; zero means not known yet.
 	 */

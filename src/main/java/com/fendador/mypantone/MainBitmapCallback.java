@@ -29,7 +29,7 @@ final class MainBitmapCallback extends BitmapCallback {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		activity.resizeColorSwatches();
+		activity.extractImageColors();
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ final class MainColorPickerListener implements PageChangeListener {
 	public final void onPageChanged(int page) {
 		// Keeps the shared DeckState and the on-screen selection view on the same page.
 		DeckState.getInstance().setSelectionPosition(page);
-		this.main.selectionView.setSelectionPosition(page);
+		this.main.fanDeckScrollList.onIndexChanged(page);
 	}
 	
 	@Override

@@ -12,6 +12,6 @@ final class MainRefreshCallback implements ActionCallback {
 	
 	@Override
 	public void onAction() {
-		activity.processPaletteCallback();
+		activity.setDataLoaded();
 	}
 }

@@ -9,7 +9,7 @@ final class MainRefreshRunner implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Wraps MyPantoneMain.access$4100 in a Runnable so it can be queued to run later.
-		MyPantoneMain.access$4100(this.main);
+		// Wraps the deck reload in a Runnable so it can be queued to run later.
+		this.main.loadFromInputStream();
 	}
 }

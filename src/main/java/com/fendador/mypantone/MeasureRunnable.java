@@ -35,7 +35,7 @@ final class MeasureRunnable implements Runnable {
 				FanDeckImage currentGroup = null;
 				
 				ColorGroup labelcolors = DeckState.getInstance().getActivePalette();
-				currentGroup = MyPantoneMain.getFanDeckGroup(labelcolors.getName());
+				currentGroup = MyPantoneMain.findFanDeck(labelcolors.getName());
 				
 				// Indices run from 0 to count minus 1. For example, a count of 3 reads 0, 1 and 2.
 				for (int x = 0; x < latestMeasure; x++) {
@@ -47,7 +47,7 @@ final class MeasureRunnable implements Runnable {
 						activity.requiresLayoutRefresh = true;
 						break;
 					} else {
-						FanDeckImage grp = MyPantoneMain.getMeasuredFanDeckGroup(m.fanDeckName);
+						FanDeckImage grp = MyPantoneMain.acquireMatchingFanDeckImage(m.fanDeckName);
 						
 						PaletteColor retrievedColor;
 						// An unknown fan deck or an unknown color name yields an "Unknown"
@@ -55,7 +55,7 @@ final class MeasureRunnable implements Runnable {
 						if (grp == null)
 							retrievedColor = new PaletteColor("Unknown", 0, new double[] {0.0, 0.0, 0.0}, new int[] {0, 0, 0}, new int[] {0, 0, 0});
 						else {
-							retrievedColor = activity.getCapsureColor(grp, m.colorName.trim());
+							retrievedColor = activity.findMatchingColor(grp, m.colorName.trim());
 							if (retrievedColor == null)
 								retrievedColor = new PaletteColor("Unknown", grp.getIndex(), new double[] {0.0, 0.0, 0.0}, new int[] {0, 0, 0}, new int[] {0, 0, 0});
 						}

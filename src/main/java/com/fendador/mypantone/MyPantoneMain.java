@@ -362,12 +362,12 @@ public class MyPantoneMain extends Activity
     /**
      * Search history
      */
-    ArrayList searchHistory = new ArrayList();
+    ArrayList<PaletteColor> searchHistory = new ArrayList<PaletteColor>();
     
     /**
      * Wake up the thread waiting on the application context
      */
-    private void notifyUiUpdated()
+    final void notifyUiUpdated()
     {
     	// Must lock the same object that waitForUiUpdate() waits on, the application context, or
     	// the notify reaches no waiter. notify() wakes only one waiting thread.
@@ -380,6 +380,15 @@ public class MyPantoneMain extends Activity
     /**
      * Find the fan deck matching a legacy fan deck name
      */
+    /**
+     * The fan deck a Capsure record names, by its label or else by its legacy name
+     */
+    static FanDeckImage acquireMatchingFanDeckImage(String name)
+    {
+    	FanDeckImage fanDeck = findFanDeck(name);
+    	return fanDeck != null ? fanDeck : findLegacyFanDeck(name);
+    }
+
     private static FanDeckImage findLegacyFanDeck(String name)
     {
     	// Maps an older deck name, trimmed, to a current label and returns the first deck whose
@@ -419,7 +428,7 @@ public class MyPantoneMain extends Activity
     /**
      * Find a color
      */
-    private PaletteColor findMatchingColor(final FanDeckImage image, String name)
+    final PaletteColor findMatchingColor(final FanDeckImage image, String name)
     {    	
     	PaletteColor retColor = null;
 		if(image.getIndex() != DeckState.getInstance().getActiveFanDeckId())
@@ -510,7 +519,7 @@ public class MyPantoneMain extends Activity
     /**
      * Show a bitmap in the image view
      */
-    private void showBitmap(Bitmap bitmap)
+    final void showBitmap(Bitmap bitmap)
     {
     	try
     	{
@@ -528,7 +537,7 @@ public class MyPantoneMain extends Activity
     /**
      * Find the fan deck with the given label
      */
-    private static FanDeckImage findFanDeck(String label)
+    static FanDeckImage findFanDeck(String label)
     {
     	for(FanDeckImage fanDeck : DeckState.getInstance().getFanDecks())
     	{
@@ -746,7 +755,7 @@ public class MyPantoneMain extends Activity
     /**
      * Mark the fan deck data as loaded
      */
-    private void setDataLoaded()
+    final void setDataLoaded()
     {
     	dataLoaded = true;
     }
@@ -754,7 +763,7 @@ public class MyPantoneMain extends Activity
     /**
      * Extract colors from the current image
      */
-    private void extractImageColors()
+    final void extractImageColors()
     {
     	DeckState.getInstance().extractColors(new ListCallback(this), image.getBitmap2());
     }
@@ -808,22 +817,22 @@ public class MyPantoneMain extends Activity
     /**
      * Mark the views as ready
      */
-    private void setViewsReady()
+    final void setViewsReady()
     {
     	viewsReady = true;
     }
     
-    private void showFanDeck()
+    final void showFanDeck()
     {
     	switchView(ViewMode.FAN_DECK_FAN, currentMode);
     }
     
-    private void showImage()
+    final void showImage()
     {
     	switchView(ViewMode.IMAGE, currentMode);
     }
     
-    private void showFanDeckList()
+    final void showFanDeckList()
     {
     	switchView(ViewMode.FAN_DECK_LIST, currentMode);
     	fanDeckList.refreshDeck();
@@ -835,9 +844,49 @@ public class MyPantoneMain extends Activity
     @Override
     public final void onAction()
     {
-    	runOnUiThread(new FanDeckLoadedRunnable(this));
+    	setDataLoaded();
+    	runOnUiThread(new RestartRunnable(this));
     }
     
+    /**
+     * Reload the active fan deck, so its colours go through the current display profile
+     */
+    final void loadFromInputStream()
+    {
+    	DeckState.getInstance().setActiveFanDeck(DeckState.getInstance().getActiveFanDeckId(), this);
+    }
+
+    /**
+     * Rebuild the Capsure list from the measurements; the deck the measurement named has loaded
+     */
+    final void refreshCapsureUiNoScroll()
+    {
+    	setDataLoaded();
+    	deviceConnectionListener.refreshColorRows();
+    }
+
+    /**
+     * The list is out of step with the device's records: rebuild it with a sync
+     */
+    final void removeDisplayedColorsIfRequired()
+    {
+    	requiresLayoutRefresh = true;
+    	scheduleSync();
+    }
+
+    final void scheduleSync()
+    {
+    	runOnUiThread(new SyncRunnable(this));
+    }
+
+    /**
+     * The sync worker waits until the UI has shown what it posted
+     */
+    final void onSyncFinished()
+    {
+    	waitForUiUpdate();
+    }
+
     /**
      * Profile scale index changed
      */
@@ -1470,7 +1519,7 @@ public class MyPantoneMain extends Activity
             deviceManager = new CapsureConnection();
             
 			// Device Status Callback (listener)
-            sessionListener = new BluetoothStatusCallback(this, (byte) 0);
+            sessionListener = new BluetoothStatusCallback(this);
             
             // Device Listener
 			dataListener = new DeviceErrorListener(this, (byte) 0);
@@ -1661,7 +1710,7 @@ public class MyPantoneMain extends Activity
 	    		if(pantoneManager.isReady() && pantoneManager.hasProfile() && pantoneManager.isSupported())
 	    		{
 		    		// Always request a profile
-			    	pantoneManager.requestProfile(new ProfileRequestCallback(this, (byte) 0));
+			    	pantoneManager.loadProfiles(new ProfileRequestCallback(this, (byte) 0));
 	    		}
 	    	}			
 		}
@@ -1772,7 +1821,7 @@ public class MyPantoneMain extends Activity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case R.id.new_features:
-    		Intent dialog = new Intent(appContext, new NewFeaturesDialog().getClass());
+    		Intent dialog = new Intent(appContext, NewFeaturesDialog.class);
     		startActivity(dialog);	
     		return true;
         case R.id.sendMenuRoot:
@@ -1811,9 +1860,7 @@ public class MyPantoneMain extends Activity
 			startActivity(new Intent(this, ViewInLayoutActivity.class));
 			return true;
         case R.id.acknowledgements:
-    		AcknowledgementsDialog acknowledgeDialogView = new AcknowledgementsDialog();
-    		acknowledgeDialogView.setListener(this);
-    		Intent acknowledgeDialog = new Intent(appContext, acknowledgeDialogView.getClass());
+    		Intent acknowledgeDialog = new Intent(appContext, AcknowledgementsDialog.class);
     		startActivity(acknowledgeDialog); 
     		return true;
     	case R.id.settingsMenu:

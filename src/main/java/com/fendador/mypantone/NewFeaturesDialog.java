@@ -30,7 +30,14 @@ public class NewFeaturesDialog extends FragmentActivity  {
     ImageView pageOneIndicator;
     ImageView pageTwoIndicator;
     Button closeButton;
+    // Shaded while the close button is pressed
+    android.view.View overlayView;
     private SharedPreferences prefs;
+
+    static void setCurrentPage(NewFeaturesDialog dialog, int page)
+    {
+    	dialog.showPage(page);
+    }
 
     // Highlights the indicator of the given page
     void showPage(int page)
@@ -90,6 +97,7 @@ public class NewFeaturesDialog extends FragmentActivity  {
         pageOneIndicator = (ImageView)this.findViewById(R.id.navigationPageOne);
         pageTwoIndicator = (ImageView)this.findViewById(R.id.navigationPageTwo);
         closeButton = (Button)this.findViewById(R.id.gettingStartedCloseButton);
+        overlayView = closeButton;
         pageOneIndicator.setOnTouchListener(new PageZeroTouchListener(this));
         pageTwoIndicator.setOnTouchListener(new PageOneTouchListener(this));
         closeButton.setOnClickListener(new DismissDialogListener(this)); 

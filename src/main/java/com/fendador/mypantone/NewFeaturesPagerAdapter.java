@@ -23,6 +23,11 @@ public final class NewFeaturesPagerAdapter extends FragmentPagerAdapter {
         return POSITION_NONE;
     }
 
+    /** Rebuilds the pages, for example after a configuration change. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public final int getCount() {
         return pageCount;

@@ -25,7 +25,7 @@ public final class PaletteExporter {
         int i = 0;
         while (i < this.palette.size()) {
             PaletteColor paletteColor = (PaletteColor) this.palette.get(i);
-            int color = paletteColor.getColor();
+            int color = paletteColor.getDisplayRgb();
             builder.append("R:").append(Color.red(color)).append(", ");
             builder.append("G:").append(Color.green(color)).append(", ");
             builder.append("B:").append(Color.blue(color)).append("  ");

@@ -3,5 +3,5 @@ package com.fendador.mypantone;
 import java.util.List;
 
 public interface PaletteUpdateListener {
-    void onPalettesUpdated(List list);
+    void onPalettesUpdated(List<PaletteColor> list);
 }

@@ -31,6 +31,15 @@ public class Preferences extends PreferenceActivity implements ActionCallback {
 	static boolean restartRequired;
 	static boolean refreshRequired;
 
+	/**
+	 * The colour-true state: the calibration app and its profile data are on this device, below
+	 * API 24, where the display profile can be used.
+	 */
+	static void resetColorTrueState() {
+		settingsChanged = android.os.Build.VERSION.SDK_INT < 24 && ProfileManager.isCalibrationAppInstalled()
+				&& ProfileManager.hasProfileData();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -18,7 +18,7 @@ final class PrependColorRetryTask implements Runnable
         // the measurement count, so both must grow together.
         controller.activity.fanDeckScrollPosition++;
         controller.activity.searchHistory.add(0, color);
-        CapsureMeasurementListener.access$000(controller);
+        controller.refreshColorRows();
         controller.activity.capsureFanDeckList.invalidate();
         controller.activity.mainFlipper.invalidate();
     }

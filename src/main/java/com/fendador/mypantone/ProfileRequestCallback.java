@@ -34,7 +34,7 @@ final class ProfileRequestCallback extends ProfileCallback {
         // Only SUCCESS goes on to load the display profile; any other result is ignored.
         switch (result) {
             case SUCCESS:
-                activity.hardwareManager.loadDisplayProfile(new ProfileLoadCallback(activity, (byte)0));
+                activity.pantoneManager.requestProfile(new ProfileLoadCallback(activity, (byte)0));
                 return;
         }
     }

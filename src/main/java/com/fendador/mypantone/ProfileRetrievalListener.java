@@ -37,6 +37,6 @@ final class ProfileRetrievalListener extends ProfileCallback {
         result.ordinal();
         // A retrieved profile leads to a display profile update. Startup then continues from
         // DisplayProfileListener.
-        this.activity.displayProfileManager.updateDisplayProfile(new DisplayProfileListener(this.activity));
+        this.activity.displayProfileManager.requestProfile(new DisplayProfileListener(this.activity));
     }
 }

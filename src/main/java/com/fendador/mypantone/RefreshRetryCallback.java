@@ -16,7 +16,7 @@ final class RefreshRetryCallback implements ActionCallback
         {
             // Any exception from the refresh is swallowed, so this callback never reports a
             // failure to its caller.
-            MyPantoneMain.access$3300(controller.activity);
+            controller.activity.refreshCapsureUiNoScroll();
             return;
         }
         catch ( Exception e )

@@ -22,6 +22,6 @@ final class ReloadClickListener implements View.OnClickListener {
 		// Flag 0 hides the keyboard even if it was opened explicitly, before the files are
 		// updated.
 		imm.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
-		activity.updateFiles();
+		activity.showImage();
 	}
 }

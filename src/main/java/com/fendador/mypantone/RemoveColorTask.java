@@ -23,7 +23,7 @@ final class RemoveColorTask implements Runnable
     {
         // If the list is out of step with the stored measurements, let the activity rebuild it
         if ( controller.activity.fanDeckScrollPosition != controller.activity.deviceManager.sendCommandForStatus(controller.activity.dataListener) + 1)
-            MyPantoneMain.access$3200( controller.activity );
+            controller.activity.removeDisplayedColorsIfRequired();
             // If we are currently on the only measurement...
         else if ( controller.activity.fanDeckScrollPosition == 1 )
         {
@@ -47,7 +47,7 @@ final class RemoveColorTask implements Runnable
             // Decrements once for the removed entry, keeping the position equal to the history
             // size.
             controller.activity.fanDeckScrollPosition--;
-            CapsureMeasurementListener.access$000( controller );
+            controller.refreshColorRows();
             controller.activity.capsureFanDeckList.invalidate();
             controller.activity.mainFlipper.invalidate();
         }

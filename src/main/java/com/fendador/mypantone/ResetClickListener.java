@@ -22,6 +22,6 @@ final class ResetClickListener implements View.OnClickListener {
 		// Flag 0 hides the keyboard even if it was opened explicitly, before the search state is
 		// reset.
 		imm.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
-		activity.reset();
+		activity.showFanDeck();
 	}
 }

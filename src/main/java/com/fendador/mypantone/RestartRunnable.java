@@ -10,7 +10,7 @@ final class RestartRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Layouts are adjusted before the view is restored.
-		activity.adjustLayouts();
+		activity.setViewsReady();
 		activity.restoreView();
 	}
 }

@@ -17,11 +17,11 @@ final class SelectionCallback implements PageChangeListener {
 		// Model and scroll position follow every page change. The search palette changes only on
 		// completion.
 		DeckState.getInstance().setSelectionPosition(value);
-		activity.fanDeckScroll.setPosition(value);
+		activity.fanDeckScroll.onIndexChanged(value);
 	}
 	
 	@Override
 	public void onComplete() {
-		activity.changeSearchPalette();
+		activity.showFanDeckList();
 	}
 }

@@ -16,7 +16,7 @@ final class StartupDelayThread extends Thread {
             // continuing.
             Thread.sleep(500L);
             if (!this.isInterrupted()) {
-                StartupActivity.access$300(activity);
+                activity.startMain();
             }
 
         }

@@ -152,13 +152,18 @@ public final class Prism {
         return colors;
     }
 
-    /** Same hue and chroma, lighter and darker: lightness -30, -15, +15, +30, kept within 0 to 100. */
+    /**
+     * Same hue and chroma, lighter and darker: lightness -30, -15, +15, +30, kept within 0 to 100,
+     * each lightness once and none equal to the colour's own.
+     */
     public List monochromatic(double[] lab) {
         List colors = new ArrayList();
+        double last = lab[0];
         for (double step : new double[] {-30, -15, 15, 30}) {
             double lightness = Math.max(0, Math.min(100, lab[0] + step));
-            if (lightness != lab[0]) {
+            if (lightness != lab[0] && lightness != last) {
                 colors.add(new double[] {lightness, lab[1], lab[2]});
+                last = lightness;
             }
         }
         return colors;

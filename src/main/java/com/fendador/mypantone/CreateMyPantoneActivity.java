@@ -1,0 +1,40 @@
+package com.fendador.mypantone;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Creates a MyPantone web account from an e-mail address, a name and a password.
+ */
+public class CreateMyPantoneActivity extends Activity {
+	/** The new account's id, 0 until one is created. */
+	long accountId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.create_account);
+		setTitle(R.string.create_account);
+		findViewById(R.id.createButton).setOnClickListener(new CreateMyPantoneClickListener(this));
+	}
+
+	private String text(int id) {
+		return ((EditText) findViewById(id)).getText().toString();
+	}
+
+	final void handleClick() {
+		String email = text(R.id.mailEdit);
+		String password = text(R.id.passwordEdit);
+		try {
+			accountId = new PantoneWebService().createAccount(this, email, text(R.id.nameEdit), password);
+			SettingsFragment.saveMyPantoneLogin(this, email, password);
+			finish();
+		} catch (Exception e) {
+			// The service's own message arrives as the cause
+			Throwable cause = e.getCause() != null ? e.getCause() : e;
+			Toast.makeText(this, cause.getMessage(), Toast.LENGTH_LONG).show();
+		}
+	}
+}
