@@ -129,7 +129,7 @@ public class MagnifiableImageView extends ImageView implements
 
 	@Override
 	public final View getDragView() {
-		return null;
+		return this;
 	}
 
 	public final Bitmap getBitmap2() {

@@ -326,11 +326,72 @@ public class MainScreenTest {
     }
 
     @Test
+    public void pickedImageShowsTheNearestColourAndItsPaletteFillsTheRow() throws Exception {
+        MyPantoneMain main = startMain();
+        DeckState.getInstance().clearSelectedColors();
+        main.findViewById(R.id.imageButton).performClick();
+        // The screen is drawn once, as a device would
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = main.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        main.findViewById(R.id.functionButton2).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ImageSelectionActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(104, pick.requestCode);
+
+        // An image of two library colours, the first covering more of it
+        List colors = DeckState.getInstance().getActivePalette().getAllColors();
+        PaletteColor first = (PaletteColor) colors.get(3);
+        PaletteColor second = (PaletteColor) colors.get(40);
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 100; y++) {
+                image.setPixel(x, y, x < 70 ? first.getDisplayRgb() : second.getDisplayRgb());
+            }
+        }
+        java.io.File file = new java.io.File(main.getCacheDir(), "picked.png");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("ImagePath", file.getPath()));
+
+        // The deck has under 500 colours: a warning first, then the colours found
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ImageExtractionWarningDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dismissButton).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ExtractColorsDialog);
+        ExtractColorsDialog found = (ExtractColorsDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(2, found.colors.size());
+        assertEquals(first.getId(), ((PaletteColor) found.colors.get(0)).getId());
+        assertEquals(second.getId(), ((PaletteColor) found.colors.get(1)).getId());
+        found.findViewById(R.id.buttonOkAlert).performClick();
+        assertEquals(second.getId(), ((PaletteColor) DeckState.getInstance().getSelectedColors().get(1)).getId());
+        assertEquals(View.INVISIBLE, main.progressBar.getVisibility());
+
+        // Touching the image shows the nearest colour in the magnifier
+        MagnifiableImageView view = main.image;
+        long down = SystemClock.uptimeMillis();
+        int[] at = {view.getWidth() / 4, view.getHeight() / 2 + 40};
+        touch(view, MotionEvent.ACTION_DOWN, at[0], at[1], down);
+        touch(view, MotionEvent.ACTION_MOVE, at[0] + 1, at[1], down);
+        waitFor(() -> view.selectedSwatch != null);
+        touch(view, MotionEvent.ACTION_UP, at[0] + 1, at[1], down);
+        assertEquals(first.getId(), view.selectedSwatch.getId());
+
+        // The magnifier's thumbnail drags the colour onto the palette bar
+        DeckState.getInstance().clearSelectedRow();
+        drag(view, view.getWidth() - 5, 5, main.findViewById(R.id.selectionPage));
+        assertEquals(first.getId(), ((PaletteColor) DeckState.getInstance().getSelectedColors().get(2)).getId());
+    }
+
+    @Test
     public void toolbarSwitchesModesAndBackWalksBack() throws Exception {
         MyPantoneMain main = startMain();
         main.findViewById(R.id.imageButton).performClick();
         assertEquals(ViewMode.IMAGE, MyPantoneMain.currentMode);
         assertEquals(2, main.mainFlipper.getDisplayedChild());
+        assertEquals(R.drawable.image_active, shadowOf(main.findViewById(R.id.imageButton).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.fan_deck_passive, shadowOf(main.findViewById(R.id.fanDeckButton).getBackground()).getCreatedFromResId());
         main.findViewById(R.id.capsureButton).performClick();
         assertEquals(ViewMode.CAPSURE, MyPantoneMain.currentMode);
         assertEquals(6, main.mainFlipper.getDisplayedChild());
