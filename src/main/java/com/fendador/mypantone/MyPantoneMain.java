@@ -1539,6 +1539,7 @@ public class MyPantoneMain extends Activity
 			// Set data references
 			AppResources.resources = getResources();
 			AppResources.context = this;
+			DeckRenderer.updateSwatchWidth(this);
 			
 			// Splash view
 			splashView = (ImageView) findViewById(R.id.splashView);
