@@ -43,6 +43,11 @@ public class CapsureTest {
         main = MainScreenTest.startMain();
         main.findViewById(R.id.capsureButton).performClick();
         assertEquals(6, main.mainFlipper.getDisplayedChild());
+        pressConnect(deckAndColourRecords);
+    }
+
+    /** The connection button; the device answers on the new socket. */
+    private void pressConnect(String... deckAndColourRecords) throws Exception {
         main.findViewById(R.id.capsureConnectionButton).performClick();
         MainScreenTest.waitFor(() -> ReflectionHelpers.getField(main.deviceManager, "socket") != null);
         ShadowBluetoothSocket socket = shadowOf((BluetoothSocket) ReflectionHelpers.getField(main.deviceManager, "socket"));
@@ -77,5 +82,81 @@ public class CapsureTest {
         MainScreenTest.waitFor(() -> main.capsureSyncButton.isEnabled());
         assertEquals(3, listed().size());
         assertEquals("S 305", listed().get(0).getName());
+    }
+
+    @Test
+    public void disconnectAndALostLinkBringBackConnect() throws Exception {
+        connect("Studio Coated", "S 305");
+        MainScreenTest.waitFor(() -> listed().size() == 1);
+        main.findViewById(R.id.capsureConnectionButton).performClick();
+        assertFalse(main.capsureConnected);
+        assertEquals("Connect", ((Button) main.findViewById(R.id.capsureConnectionButton)).getText().toString());
+
+        pressConnect("Studio Coated", "S 305");
+        MainScreenTest.waitFor(() -> main.progressDialog == null);
+        device.bluetoothOff();
+        MainScreenTest.waitFor(() -> !main.capsureConnected);
+        assertEquals("Capsure Disconnected", ShadowToast.getTextOfLatestToast());
+        assertEquals("Connect", ((Button) main.findViewById(R.id.capsureConnectionButton)).getText().toString());
+    }
+
+    @Test
+    public void withoutAPairedDeviceTheBluetoothSettingsOpen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        main = MainScreenTest.startMain();
+        main.findViewById(R.id.capsureButton).performClick();
+        main.findViewById(R.id.capsureConnectionButton).performClick();
+        MainScreenTest.waitFor(() -> "Connection Failed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        assertFalse(main.capsureConnected);
+    }
+
+    @Test
+    public void measurementsOnTheDeviceSelectTheLibraryColourAndJoinTheList() throws Exception {
+        connect("Studio Coated", "S 305");
+        MainScreenTest.waitFor(() -> listed().size() == 1);
+        device.measure(CapsureDevice.MEASUREMENT_COMPLETE, "Studio Coated", "S 102");
+        MainScreenTest.waitFor(() -> MyPantoneMain.currentMode == ViewMode.COLOR && main.searchHistory.size() == 2);
+        assertEquals("S 102", DeckState.getInstance().getSelectedColor().getName());
+        assertEquals("S 102", main.searchHistory.get(0).getName());
+
+        device.measure(CapsureDevice.MEASUREMENT_COMPLETE, "Pastel Guide", "P 203", "Pastel Guide", "P 204");
+        MainScreenTest.waitFor(() -> main.searchHistory.size() == 3);
+        MainScreenTest.waitFor(() -> "P 203".equals(DeckState.getInstance().getSelectedColor().getName()));
+        assertEquals("P 203", main.searchHistory.get(0).getName());
+
+        device.measure(CapsureDevice.COLOR_FROM_PICKER, "Studio Uncoated", "U 401");
+        MainScreenTest.waitFor(() -> main.searchHistory.size() == 4);
+        MainScreenTest.waitFor(() -> "U 401".equals(DeckState.getInstance().getSelectedColor().getName()));
+        assertEquals("U 401", main.searchHistory.get(0).getName());
+    }
+
+    @Test
+    public void recordsDeletedOnTheDeviceLeaveTheList() throws Exception {
+        connect("Studio Coated", "S 305", "Studio Coated", "S 306", "Studio Coated", "S 307");
+        MainScreenTest.waitFor(() -> listed().size() == 3);
+        device.deleteRecord(1);
+        MainScreenTest.waitFor(() -> main.searchHistory.size() == 2);
+        assertEquals("S 305", main.searchHistory.get(0).getName());
+        assertEquals("S 307", main.searchHistory.get(1).getName());
+        device.deleteAllRecords();
+        MainScreenTest.waitFor(() -> main.searchHistory.isEmpty());
+        assertEquals(0, main.capsureFanDeckList.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchFromCapsureLooksInTheMeasuredColours() throws Exception {
+        connect("Studio Coated", "S 305", "Pastel Guide", "P 101", "Studio Coated", "S 1002");
+        MainScreenTest.waitFor(() -> listed().size() == 3);
+        main.findViewById(R.id.functionButton2).performClick();
+        assertEquals(ViewMode.SEARCH, MyPantoneMain.currentMode);
+        ((android.widget.EditText) main.findViewById(R.id.searchEdit)).setText("S ");
+        main.findViewById(R.id.searchButton).performClick();
+        android.widget.ListView results = (android.widget.ListView) main.findViewById(R.id.searchFanDeckList);
+        List found = ((FanDeckPage) results.getAdapter().getItem(0)).getColors();
+        assertEquals("S 305", ((PaletteColor) found.get(0)).getName());
+        assertEquals("S 1002", ((PaletteColor) found.get(1)).getName());
+        assertEquals(null, found.get(2));
     }
 }
