@@ -145,8 +145,9 @@ public final class PantoneWebService
         envelope.q = true;
         envelope.b = request;
 
-        // Used when sending over https
-        a.a.b.b transport = new a.a.b.b("https://www.chroma.example/webservices/webtools.asmx");
+        // Used when sending over https; the setting mypantone.endpoint points it elsewhere
+        a.a.b.b transport = new a.a.b.b(System.getProperty("mypantone.endpoint",
+                "https://www.chroma.example/webservices/webtools.asmx"));
         transport.d = true;
 
         try
