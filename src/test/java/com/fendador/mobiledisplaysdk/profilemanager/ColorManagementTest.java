@@ -69,6 +69,8 @@ public class ColorManagementTest {
     @After
     public void restoreSdk() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        // The colour flags are process-wide: computed again on API 35 for the tests that follow
+        com.fendador.mypantone.SettingsFragment.refreshColorFlags(RuntimeEnvironment.getApplication());
     }
 
     @Test
