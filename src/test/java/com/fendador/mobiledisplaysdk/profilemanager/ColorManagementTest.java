@@ -137,5 +137,33 @@ public class ColorManagementTest {
         // The stand-in engine's LUT is the identity, so the colours come through unchanged
         assertEquals(Color.rgb(200, 100, 50), converted.getPixel(0, 0));
         assertEquals(Color.rgb(10, 220, 130), converted.getPixel(1, 1));
+
+        // A colour list goes through the same transform
+        java.util.ArrayList colours = new java.util.ArrayList();
+        colours.add(new com.fendador.color.RgbColor(200, 100, 50));
+        java.util.ArrayList transformed = manager.transformColors(colours);
+        assertEquals(Color.rgb(200, 100, 50), ((com.fendador.color.RgbColor) transformed.get(0)).toColorInt());
+    }
+
+    @Test
+    public void anImageCarriesItsOwnProfileElseSrgbIsUsed() throws Exception {
+        PantoneManager manager = PantoneManager.getInstance(RuntimeEnvironment.getApplication());
+        byte[] linear = java.awt.color.ICC_Profile.getInstance(java.awt.color.ColorSpace.CS_LINEAR_RGB).getData();
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        jpeg.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE2});
+        int length = 2 + 14 + linear.length;
+        jpeg.write(new byte[] {(byte) (length >> 8), (byte) length});
+        jpeg.write("ICC_PROFILE\0".getBytes("US-ASCII"));
+        jpeg.write(new byte[] {1, 1});
+        jpeg.write(linear);
+        jpeg.write(new byte[] {(byte) 0xFF, (byte) 0xD9});
+        File withProfile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "linear.jpg");
+        Files.write(withProfile.toPath(), jpeg.toByteArray());
+        assertTrue(java.util.Arrays.equals(linear, manager.loadProfile(withProfile.getPath()).data));
+
+        File plain = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain.jpg");
+        Files.write(plain.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ProfileData srgb = manager.loadProfile(plain.getPath());
+        assertTrue(srgb.forwardTable != null && !java.util.Arrays.equals(linear, srgb.data));
     }
 }
