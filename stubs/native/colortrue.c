@@ -48,29 +48,32 @@ JNIEXPORT jlong JNICALL PM(DisplayProfile_jniCreateDisplayProfileWithRGBValues)(
 
 #define HANDLE ((Profile *) (intptr_t) handle)
 
-JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetMaxLuminosity)(JNIEnv *env, jobject self, jlong handle) {
-    if (!handle) return JNI_FALSE;
-    HANDLE->maxLuminosity = 1;
-    return JNI_TRUE;
-}
+/* A setter that stores its value in the handle's field. */
+#define SETTER(name, type, field)                                                                \
+    JNIEXPORT jboolean JNICALL PM(DisplayProfile_##name)(JNIEnv *env, jobject self, jlong handle, type value) { \
+        if (!handle) return JNI_FALSE;                                                             \
+        HANDLE->field = value;                                                                     \
+        return JNI_TRUE;                                                                           \
+    }
+/* A setter that only sets a flag or a name in the handle. */
+#define FLAG(name, field, value)                                                                  \
+    JNIEXPORT jboolean JNICALL PM(DisplayProfile_##name)(JNIEnv *env, jobject self, jlong handle) { \
+        if (!handle) return JNI_FALSE;                                                             \
+        HANDLE->field = value;                                                                     \
+        return JNI_TRUE;                                                                           \
+    }
 
-JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetAmbientLevel)(JNIEnv *env, jobject self, jlong handle, jdouble lux) {
-    if (!handle) return JNI_FALSE;
-    HANDLE->ambient = lux;
-    return JNI_TRUE;
-}
-
-JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetGammaToNumeric)(JNIEnv *env, jobject self, jlong handle, jdouble gamma) {
-    if (!handle) return JNI_FALSE;
-    HANDLE->gamma = gamma;
-    return JNI_TRUE;
-}
-
-JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetScreenReflectancePercentage)(JNIEnv *env, jobject self, jlong handle, jdouble reflectance) {
-    if (!handle) return JNI_FALSE;
-    HANDLE->reflectance = reflectance;
-    return JNI_TRUE;
-}
+FLAG(jniSetMaxLuminosity, maxLuminosity, 1)
+FLAG(jniSetEmbedVCGT, embedVcgt, 1)
+FLAG(jniSetWhitePointToNative, whitePoint, "NATIVE")
+FLAG(jniSetWhitePointToD50, whitePoint, "D50")
+FLAG(jniSetWhitePointToD65, whitePoint, "D65")
+SETTER(jniSetAmbientLevel, jdouble, ambient)
+SETTER(jniSetGammaToNumeric, jdouble, gamma)
+SETTER(jniSetScreenReflectancePercentage, jdouble, reflectance)
+SETTER(jniSetScreenBrightness, jdouble, brightness)
+SETTER(jniSetUsingAmbientCompensation, jboolean, ambientCompensation)
+SETTER(jniSetVersion, jint, version)
 
 JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetScreenBrightnessMeasurements)(JNIEnv *env, jobject self, jlong handle, jint count, jdoubleArray levels, jdoubleArray measurements) {
     if (!handle) return JNI_FALSE;
@@ -84,18 +87,6 @@ JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetScreenBrightnessMeasurements)
     return JNI_TRUE;
 }
 
-JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetScreenBrightness)(JNIEnv *env, jobject self, jlong handle, jdouble brightness) {
-    if (!handle) return JNI_FALSE;
-    HANDLE->brightness = brightness;
-    return JNI_TRUE;
-}
-
-JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetEmbedVCGT)(JNIEnv *env, jobject self, jlong handle) {
-    if (!handle) return JNI_FALSE;
-    HANDLE->embedVcgt = 1;
-    return JNI_TRUE;
-}
-
 JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniReleaseDisplayProfile)(JNIEnv *env, jobject self, jlong handle) {
     if (!handle) return JNI_FALSE;
     Profile *p = HANDLE;
@@ -104,36 +95,6 @@ JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniReleaseDisplayProfile)(JNIEnv *e
     free(p->brightnessLevels);
     free(p->brightnessMeasurements);
     free(p);
-    return JNI_TRUE;
-}
-
-JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetWhitePointToNative)(JNIEnv *env, jobject self, jlong handle) {
-    if (!handle) return JNI_FALSE;
-    HANDLE->whitePoint = "NATIVE";
-    return JNI_TRUE;
-}
-
-JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetWhitePointToD50)(JNIEnv *env, jobject self, jlong handle) {
-    if (!handle) return JNI_FALSE;
-    HANDLE->whitePoint = "D50";
-    return JNI_TRUE;
-}
-
-JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetWhitePointToD65)(JNIEnv *env, jobject self, jlong handle) {
-    if (!handle) return JNI_FALSE;
-    HANDLE->whitePoint = "D65";
-    return JNI_TRUE;
-}
-
-JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetUsingAmbientCompensation)(JNIEnv *env, jobject self, jlong handle, jboolean on) {
-    if (!handle) return JNI_FALSE;
-    HANDLE->ambientCompensation = on;
-    return JNI_TRUE;
-}
-
-JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSetVersion)(JNIEnv *env, jobject self, jlong handle, jint version) {
-    if (!handle) return JNI_FALSE;
-    HANDLE->version = version;
     return JNI_TRUE;
 }
 

@@ -1,19 +1,10 @@
 package com.fendador.capsure;
 
 /**
- * The device's firmware version as the device reports it.
+ * The device's firmware version.
  */
-public final class FirmwareVersion {
-    public final byte major, minor, build;
-
+public final class FirmwareVersion extends DeviceVersion {
     FirmwareVersion(byte major, byte minor, byte build) {
-        this.major = major;
-        this.minor = minor;
-        this.build = build;
-    }
-
-    @Override
-    public String toString() {
-        return major + "." + minor + "." + build;
+        super(major, minor, build);
     }
 }

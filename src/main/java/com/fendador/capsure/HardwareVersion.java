@@ -1,19 +1,10 @@
 package com.fendador.capsure;
 
 /**
- * The device's hardware version as the device reports it.
+ * The device's hardware version.
  */
-public final class HardwareVersion {
-    public final byte major, minor, build;
-
+public final class HardwareVersion extends DeviceVersion {
     HardwareVersion(byte major, byte minor, byte build) {
-        this.major = major;
-        this.minor = minor;
-        this.build = build;
-    }
-
-    @Override
-    public String toString() {
-        return major + "." + minor + "." + build;
+        super(major, minor, build);
     }
 }

@@ -35,9 +35,8 @@ public class SharingTest {
     }
 
     /** The main screen with two colours in the palette row, and the share options it opens. */
-    private ShareOptionsDialog openShareOptions(MyPantoneMain[] mainOut) throws Exception {
+    private ShareOptionsDialog openShareOptions() throws Exception {
         MyPantoneMain main = MainScreenTest.startMain();
-        mainOut[0] = main;
         List colours = DeckState.getInstance().getActivePalette().getAllColors();
         DeckState.getInstance().clearSelectedColors();
         DeckState.getInstance().saveSelectedColor(0, (PaletteColor) colours.get(2));
@@ -56,8 +55,7 @@ public class SharingTest {
 
     @Test
     public void emailShareWritesTheExportsAndSendsThem() throws Exception {
-        MyPantoneMain[] main = new MyPantoneMain[1];
-        ShareOptionsDialog options = openShareOptions(main);
+        ShareOptionsDialog options = openShareOptions();
         List colours = DeckState.getInstance().getSelectedColors();
         options.findViewById(R.id.shareEmailButton).performClick();
         assertTrue(options.isFinishing());
@@ -90,14 +88,20 @@ public class SharingTest {
                 + ", B:" + (rgb & 0xFF) + "  PANTONE\ufffd " + first.getName()));
     }
 
-    @Test
-    public void anAccountIsCreatedAndThePaletteUploadedToIt() throws Exception {
+    /** The web service stand-in on this machine, and the upload screen the share options open. */
+    private SendToMyPantone openUpload(ShareOptionsDialog[] optionsOut) throws Exception {
         service = new MyPantoneService(0, null);
         System.setProperty("mypantone.endpoint", service.url());
-        MyPantoneMain[] main = new MyPantoneMain[1];
-        ShareOptionsDialog options = openShareOptions(main);
+        ShareOptionsDialog options = openShareOptions();
+        optionsOut[0] = options;
         options.findViewById(R.id.shareMyPantoneButton).performClick();
-        SendToMyPantone upload = follow(options, SendToMyPantone.class);
+        return follow(options, SendToMyPantone.class);
+    }
+
+    @Test
+    public void anAccountIsCreatedAndThePaletteUploadedToIt() throws Exception {
+        ShareOptionsDialog[] options = new ShareOptionsDialog[1];
+        SendToMyPantone upload = openUpload(options);
 
         upload.findViewById(R.id.createAccountButton).performClick();
         CreateMyPantoneActivity create = follow(upload, CreateMyPantoneActivity.class);
@@ -125,17 +129,12 @@ public class SharingTest {
         PaletteColor first = (PaletteColor) DeckState.getInstance().getSelectedColors().get(0);
         assertTrue(service.uploads.get(0).data.contains(first.getName()));
         assertEquals("ana@example.org", SettingsFragment.getMyPantoneUser(upload));
-        assertTrue(options.isFinishing());
+        assertTrue(options[0].isFinishing());
     }
 
     @Test
     public void aWrongLoginOpensTheFailureScreenWhichLeadsToTheSettings() throws Exception {
-        service = new MyPantoneService(0, null);
-        System.setProperty("mypantone.endpoint", service.url());
-        MyPantoneMain[] main = new MyPantoneMain[1];
-        ShareOptionsDialog options = openShareOptions(main);
-        options.findViewById(R.id.shareMyPantoneButton).performClick();
-        SendToMyPantone upload = follow(options, SendToMyPantone.class);
+        SendToMyPantone upload = openUpload(new ShareOptionsDialog[1]);
         ((EditText) upload.findViewById(R.id.paletteName)).setText("Spring");
         ((EditText) upload.findViewById(R.id.usernameEdit)).setText("nobody@example.org");
         ((EditText) upload.findViewById(R.id.passwordEdit)).setText("wrong");
