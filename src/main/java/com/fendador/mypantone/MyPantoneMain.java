@@ -378,9 +378,6 @@ public class MyPantoneMain extends Activity
     }
     
     /**
-     * Find the fan deck matching a legacy fan deck name
-     */
-    /**
      * The fan deck a Capsure record names, by its label or else by its legacy name
      */
     static FanDeckImage acquireMatchingFanDeckImage(String name)
@@ -389,6 +386,9 @@ public class MyPantoneMain extends Activity
     	return fanDeck != null ? fanDeck : findLegacyFanDeck(name);
     }
 
+    /**
+     * Find the fan deck matching a legacy fan deck name
+     */
     private static FanDeckImage findLegacyFanDeck(String name)
     {
     	// Maps an older deck name, trimmed, to a current label and returns the first deck whose
@@ -1629,7 +1629,7 @@ public class MyPantoneMain extends Activity
 			// Load the right fan deck.
 			getResources();
 			// Restores state first so the saved deck id is the one loaded. This activity is the
-			// listener, so onFanDeckLoaded follows.
+			// listener, so onAction follows.
 			DeckState.getInstance().setActiveFanDeck(DeckState.getInstance().getActiveFanDeckId(), this);
 			
 			// First time information

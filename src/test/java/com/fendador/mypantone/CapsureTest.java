@@ -130,6 +130,11 @@ public class CapsureTest {
         MainScreenTest.waitFor(() -> main.searchHistory.size() == 4);
         MainScreenTest.waitFor(() -> "U 401".equals(DeckState.getInstance().getSelectedColor().getName()));
         assertEquals("U 401", main.searchHistory.get(0).getName());
+
+        device.measure(CapsureDevice.COLOR_FROM_NAVIGATOR, "Studio Coated", "S 407");
+        MainScreenTest.waitFor(() -> main.searchHistory.size() == 5);
+        MainScreenTest.waitFor(() -> "S 407".equals(DeckState.getInstance().getSelectedColor().getName()));
+        assertEquals("S 407", main.searchHistory.get(0).getName());
     }
 
     @Test
