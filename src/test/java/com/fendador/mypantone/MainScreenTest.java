@@ -374,7 +374,7 @@ public class MainScreenTest {
         int[] at = {view.getWidth() / 4, view.getHeight() / 2 + 40};
         touch(view, MotionEvent.ACTION_DOWN, at[0], at[1], down);
         touch(view, MotionEvent.ACTION_MOVE, at[0] + 1, at[1], down);
-        waitFor(() -> view.selectedSwatch != null);
+        waitFor(() -> view.selectedSwatch != null && view.selectedSwatch.getId() == first.getId());
         touch(view, MotionEvent.ACTION_UP, at[0] + 1, at[1], down);
         assertEquals(first.getId(), view.selectedSwatch.getId());
 
