@@ -1,12 +1,14 @@
 /*
  * Stand-in for the display-calibration vendor's native colour engine (libColorTRUE-SDK-v1.1.1),
  * which cannot be had. It implements every native method that ProfileManager, DisplayProfile,
- * ColorTransformFactory and XmlStreamReader declare, plainly: a display profile handle that keeps
- * what the setters give it and writes it as text to the path it is given, identity LUTs of the
- * requested grid, translations of bitmaps and colour lists through a given LUT (trilinear), and an
- * encryption key of its own for the profile data file.
+ * ColorTransformFactory and XmlStreamReader declare, handing the colour maths on to LittleCMS 2:
+ * a display profile handle that keeps what the setters give it and saves the display's ICC
+ * profile, built from the measured targets, to the path it is given; LUTs sampled from the
+ * transform of a source profile to that display profile; translations of bitmaps and colour lists
+ * through a given LUT (trilinear); and an encryption key of its own for the profile data file.
  */
 #include <jni.h>
+#include <lcms2.h>
 #include <math.h>
 #include <stdint.h>
 #include <stdio.h>
@@ -98,65 +100,165 @@ JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniReleaseDisplayProfile)(JNIEnv *e
     return JNI_TRUE;
 }
 
-/* Writes the profile as text: its settings, then one line per target and per brightness level. */
-JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSaveWithPath)(JNIEnv *env, jobject self, jlong handle, jstring path) {
-    if (!handle || path == NULL) return JNI_FALSE;
-    Profile *p = HANDLE;
-    const char *file = (*env)->GetStringUTFChars(env, path, NULL);
-    FILE *out = fopen(file, "w");
-    (*env)->ReleaseStringUTFChars(env, path, file);
-    if (out == NULL) return JNI_FALSE;
-    fprintf(out, "version %d\nwhitepoint %s\ngamma %.3f\nreflectance %.3f\nbrightness %.4f\nambient %.2f\n"
-                 "ambientcompensation %d\nvcgt %d\nmaxluminosity %d\ntargets %d\n",
-            p->version, p->whitePoint, p->gamma, p->reflectance, p->brightness, p->ambient,
-            p->ambientCompensation, p->embedVcgt, p->maxLuminosity, p->targetCount);
+/* The target whose RGB drives only the given channels (a bit mask, red 4, green 2, blue 1) the
+ * highest, or -1. */
+static int findTarget(const Profile *p, int channels) {
+    int found = -1;
     for (int i = 0; i < p->targetCount; i++) {
-        fprintf(out, "target %.0f %.0f %.0f measured %.6f %.6f %.6f\n", p->targets[3 * i], p->targets[3 * i + 1],
-                p->targets[3 * i + 2], p->measurements[3 * i], p->measurements[3 * i + 1], p->measurements[3 * i + 2]);
+        const double *t = p->targets + 3 * i;
+        int lit = (t[0] > 0) << 2 | (t[1] > 0) << 1 | (t[2] > 0);
+        if (lit == channels && (channels != 7 || (t[0] == t[1] && t[1] == t[2]))
+                && (found < 0 || t[0] + t[1] + t[2] > p->targets[3 * found] + p->targets[3 * found + 1] + p->targets[3 * found + 2]))
+            found = i;
     }
-    for (int i = 0; i < p->brightnessCount; i++) {
-        fprintf(out, "brightness %.4f measured %.6f %.6f %.6f\n", p->brightnessLevels[i], p->brightnessMeasurements[3 * i],
-                p->brightnessMeasurements[3 * i + 1], p->brightnessMeasurements[3 * i + 2]);
-    }
-    return fclose(out) == 0 ? JNI_TRUE : JNI_FALSE;
+    return found;
 }
 
-/* An identity LUT: cubeSize^3 grid points, red slowest, each holding 3 bytes of output RGB. */
-static jbyteArray identityLut(JNIEnv *env, jint cubeSize) {
-    if (cubeSize < 2 || cubeSize > 256) return NULL;
-    int points = cubeSize * cubeSize * cubeSize;
-    jbyte *lut = malloc((size_t) points * 3);
-    for (int r = 0, i = 0; r < cubeSize; r++)
-        for (int g = 0; g < cubeSize; g++)
-            for (int b = 0; b < cubeSize; b++, i += 3) {
-                lut[i] = (jbyte) lround(r * 255.0 / (cubeSize - 1));
-                lut[i + 1] = (jbyte) lround(g * 255.0 / (cubeSize - 1));
-                lut[i + 2] = (jbyte) lround(b * 255.0 / (cubeSize - 1));
-            }
-    jbyteArray result = (*env)->NewByteArray(env, points * 3);
-    (*env)->SetByteArrayRegion(env, result, 0, points * 3, lut);
-    free(lut);
+/*
+ * The display's RGB profile: its colorants are the measured XYZ of the red, green and blue targets,
+ * scaled so that the white point the handle was given (D50, D65, or the native one: the white
+ * target, else the sum of the primaries) is the brightest white the display shows, then adapted
+ * to D50; each channel's curve is the handle's gamma.
+ */
+static cmsHPROFILE buildDisplayProfile(const Profile *p) {
+    int primary[3] = {findTarget(p, 4), findTarget(p, 2), findTarget(p, 1)}, white = findTarget(p, 7);
+    if (primary[0] < 0 || primary[1] < 0 || primary[2] < 0) return NULL;
+    double m[3][3], w[3];
+    for (int row = 0; row < 3; row++) {
+        for (int c = 0; c < 3; c++) m[row][c] = p->measurements[3 * primary[c] + row];
+        w[row] = white >= 0 ? p->measurements[3 * white + row] : m[row][0] + m[row][1] + m[row][2];
+    }
+    cmsCIEXYZ whiteXYZ = {w[0] / w[1], 1, w[2] / w[1]};
+    cmsCIExyY standard = {strcmp(p->whitePoint, "D50") == 0 ? 0.3457 : 0.3127, strcmp(p->whitePoint, "D50") == 0 ? 0.3585 : 0.3290, 1};
+    if (strcmp(p->whitePoint, "NATIVE") != 0) cmsxyY2XYZ(&whiteXYZ, &standard);
+    /* The drive of each channel that shows the white point: gains = m^-1 * white */
+    double det = m[0][0] * (m[1][1] * m[2][2] - m[1][2] * m[2][1]) - m[0][1] * (m[1][0] * m[2][2] - m[1][2] * m[2][0])
+                 + m[0][2] * (m[1][0] * m[2][1] - m[1][1] * m[2][0]);
+    if (fabs(det) < 1e-12) return NULL;
+    double wv[3] = {whiteXYZ.X, whiteXYZ.Y, whiteXYZ.Z}, gain[3], brightest = 0;
+    for (int c = 0; c < 3; c++) {
+        double column[3][3];
+        memcpy(column, m, sizeof column);
+        for (int row = 0; row < 3; row++) column[row][c] = wv[row];
+        gain[c] = (column[0][0] * (column[1][1] * column[2][2] - column[1][2] * column[2][1])
+                   - column[0][1] * (column[1][0] * column[2][2] - column[1][2] * column[2][0])
+                   + column[0][2] * (column[1][0] * column[2][1] - column[1][1] * column[2][0])) / det;
+        if (gain[c] > brightest) brightest = gain[c];
+    }
+    if (brightest <= 0) return NULL;
+    cmsHPROFILE profile = cmsCreateProfilePlaceholder(NULL);
+    cmsSetProfileVersion(profile, p->version > 0 ? p->version / 100.0 : 4.3);
+    cmsSetDeviceClass(profile, cmsSigDisplayClass);
+    cmsSetColorSpace(profile, cmsSigRgbData);
+    cmsSetPCS(profile, cmsSigXYZData);
+    cmsTagSignature colorantTags[3] = {cmsSigRedColorantTag, cmsSigGreenColorantTag, cmsSigBlueColorantTag};
+    cmsTagSignature curveTags[3] = {cmsSigRedTRCTag, cmsSigGreenTRCTag, cmsSigBlueTRCTag};
+    cmsToneCurve *curve = cmsBuildGamma(NULL, p->gamma > 0 ? p->gamma : 2.2);
+    for (int c = 0; c < 3; c++) {
+        cmsCIEXYZ measured = {m[0][c] * brightest, m[1][c] * brightest, m[2][c] * brightest}, adapted;
+        cmsAdaptToIlluminant(&adapted, &whiteXYZ, cmsD50_XYZ(), &measured);
+        cmsWriteTag(profile, colorantTags[c], &adapted);
+        cmsWriteTag(profile, curveTags[c], curve);
+    }
+    cmsFreeToneCurve(curve);
+    cmsWriteTag(profile, cmsSigMediaWhitePointTag, cmsD50_XYZ());
+    cmsMLU *description = cmsMLUalloc(NULL, 1);
+    cmsMLUsetASCII(description, "en", "US", "Display profile");
+    cmsWriteTag(profile, cmsSigProfileDescriptionTag, description);
+    cmsMLUfree(description);
+    return profile;
+}
+
+/* Saves the handle's display profile as an ICC file at the given path. */
+JNIEXPORT jboolean JNICALL PM(DisplayProfile_jniSaveWithPath)(JNIEnv *env, jobject self, jlong handle, jstring path) {
+    if (!handle || path == NULL) return JNI_FALSE;
+    cmsHPROFILE profile = buildDisplayProfile(HANDLE);
+    if (profile == NULL) return JNI_FALSE;
+    const char *file = (*env)->GetStringUTFChars(env, path, NULL);
+    cmsBool saved = cmsSaveProfileToFile(profile, file);
+    (*env)->ReleaseStringUTFChars(env, path, file);
+    cmsCloseProfile(profile);
+    return saved ? JNI_TRUE : JNI_FALSE;
+}
+
+static cmsHPROFILE openProfileFile(JNIEnv *env, jstring path) {
+    if (path == NULL) return NULL;
+    const char *file = (*env)->GetStringUTFChars(env, path, NULL);
+    cmsHPROFILE profile = cmsOpenProfileFromFile(file, "r");
+    (*env)->ReleaseStringUTFChars(env, path, file);
+    return profile;
+}
+
+static cmsHPROFILE openProfileData(JNIEnv *env, jbyteArray data) {
+    if (data == NULL) return NULL;
+    jsize length = (*env)->GetArrayLength(env, data);
+    jbyte *bytes = (*env)->GetByteArrayElements(env, data, NULL);
+    cmsHPROFILE profile = cmsOpenProfileFromMem(bytes, length);
+    (*env)->ReleaseByteArrayElements(env, data, bytes, JNI_ABORT);
+    return profile;
+}
+
+/*
+ * Samples the transform from the source profile to the display profile (through the proof
+ * profile, where one is given, with its rendering intent) into a cube of cubeSize^3 grid points,
+ * red slowest, each holding 3 bytes of output RGB. Closes the profiles it is given.
+ */
+static jbyteArray createLut(JNIEnv *env, cmsHPROFILE source, jstring displayPath, cmsHPROFILE proof, jint intent, jint cubeSize) {
+    cmsHPROFILE display = openProfileFile(env, displayPath);
+    cmsHTRANSFORM transform = NULL;
+    if (source != NULL && display != NULL && cubeSize >= 2 && cubeSize <= 256) {
+        transform = proof == NULL
+            ? cmsCreateTransform(source, TYPE_RGB_DBL, display, TYPE_RGB_DBL, INTENT_RELATIVE_COLORIMETRIC, 0)
+            : cmsCreateProofingTransform(source, TYPE_RGB_DBL, display, TYPE_RGB_DBL, proof, INTENT_RELATIVE_COLORIMETRIC,
+                                         intent > 3 ? INTENT_RELATIVE_COLORIMETRIC : intent, cmsFLAGS_SOFTPROOFING);
+    }
+    jbyteArray result = NULL;
+    if (transform != NULL) {
+        int points = cubeSize * cubeSize * cubeSize;
+        double *grid = malloc(sizeof(double) * 3 * points);
+        jbyte *lut = malloc((size_t) points * 3);
+        for (int r = 0, i = 0; r < cubeSize; r++)
+            for (int g = 0; g < cubeSize; g++)
+                for (int b = 0; b < cubeSize; b++, i += 3) {
+                    grid[i] = r / (cubeSize - 1.0);
+                    grid[i + 1] = g / (cubeSize - 1.0);
+                    grid[i + 2] = b / (cubeSize - 1.0);
+                }
+        cmsDoTransform(transform, grid, grid, points);
+        for (int i = 0; i < points * 3; i++) lut[i] = (jbyte) lround(255 * (grid[i] < 0 ? 0 : grid[i] > 1 ? 1 : grid[i]));
+        result = (*env)->NewByteArray(env, points * 3);
+        (*env)->SetByteArrayRegion(env, result, 0, points * 3, lut);
+        free(grid);
+        free(lut);
+        cmsDeleteTransform(transform);
+    }
+    if (source != NULL) cmsCloseProfile(source);
+    if (display != NULL) cmsCloseProfile(display);
+    if (proof != NULL) cmsCloseProfile(proof);
     return result;
 }
 
 JNIEXPORT jbyteArray JNICALL PM(ColorTransformFactory_jniCreateLutForProfilesWithData)(JNIEnv *env, jclass cls, jbyteArray source, jlong size1, jstring f2, jbyteArray source2, jlong size2, jbyteArray header, jlong size3, jint cubeSize, jint inputCS, jint outputCS) {
-    return source == NULL ? NULL : identityLut(env, cubeSize);
+    return createLut(env, openProfileData(env, source), f2, NULL, 0, cubeSize);
 }
 
 JNIEXPORT jbyteArray JNICALL PM(ColorTransformFactory_jniCreateSoftProofLutForProfileAndSoftProfileWithData)(JNIEnv *env, jclass cls, jbyteArray source, jlong size1, jstring f2, jbyteArray source2, jlong size2, jint intent, jbyteArray header, jlong size3, jbyteArray prof, jlong size4, jint cubeSize, jint inputCS, jint outputCS) {
-    return source == NULL || source2 == NULL ? NULL : identityLut(env, cubeSize);
+    cmsHPROFILE proof = openProfileData(env, source2);
+    return proof == NULL ? NULL : createLut(env, openProfileData(env, source), f2, proof, intent, cubeSize);
 }
 
 JNIEXPORT jbyteArray JNICALL PM(ColorTransformFactory_jniCreateLutForProfilesWithSoftproofData)(JNIEnv *env, jclass cls, jbyteArray source, jlong size1, jstring f2, jstring f3, jint intent, jbyteArray source2, jlong size2, jbyteArray prof, jlong size3, jint cubeSize, jint inputCS, jint outputCS) {
-    return source == NULL || f3 == NULL ? NULL : identityLut(env, cubeSize);
+    cmsHPROFILE proof = openProfileFile(env, f3);
+    return proof == NULL ? NULL : createLut(env, openProfileData(env, source), f2, proof, intent, cubeSize);
 }
 
 JNIEXPORT jbyteArray JNICALL PM(ColorTransformFactory_jniCreateLutForProfiles)(JNIEnv *env, jclass cls, jstring f1, jlong size1, jstring f2, jbyteArray source, jlong size2, jbyteArray header, jlong size3, jint cubeSize, jint inputCS, jint outputCS) {
-    return f1 == NULL ? NULL : identityLut(env, cubeSize);
+    return createLut(env, openProfileFile(env, f1), f2, NULL, 0, cubeSize);
 }
 
 JNIEXPORT jbyteArray JNICALL PM(ColorTransformFactory_jniCreateLutForProfilesWithSoftproof)(JNIEnv *env, jclass cls, jstring f1, jlong size1, jstring f2, jstring f3, jint intent, jbyteArray source, jlong size2, jbyteArray prof, jlong size3, jint cubeSize, jint inputCS, jint outputCS) {
-    return f1 == NULL || f3 == NULL ? NULL : identityLut(env, cubeSize);
+    cmsHPROFILE proof = openProfileFile(env, f3);
+    return proof == NULL ? NULL : createLut(env, openProfileFile(env, f1), f2, proof, intent, cubeSize);
 }
 
 /* Looks one RGB colour (0..255 per channel) up in the LUT with trilinear interpolation. */

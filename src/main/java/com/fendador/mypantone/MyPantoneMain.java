@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -849,11 +850,17 @@ public class MyPantoneMain extends Activity
     }
     
     /**
-     * Reload the active fan deck, so its colours go through the current display profile
+     * Reload the active fan deck, so its colors go through the current display profile. Queued
+     * behind a ColorUpdateTask shown just before, which closes and reopens the database.
      */
     final void loadFromInputStream()
     {
-    	DeckState.getInstance().setActiveFanDeck(DeckState.getInstance().getActiveFanDeckId(), this);
+    	AsyncTask.execute(new Runnable() {
+    		@Override
+    		public void run() {
+    			DeckState.getInstance().setActiveFanDeck(DeckState.getInstance().getActiveFanDeckId(), MyPantoneMain.this);
+    		}
+    	});
     }
 
     /**

@@ -1,8 +1,11 @@
 package com.fendador.mypantone;
 
+import com.fendador.mobiledisplaysdk.result.DisplayProfileCallback;
+import com.fendador.mobiledisplaysdk.result.DisplayProfileException;
 import com.fendador.mobiledisplaysdk.result.ProfileCallback;
 import com.fendador.mobiledisplaysdk.result.ProfileException;
 import com.fendador.mobiledisplaysdk.result.ProfileResult;
+import com.fendador.mobiledisplaysdk.result.ProfileUpdateResult;
 
 final class ProfileFetchListener extends ProfileCallback {
 
@@ -30,12 +33,23 @@ final class ProfileFetchListener extends ProfileCallback {
 		}
 	}
 
-	// Shows the color update progress once a new profile was received.
+	// Applies a newly received profile, then shows the color update progress.
 	@Override
 	public final void onProfileResult(ProfileResult result) {
 		switch(result) {
 		case SUCCESS:
-			new ColorUpdateProgressDialog(activity).show();
+			// The new calibration's display profile is built first, then the colors update.
+			PantoneManager.getInstance(activity).requestProfile(new DisplayProfileCallback() {
+				@Override
+				public void onDisplayProfileError(DisplayProfileException exception) {
+					new ToastHelper(activity).showToast(exception.error.getMessage());
+				}
+
+				@Override
+				public void onDisplayProfileUpdated(ProfileUpdateResult update) {
+					new ColorUpdateProgressDialog(activity).show();
+				}
+			});
 			break;
 		// An already-current profile and any other result show nothing.
 		case SUCCESS_ALREADY_HAVE_LATEST_REQUESTED_PROFILE:

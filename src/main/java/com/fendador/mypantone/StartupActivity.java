@@ -9,7 +9,7 @@ import com.android.vending.licensing.LicenseChecker;
 
 /**
  * The launcher screen: the licence agreement on first run, then the licence check, then the
- * display profile where one is there, then the main screen.
+ * display profile where the calibration app and its data are there, then the main screen.
  */
 public class StartupActivity extends Activity implements EulaListener {
     PantoneManager displayProfileManager;
@@ -32,7 +32,7 @@ public class StartupActivity extends Activity implements EulaListener {
     }
 
     final void onLicenseAllowed() {
-        if (displayProfileManager.isReady() && displayProfileManager.hasProfile() && displayProfileManager.isSupported()) {
+        if (displayProfileManager.isReady() && displayProfileManager.hasProfile()) {
             displayProfileManager.loadProfiles(new ProfileRetrievalListener(this));
         } else {
             continueStartup();

@@ -5,16 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
 import android.widget.TextView;
 
+import com.fendador.mobiledisplaysdk.profilemanager.ColorManagementTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -75,5 +93,76 @@ public class StartupTest {
         activity.onLicenseAllowed();
         MainScreenTest.waitFor(() -> activity.isFinishing());
         assertEquals(MyPantoneMain.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** How much redder than stored the deck's colors show, on average (red less green). */
+    private static double redShift() {
+        List colors = DeckState.getInstance().getActivePalette().getAllColors();
+        double shift = 0;
+        for (Object color : colors) {
+            int shown = ((PaletteColor) color).getRgb();
+            int stored = ((PaletteColor) color).getDisplayRgb();
+            shift += Color.red(shown) - Color.green(shown) - Color.red(stored) + Color.green(stored);
+        }
+        return shift / colors.size();
+    }
+
+    @Test
+    public void belowApi24TheCalibrationConvertsTheDeckAndImagesFromTheStartAndANewOneOnResume() throws Exception {
+        final List<Throwable> died = new ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> died.add(error));
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        Application app = RuntimeEnvironment.getApplication();
+        // A display with a weak red
+        ColorManagementTest.calibrate(app, 0.6);
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        startup.onLicenseAllowed();
+        MainScreenTest.waitFor(() -> startup.isFinishing());
+        ActivityController<MyPantoneMain> controller = Robolectric.buildActivity(MyPantoneMain.class,
+                shadowOf(startup).getNextStartedActivity()).setup();
+        MyPantoneMain main = controller.get();
+        MainScreenTest.waitFor(() -> main.viewsReady && main.findViewById(R.id.splashView).getVisibility() != View.VISIBLE);
+        int deckSize = DeckState.getInstance().getActivePalette().getAllColors().size();
+        assertTrue(redShift() > 15);
+
+        // A picked grey image shows redder too
+        main.findViewById(R.id.imageButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View screen = main.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        main.findViewById(R.id.functionButton2).performClick();
+        int pick = shadowOf(main).getNextStartedActivityForResult().requestCode;
+        Bitmap grey = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.rgb(128, 128, 128));
+        File file = new File(main.getCacheDir(), "grey.png");
+        FileOutputStream out = new FileOutputStream(file);
+        grey.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        main.onActivityResult(pick, Activity.RESULT_OK, new Intent().putExtra("ImagePath", file.getPath()));
+        MainScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImageExtractionWarningDialog);
+        int shown = main.image.getBitmap2().getPixel(0, 0);
+        assertTrue(Integer.toHexString(shown), Color.red(shown) > Color.green(shown) + 15);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A display measured as sRGB, calibrated while the app runs: the deck selection applies it
+        ColorManagementTest.calibrate(app, 1.0);
+        controller.pause();
+        FanDeckSelectActivity select = Robolectric.buildActivity(FanDeckSelectActivity.class).setup().get();
+        MainScreenTest.waitFor(() -> select.isFinishing());
+        controller.resume();
+        MainScreenTest.waitFor(() -> redShift() < 5 && DeckState.getInstance().getActivePalette().getAllColors().size() == deckSize);
+
+        // The weak red again, found when the main screen resumes
+        ColorManagementTest.calibrate(app, 0.6);
+        controller.pause().resume();
+        MainScreenTest.waitFor(() -> redShift() > 15 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(new ArrayList<Throwable>(), died);
+    }
+
+    @After
+    public void restoreSdk() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        SettingsFragment.refreshColorFlags(RuntimeEnvironment.getApplication());
     }
 }

@@ -119,6 +119,11 @@ class XmlStreamReader extends DefaultHandler
     private LoadResult readProfile(File profileXmlFile)
     {
         LoadResult result = new LoadResult();
+        // A new calibration's data replaces what was read before.
+        targetValues.clear();
+        targetMeasurements.clear();
+        brightnessMeasurements.clear();
+        brightnessLevels.clear();
         try 
         {
             // Create InputStream of file and give to this handler for parsing.

@@ -20,11 +20,13 @@ import com.fendador.mobiledisplaysdk.result.ProfileCallback;
 import com.fendador.mobiledisplaysdk.result.ProfileException;
 import com.fendador.mobiledisplaysdk.result.ProfileResult;
 import com.fendador.mobiledisplaysdk.result.ProfileUpdateResult;
+import com.fendador.color.RgbColor;
 import com.fendador.mypantone.PantoneManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import javax.crypto.Cipher;
@@ -49,41 +51,38 @@ public class ColorManagementTest {
         }
     }
 
-    private static void writeProfileData() throws Exception {
+    private static long calibrations = 0;
+
+    /**
+     * Installs the calibration app and its data for a display whose primaries are sRGB's, the red
+     * one measured at the given strength.
+     */
+    public static void calibrate(Application app, double red) throws Exception {
+        PackageInfo calibrationApp = new PackageInfo();
+        calibrationApp.packageName = "com.fendador.mobiledisplaycalibration";
+        shadowOf(app.getPackageManager()).installPackage(calibrationApp);
         String xml = "<ProfileData>"
                 + "<ColorList Name=\"Target\"><ColorValues>255 0 0</ColorValues><ColorValues>0 255 0</ColorValues>"
                 + "<ColorValues>0 0 255</ColorValues></ColorList>"
-                + "<ColorList Name=\"TargetMeasurement\"><ColorValues>41.2 21.3 1.9</ColorValues>"
-                + "<ColorValues>35.8 71.5 11.9</ColorValues><ColorValues>18.0 7.2 95.0</ColorValues></ColorList>"
+                + "<ColorList Name=\"TargetMeasurement\"><ColorValues>" + 41.24 * red + " " + 21.26 * red + " " + 1.93 * red
+                + "</ColorValues><ColorValues>35.76 71.52 11.92</ColorValues><ColorValues>18.05 7.22 95.05</ColorValues></ColorList>"
                 + "<ColorList Name=\"BrightnessMeasurements\"><ColorValues BrightnessLevel=\"0.5\">47.5 50.0 54.4</ColorValues>"
                 + "<ColorValues BrightnessLevel=\"1.0\">95.0 100.0 108.9</ColorValues></ColorList></ProfileData>";
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(XmlStreamReader.jniGetEncryptionKey(), "AES"));
         File dir = new File(Environment.getExternalStorageDirectory(), "fendador/iccprofiles");
         dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, "profileData.xml"));
+        File data = new File(dir, "profileData.xml");
+        FileOutputStream out = new FileOutputStream(data);
         out.write(cipher.doFinal(xml.getBytes("UTF-8")));
         out.close();
+        // Each calibration is newer than the one before
+        data.setLastModified(System.currentTimeMillis() + 1000 * ++calibrations);
     }
 
-    @After
-    public void restoreSdk() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
-        // The colour flags are process-wide: computed again on API 35 for the tests that follow
-        com.fendador.mypantone.SettingsFragment.refreshColorFlags(RuntimeEnvironment.getApplication());
-    }
-
-    @Test
-    public void belowApi24TheProfileIsLoadedAppliedAndUsedToConvertABitmap() throws Exception {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo calibrationApp = new PackageInfo();
-        calibrationApp.packageName = "com.fendador.mobiledisplaycalibration";
-        shadowOf(app.getPackageManager()).installPackage(calibrationApp);
-        writeProfileData();
-
-        PantoneManager manager = PantoneManager.getInstance(app);
-        assertTrue(manager.isReady() && manager.hasProfile());
+    /** Loads the calibration's data and builds the display profile from it, as the app does. */
+    private void applyCalibration(PantoneManager manager) throws Exception {
+        outcome[0] = null;
         manager.loadProfiles(new ProfileCallback() {
             @Override
             public void onProfileError(ProfileException error) {
@@ -97,8 +96,6 @@ public class ColorManagementTest {
         });
         waitForOutcome();
         assertEquals(ProfileResult.SUCCESS, outcome[0]);
-        assertTrue(manager.isSupported());
-
         outcome[0] = null;
         manager.requestProfile(new DisplayProfileCallback() {
             @Override
@@ -113,15 +110,13 @@ public class ColorManagementTest {
         });
         waitForOutcome();
         assertEquals(ProfileUpdateResult.SUCCESS, outcome[0]);
-        String saved = new String(Files.readAllBytes(ProfileManager.getProfileFile().toPath()), "UTF-8");
-        assertTrue(saved, saved.contains("whitepoint D65") && saved.contains("targets 3")
-                && saved.contains("target 0 255 0 measured 35.800000 71.500000 11.900000"));
+    }
 
-        final Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 100, 50));
-        bitmap.setPixel(1, 1, Color.rgb(10, 220, 130));
+    private int convertPixel(PantoneManager manager, int color, ProfileData profile) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         outcome[0] = null;
-        manager.convertBitmap(bitmap, new BitmapCallback() {
+        BitmapCallback callback = new BitmapCallback() {
             @Override
             public void onBitmapCreated(Bitmap converted) {
                 outcome[0] = converted;
@@ -131,23 +126,65 @@ public class ColorManagementTest {
             public void onBitmapError(DisplayException error) {
                 outcome[0] = error.errorCode;
             }
-        });
+        };
+        if (profile == null) {
+            manager.convertBitmap(bitmap, callback);
+        } else {
+            manager.convertBitmapWithProfile(bitmap, callback, profile);
+        }
         waitForOutcome();
-        Bitmap converted = (Bitmap) outcome[0];
-        // The stand-in engine's LUT is the identity, so the colours come through unchanged
-        assertEquals(Color.rgb(200, 100, 50), converted.getPixel(0, 0));
-        assertEquals(Color.rgb(10, 220, 130), converted.getPixel(1, 1));
+        return ((Bitmap) outcome[0]).getPixel(1, 1);
+    }
 
-        // A colour list goes through the same transform
-        java.util.ArrayList colours = new java.util.ArrayList();
-        colours.add(new com.fendador.color.RgbColor(200, 100, 50));
-        java.util.ArrayList transformed = manager.transformColors(colours);
-        assertEquals(Color.rgb(200, 100, 50), ((com.fendador.color.RgbColor) transformed.get(0)).toColorInt());
+    private static int convertColor(PantoneManager manager, int color) {
+        ArrayList colors = new ArrayList();
+        colors.add(new RgbColor(Color.red(color), Color.green(color), Color.blue(color)));
+        return ((RgbColor) manager.transformColors(colors).get(0)).toColorInt();
+    }
+
+    private static void assertClose(int expected, int actual) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 255) - (actual >> shift & 255)) <= 4);
+        }
+    }
+
+    @After
+    public void restoreSdk() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        // The colour flags are process-wide: computed again on API 35 for the tests that follow
+        com.fendador.mypantone.SettingsFragment.refreshColorFlags(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void belowApi24TheMeasuredDisplayGivesTheProfileThatConvertsColorsAndBitmaps() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        Application app = RuntimeEnvironment.getApplication();
+        PantoneManager manager = PantoneManager.getInstance(app);
+        // A display measured as sRGB (but for its gamma of 2.2): colors stay nearly as they are
+        calibrate(app, 1.0);
+        assertTrue(manager.isReady() && manager.hasProfile());
+        applyCalibration(manager);
+        assertTrue(manager.isSupported());
+        byte[] saved = Files.readAllBytes(ProfileManager.getProfileFile().toPath());
+        assertEquals("mntrRGB XYZ acsp", new String(saved, 12, 12, "US-ASCII") + new String(saved, 36, 4, "US-ASCII"));
+        assertClose(Color.rgb(200, 100, 50), convertColor(manager, Color.rgb(200, 100, 50)));
+        assertClose(Color.rgb(60, 220, 130), convertPixel(manager, Color.rgb(60, 220, 130), null));
+
+        // A display with a weak red: the red channel is driven harder than green and blue
+        calibrate(app, 0.6);
+        applyCalibration(manager);
+        int grey = convertColor(manager, Color.rgb(128, 128, 128));
+        assertTrue(Integer.toHexString(grey), Color.red(grey) > Color.green(grey) + 15);
+        assertTrue(Integer.toHexString(grey), Math.abs(Color.green(grey) - Color.blue(grey)) <= 2);
+        assertClose(grey, convertPixel(manager, Color.rgb(128, 128, 128), null));
     }
 
     @Test
     public void anImageCarriesItsOwnProfileElseSrgbIsUsed() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
         PantoneManager manager = PantoneManager.getInstance(RuntimeEnvironment.getApplication());
+        calibrate(RuntimeEnvironment.getApplication(), 1.0);
+        applyCalibration(manager);
         byte[] linear = java.awt.color.ICC_Profile.getInstance(java.awt.color.ColorSpace.CS_LINEAR_RGB).getData();
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         jpeg.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE2});
@@ -165,5 +202,11 @@ public class ColorManagementTest {
         Files.write(plain.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         ProfileData srgb = manager.loadProfile(plain.getPath());
         assertTrue(srgb.forwardTable != null && !java.util.Arrays.equals(linear, srgb.data));
+
+        // A mid grey in linear light shows lighter than the same numbers in sRGB
+        int throughLinear = convertPixel(manager, Color.rgb(128, 128, 128), manager.loadProfile(withProfile.getPath()));
+        int throughSrgb = convertPixel(manager, Color.rgb(128, 128, 128), srgb);
+        assertClose(Color.rgb(128, 128, 128), throughSrgb);
+        assertTrue(Integer.toHexString(throughLinear), Color.green(throughLinear) > Color.green(throughSrgb) + 30);
     }
 }
