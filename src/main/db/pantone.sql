@@ -6,7 +6,7 @@ CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
 CREATE TABLE fandeck (id INTEGER PRIMARY KEY, name TEXT, colors_per_page INTEGER, cover TEXT);
 CREATE TABLE color (id INTEGER PRIMARY KEY, fandeck_id INTEGER, page INTEGER, row INTEGER, name TEXT, lab_l REAL, lab_a REAL, lab_b REAL, rgb INTEGER, centroid INTEGER, display_name TEXT, cmyk_c INTEGER, cmyk_m INTEGER, cmyk_y INTEGER, cmyk_k INTEGER);
-CREATE INDEX color_deck_centroid ON color (fandeck_id, centroid);
+CREATE INDEX color_deck_page ON color (fandeck_id, page, row);
 INSERT INTO fandeck VALUES (1, 'Studio Coated', 7, 'cover_studio_coated');
 INSERT INTO color VALUES (1, 1, 0, 0, 'S 101', 89.89, 14.07, -0.26, -140829, 38, 'Coral 1', 0, 14, 10, 1);
 INSERT INTO color VALUES (2, 1, 0, 1, 'S 102', 79.51, 31.98, 0.07, -86074, 5, 'Coral 2', 0, 31, 22, 0);

@@ -386,11 +386,11 @@ public final class DeckState implements ColorBitmapListener{
      * on the position of the selected row.
      */
     public void clearSelectedRow() {
-        // Clears only the in-memory row. The file keeps the old IDs until the next
-        // saveSelectedColor.
         for(int i = 0; i < 5; i++) {
             selectedColors.set(selectedRow*5+i, null);
         }
+        // Stored in the file, as every palette change is.
+        saveSelectedColor(0, null);
     }
     
     /**

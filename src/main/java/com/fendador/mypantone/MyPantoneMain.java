@@ -772,7 +772,7 @@ public class MyPantoneMain extends Activity
     /**
      * Update the views for the Capsure connection state
      */
-    private void updateCapsureState()
+    final void updateCapsureState()
     {
     	if(capsureConnected)
     	{
@@ -845,7 +845,6 @@ public class MyPantoneMain extends Activity
     @Override
     public final void onAction()
     {
-    	setDataLoaded();
     	runOnUiThread(new RestartRunnable(this));
     }
     
@@ -1232,6 +1231,8 @@ public class MyPantoneMain extends Activity
 			Thread.sleep(500);
 			ExtractColorsDialog dlg = new ExtractColorsDialog(this);
 			dlg.setTitle(R.string.import_colors);
+			// An empty list sets the dialog's text, which is there once the dialog is created
+			if (list.isEmpty()) dlg.create();
 			dlg.setColors(this, list);
 			dlg.show();
 		}

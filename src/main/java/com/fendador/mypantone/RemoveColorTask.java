@@ -23,7 +23,7 @@ final class RemoveColorTask implements Runnable
     {
         // If the list is out of step with the stored measurements, let the activity rebuild it
         if ( controller.activity.fanDeckScrollPosition != controller.activity.deviceManager.sendCommandForStatus(controller.activity.dataListener) + 1)
-            controller.activity.removeDisplayedColorsIfRequired();
+            controller.activity.updateCapsureState();
             // If we are currently on the only measurement...
         else if ( controller.activity.fanDeckScrollPosition == 1 )
         {

@@ -66,21 +66,23 @@ public class CapsureTest {
 
     @Test
     public void connectSyncsTheRecordsAsLibraryColours() throws Exception {
-        connect("Studio Coated", "S 305", "Pastel Guide", "P 101", "Other Deck", "X 1");
+        // Records of other decks than the one shown are found in their own deck
+        connect("Studio Coated", "S 305", "Pastel Guide", "P 101", "Studio Coated", "S 102", "Pastel Guide", "P 203", "Other Deck", "X 1");
         assertEquals("Disconnect", ((Button) main.findViewById(R.id.capsureConnectionButton)).getText().toString());
         assertEquals(0, main.capsureDisconnectImage.getImageAlpha());
-        MainScreenTest.waitFor(() -> main.searchHistory.size() == 3 && main.progressDialog == null);
+        MainScreenTest.waitFor(() -> main.searchHistory.size() == 5 && main.progressDialog == null);
         List<PaletteColor> colours = listed();
-        assertEquals("S 305", colours.get(0).getName());
-        assertEquals("P 101", colours.get(1).getName());
-        assertEquals("Unknown", colours.get(2).getName());
+        String[] names = {"S 305", "P 101", "S 102", "P 203", "Unknown"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], colours.get(i).getName());
+        }
         assertEquals(1, main.capsureFanDeckList.getAdapter().getCount());
 
         // A manual sync rebuilds the list from the device
         main.findViewById(R.id.capsureSyncButton).performClick();
         assertFalse(main.capsureSyncButton.isEnabled());
         MainScreenTest.waitFor(() -> main.capsureSyncButton.isEnabled());
-        assertEquals(3, listed().size());
+        assertEquals(5, listed().size());
         assertEquals("S 305", listed().get(0).getName());
     }
 
@@ -92,8 +94,10 @@ public class CapsureTest {
         assertFalse(main.capsureConnected);
         assertEquals("Connect", ((Button) main.findViewById(R.id.capsureConnectionButton)).getText().toString());
 
-        pressConnect("Studio Coated", "S 305");
+        // A device with no records: Sync is there for the measurements to come
+        pressConnect();
         MainScreenTest.waitFor(() -> main.progressDialog == null);
+        assertTrue(main.capsureSyncButton.isEnabled());
         device.bluetoothOff();
         MainScreenTest.waitFor(() -> !main.capsureConnected);
         assertEquals("Capsure Disconnected", ShadowToast.getTextOfLatestToast());

@@ -66,6 +66,11 @@ public class MainScreenTest {
 
     /** Long-presses the source at x, y until the drag starts, then drops in the target's middle. */
     static void drag(View source, float x, float y, View target) {
+        drag(source, x, y, target, target.getWidth() / 2f);
+    }
+
+    /** The same, dropping at the target's x. */
+    static void drag(View source, float x, float y, View target, float targetX) {
         long down = SystemClock.uptimeMillis();
         touch(source, MotionEvent.ACTION_DOWN, x, y, down);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -73,7 +78,7 @@ public class MainScreenTest {
         int[] to = new int[2];
         source.getLocationInWindow(from);
         target.getLocationInWindow(to);
-        float dx = to[0] + target.getWidth() / 2f - from[0];
+        float dx = to[0] + targetX - from[0];
         float dy = to[1] + target.getHeight() / 2f - from[1];
         touch(source, MotionEvent.ACTION_MOVE, dx, dy, down);
         touch(source, MotionEvent.ACTION_UP, dx, dy, down);
@@ -205,8 +210,12 @@ public class MainScreenTest {
         assertEquals(3, main.mainFlipper.getDisplayedChild());
         assertEquals(color.getName(), ((android.widget.TextView) main.findViewById(R.id.detailsColorName)).getText().toString());
 
-        // A swatch of the colour's deck page opens that colour
+        // A swatch of the colour's deck page opens that colour; the page shows its colours in order
         FanDeckPageView deckPage = (FanDeckPageView) main.findViewById(R.id.colorFanDeckPage);
+        List shown = org.robolectric.util.ReflectionHelpers.getField(deckPage, "items");
+        for (int i = 1; i < shown.size(); i++) {
+            assertEquals(((PaletteColor) shown.get(0)).getId() + i, ((PaletteColor) shown.get(i)).getId());
+        }
         tap(deckPage, swatchX(deckPage, 0, 7), deckPage.getHeight() / 2f);
         assertNotEquals(color, DeckState.getInstance().getSelectedColor());
         assertEquals(color.getCentroid(), DeckState.getInstance().getSelectedColor().getCentroid());
@@ -254,10 +263,14 @@ public class MainScreenTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = (ListView) main.findViewById(R.id.searchFanDeckList);
         int found = 0;
+        int lastId = 0;
         for (int i = 0; i < results.getAdapter().getCount(); i++) {
             for (Object color : ((FanDeckPage) results.getAdapter().getItem(i)).getColors()) {
                 if (color != null) {
                     assertTrue(((PaletteColor) color).getLabel().startsWith("Lime"));
+                    // In page and row order
+                    assertTrue(((PaletteColor) color).getId() > lastId);
+                    lastId = ((PaletteColor) color).getId();
                     found++;
                 }
             }
@@ -300,6 +313,10 @@ public class MainScreenTest {
                 .get(0)).getColors().get(1);
         drag(page, swatchX(page, 1, 7), page.getHeight() / 2f, bar);
         assertEquals(listColor, DeckState.getInstance().getSelectedColors().get(2));
+        // The right end of the bar's last slot takes a colour too, and the drag overlay goes
+        drag(page, swatchX(page, 1, 7), page.getHeight() / 2f, bar, bar.getWidth() * 0.95f);
+        assertEquals(listColor, DeckState.getInstance().getSelectedColors().get(4));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.dragPanel).getVisibility());
 
         // From the details patch, into the second row
         openColor(main, 5);
@@ -320,6 +337,11 @@ public class MainScreenTest {
         assertEquals(listColor, DeckState.getInstance().getSelectedColor());
         assertEquals(ViewMode.COLOR, MyPantoneMain.currentMode);
         shadowOf(main).clickMenuItem(R.id.deleteMenu);
+        for (Object slot : DeckState.getInstance().getSelectedColors()) {
+            assertNull(slot);
+        }
+        // and the row stays cleared after a restart
+        DeckState.getInstance().restoreState(main);
         for (Object slot : DeckState.getInstance().getSelectedColors()) {
             assertNull(slot);
         }
@@ -344,10 +366,10 @@ public class MainScreenTest {
         List colors = DeckState.getInstance().getActivePalette().getAllColors();
         PaletteColor first = (PaletteColor) colors.get(3);
         PaletteColor second = (PaletteColor) colors.get(40);
-        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 100; x++) {
-            for (int y = 0; y < 100; y++) {
-                image.setPixel(x, y, x < 70 ? first.getDisplayRgb() : second.getDisplayRgb());
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setPixel(x, y, x < 280 ? first.getDisplayRgb() : second.getDisplayRgb());
             }
         }
         java.io.File file = new java.io.File(main.getCacheDir(), "picked.png");
@@ -367,6 +389,9 @@ public class MainScreenTest {
         found.findViewById(R.id.buttonOkAlert).performClick();
         assertEquals(second.getId(), ((PaletteColor) DeckState.getInstance().getSelectedColors().get(1)).getId());
         assertEquals(View.INVISIBLE, main.progressBar.getVisibility());
+        // The picture still draws after the extraction
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
 
         // Touching the image shows the nearest colour in the magnifier
         MagnifiableImageView view = main.image;
