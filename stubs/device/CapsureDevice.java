@@ -1,8 +1,8 @@
-// Stand-in for the Capsure colour-measuring device (an RM200 reached over Bluetooth SPP), which is
+// Stand-in for the Capsure color-measuring device (an RM200 reached over Bluetooth SPP), which is
 // not rebuilt: it plays the device on the two streams of the app's socket. It answers the commands
 // the app's driver sends (ACTIVATE_INTERRUPT_PIPE, NBR_OF_ENTRIES, GET_RECORD_DATA,
 // GET_MULTI_COLOR) from the records it holds, in the frames the driver reads, and sends the
-// device's event messages. Its user gives it the deck and colour names of its records.
+// device's event messages. Its user gives it the deck and color names of its records.
 package device;
 
 import java.io.ByteArrayOutputStream;
@@ -37,9 +37,9 @@ public final class CapsureDevice implements Runnable {
     private final InputStream raw;
     private final DataInputStream in;
     private final DataOutputStream out;
-    /** The device's history, newest first: each record is {deck name, colour name}. */
+    /** The device's history, newest first: each record is {deck name, color name}. */
     private final List<String[]> records = new ArrayList<String[]>();
-    /** The colours of the current measurement, each {deck name, colour name}. */
+    /** The colors of the current measurement, each {deck name, color name}. */
     private final List<String[]> current = new ArrayList<String[]>();
 
     /** fromApp is what the app writes to its socket, toApp what it reads from it. */
@@ -58,20 +58,20 @@ public final class CapsureDevice implements Runnable {
     }
 
     /** A record measured before the app connected. */
-    public synchronized void addRecord(String deck, String colour) {
-        records.add(0, new String[] {deck, colour});
+    public synchronized void addRecord(String deck, String color) {
+        records.add(0, new String[] {deck, color});
     }
 
     public synchronized int recordCount() {
         return records.size();
     }
 
-    /** Measures colours: the first is stored as the newest record; then the device tells the app. */
-    public void measure(short event, String... deckAndColourNames) throws IOException {
+    /** Measures colors: the first is stored as the newest record; then the device tells the app. */
+    public void measure(short event, String... deckAndColorNames) throws IOException {
         synchronized (this) {
             current.clear();
-            for (int i = 0; i + 1 < deckAndColourNames.length; i += 2) {
-                current.add(new String[] {deckAndColourNames[i], deckAndColourNames[i + 1]});
+            for (int i = 0; i + 1 < deckAndColorNames.length; i += 2) {
+                current.add(new String[] {deckAndColorNames[i], deckAndColorNames[i + 1]});
             }
             records.add(0, current.get(0));
         }
@@ -128,7 +128,7 @@ public final class CapsureDevice implements Runnable {
         data.write(new byte[] {1, 2, 3, 1, 0, 0});
     }
 
-    /** A record: id, date and time, versions, eleven names (deck and colour first), aperture. */
+    /** A record: id, date and time, versions, eleven names (deck and color first), aperture. */
     private static byte[] record(int id, String[] names) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream data = new DataOutputStream(bytes);
@@ -145,16 +145,16 @@ public final class CapsureDevice implements Runnable {
         return bytes.toByteArray();
     }
 
-    /** The current measurement: id, colour count, then per colour versions, five names, aperture. */
+    /** The current measurement: id, color count, then per color versions, five names, aperture. */
     private synchronized byte[] multiColor() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream data = new DataOutputStream(bytes);
         data.writeShort(records.size() - 1);
         data.writeShort(current.size());
-        for (String[] colour : current) {
+        for (String[] color : current) {
             writeVersions(data);
             for (int i = 0; i < 5; i++) {
-                writeName(data, i < colour.length ? colour[i] : "");
+                writeName(data, i < color.length ? color[i] : "");
             }
             data.write(0);
         }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the display-calibration vendor's native colour engine (libColorTRUE-SDK-v1.1.1),
+ * Stand-in for the display-calibration vendor's native color engine (libColorTRUE-SDK-v1.1.1),
  * which cannot be had. It implements every native method that ProfileManager, DisplayProfile,
- * ColorTransformFactory and XmlStreamReader declare, handing the colour maths on to LittleCMS 2:
+ * ColorTransformFactory and XmlStreamReader declare, handing the color maths on to LittleCMS 2:
  * a display profile handle that keeps what the setters give it and saves the display's ICC
  * profile, built from the measured targets, to the path it is given; LUTs sampled from the
- * transform of a source profile to that display profile; translations of bitmaps and colour lists
+ * transform of a source profile to that display profile; translations of bitmaps and color lists
  * through a given LUT (trilinear); and an encryption key of its own for the profile data file.
  */
 #include <jni.h>
@@ -261,7 +261,7 @@ JNIEXPORT jbyteArray JNICALL PM(ColorTransformFactory_jniCreateLutForProfilesWit
     return proof == NULL ? NULL : createLut(env, openProfileFile(env, f1), f2, proof, intent, cubeSize);
 }
 
-/* Looks one RGB colour (0..255 per channel) up in the LUT with trilinear interpolation. */
+/* Looks one RGB color (0..255 per channel) up in the LUT with trilinear interpolation. */
 static void lookUp(const unsigned char *lut, int n, const double in[3], double out[3]) {
     int lo[3];
     double t[3];
@@ -286,7 +286,7 @@ static int lutGrid(int length) {
     return n >= 2 && n * n * n * 3 == length ? n : 0;
 }
 
-/* The pixels are 4 bytes each, A R G B; alpha is kept and the colour goes through the LUT. */
+/* The pixels are 4 bytes each, A R G B; alpha is kept and the color goes through the LUT. */
 JNIEXPORT jbyteArray JNICALL PM(ColorTransformFactory_jniTranslateBitmapWithLut)(JNIEnv *env, jclass cls, jbyteArray source, jint width, jint height, jint sourceLength, jint rowStride, jint size, jint intent, jbyteArray lutArray, jint length) {
     int n = lutGrid(length);
     if (source == NULL || lutArray == NULL || n == 0) return NULL;
@@ -308,7 +308,7 @@ JNIEXPORT jbyteArray JNICALL PM(ColorTransformFactory_jniTranslateBitmapWithLut)
     return result;
 }
 
-/* The colours are RGB triples of 0..255 doubles; the answer has the same layout. */
+/* The colors are RGB triples of 0..255 doubles; the answer has the same layout. */
 JNIEXPORT jdoubleArray JNICALL PM(ColorTransformFactory_jniTranslateColorDoublesWithLut)(JNIEnv *env, jclass cls, jint sizePerChannel, jdoubleArray colors, jint length, jbyteArray lutArray, jint length2) {
     int n = lutGrid(length2);
     if (colors == NULL || lutArray == NULL || n == 0) return NULL;

@@ -1,4 +1,4 @@
--- Invented sample colour library for the app: three fan decks. Remake pantone.db with
+-- Invented sample color library for the app: three fan decks. Remake pantone.db with
 --   sqlite3 pantone.db < pantone.sql && head -c 16384 pantone.db > ../assets/pantone.db-1 && tail -c +16385 pantone.db > ../assets/pantone.db-2
 -- Lab (D65) is computed from rgb; centroid is Prism.getCentroid(lab).
 PRAGMA user_version = 4;

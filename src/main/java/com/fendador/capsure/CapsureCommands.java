@@ -332,7 +332,7 @@ final class CapsureCommands {
             byte apertureNum = responseBuffer.get();
             ApertureSource aperture = ApertureSource.fromByte(apertureNum);
 
-            // The header colour is the first measurement; the entries follow it.
+            // The header color is the first measurement; the entries follow it.
             measurements[0] = new Measurement(id, new Date(), firmwareVersion, hardwareVersion, ink1, ink2, ink3, ink4, ink5, "", "", "", "", "", "", aperture);
             int i;
             for (i = 0; i < numberOfColors - 1; i++) {

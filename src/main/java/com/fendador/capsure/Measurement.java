@@ -3,7 +3,7 @@ package com.fendador.capsure;
 import java.util.Date;
 
 /**
- * One colour the device measured or holds in its history: its record id, when it was taken, the
+ * One color the device measured or holds in its history: its record id, when it was taken, the
  * device's versions, the names the device matched it to, and the aperture used.
  */
 public final class Measurement {
@@ -13,8 +13,8 @@ public final class Measurement {
     public final HardwareVersion hardwareVersion;
     /**
      * The record's names in the order the device sends them. The first is the fan deck the device
-     * matched the colour in and the second that colour's name in the deck, which is how the app
-     * finds the library colour (fanDeckName, colorName).
+     * matched the color in and the second that color's name in the deck, which is how the app
+     * finds the library color (fanDeckName, colorName).
      */
     public final String[] names;
     public final String fanDeckName;

@@ -1,8 +1,8 @@
 package com.fendador.capsure;
 
 /**
- * A measurement of several colours at once. Its header names the first colour in the order of a
- * record (fan deck, then colour name); measurements holds every colour, the first one first.
+ * A measurement of several colors at once. Its header names the first color in the order of a
+ * record (fan deck, then color name); measurements holds every color, the first one first.
  */
 public final class MultiColorMeasurement {
     public final short id;

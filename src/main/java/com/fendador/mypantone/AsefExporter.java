@@ -70,9 +70,9 @@ public final class AsefExporter {
 			
 			baos.write(magic);
 			baos.write(version);
-			// The count includes the palette-begin block, so it is one more than the number of
-			// colors. The end block is not counted.
-			baos.write(toBigEndianBytes(colors.size()+1));
+			// The count is every block in the file: the palette begin and end blocks and one
+			// block per color.
+			baos.write(toBigEndianBytes(colors.size()+2));
 			baos.write(beginPaletteBlock);
 			baos.write(toBigEndianBytes(paletteBlockLength));
 			writeUtf16String(baos, "myPantone");

@@ -9,9 +9,6 @@ import android.widget.Toast;
  * Creates a MyPantone web account from an e-mail address, a name and a password.
  */
 public class CreateMyPantoneActivity extends Activity {
-	/** The new account's id, 0 until one is created. */
-	long accountId;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,17 +21,17 @@ public class CreateMyPantoneActivity extends Activity {
 		return ((EditText) findViewById(id)).getText().toString();
 	}
 
-	final void handleClick() {
-		String email = text(R.id.mailEdit);
-		String password = text(R.id.passwordEdit);
+	static void handleClick(CreateMyPantoneActivity activity) {
+		String email = activity.text(R.id.mailEdit);
+		String password = activity.text(R.id.passwordEdit);
 		try {
-			accountId = new PantoneWebService().createAccount(this, email, text(R.id.nameEdit), password);
-			SettingsFragment.saveMyPantoneLogin(this, email, password);
-			finish();
+			new PantoneWebService().createAccount(activity, email, activity.text(R.id.nameEdit), password);
+			SettingsFragment.saveMyPantoneLogin(activity, email, password);
+			activity.finish();
 		} catch (Exception e) {
 			// The service's own message arrives as the cause
 			Throwable cause = e.getCause() != null ? e.getCause() : e;
-			Toast.makeText(this, cause.getMessage(), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, cause.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 }

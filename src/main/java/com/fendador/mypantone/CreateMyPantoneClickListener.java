@@ -11,7 +11,7 @@ final class CreateMyPantoneClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Every click is forwarded to the activity's handler, whichever view was clicked.
-		activity.handleClick();
+		// Every click is forwarded to the activity's static handler, whichever view was clicked.
+		CreateMyPantoneActivity.handleClick(activity);
 	}
 }

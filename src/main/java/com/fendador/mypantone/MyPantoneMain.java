@@ -1830,7 +1830,7 @@ public class MyPantoneMain extends Activity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case R.id.new_features:
-    		Intent dialog = new Intent(appContext, NewFeaturesDialog.class);
+    		Intent dialog = new Intent(appContext, new NewFeaturesDialog().getClass());
     		startActivity(dialog);	
     		return true;
         case R.id.sendMenuRoot:
@@ -1869,7 +1869,9 @@ public class MyPantoneMain extends Activity
 			startActivity(new Intent(this, ViewInLayoutActivity.class));
 			return true;
         case R.id.acknowledgements:
-    		Intent acknowledgeDialog = new Intent(appContext, AcknowledgementsDialog.class);
+    		AcknowledgementsDialog acknowledgeDialogView = new AcknowledgementsDialog();
+    		acknowledgeDialogView.setListener(this);
+    		Intent acknowledgeDialog = new Intent(appContext, acknowledgeDialogView.getClass());
     		startActivity(acknowledgeDialog); 
     		return true;
     	case R.id.settingsMenu:

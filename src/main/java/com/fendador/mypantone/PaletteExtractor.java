@@ -54,7 +54,8 @@ public final class PaletteExtractor {
 		} catch (Exception e) {
 		}
 		// Recycled only after extraction and matching are done, because Prism reads the scaled
-		// copy; a bitmap already 200 px long comes back itself, and is still shown.
+		// copy.
+		// A bitmap already 200 px long comes back itself, and is still shown.
 		if (scaledBitmap != bitmap) {
 			scaledBitmap.recycle();
 		}

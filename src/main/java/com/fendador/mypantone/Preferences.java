@@ -32,7 +32,7 @@ public class Preferences extends PreferenceActivity implements ActionCallback {
 	static boolean refreshRequired;
 
 	/**
-	 * The colour-true state: the calibration app and its profile data are on this device, below
+	 * The color-true state: the calibration app and its profile data are on this device, below
 	 * API 24, where the display profile can be used.
 	 */
 	static void resetColorTrueState() {

@@ -33,7 +33,7 @@ final class ProfileFetchListener extends ProfileCallback {
 		}
 	}
 
-	// Applies a newly received profile, then shows the color update progress.
+	// Shows the color update progress once a new profile was received.
 	@Override
 	public final void onProfileResult(ProfileResult result) {
 		switch(result) {

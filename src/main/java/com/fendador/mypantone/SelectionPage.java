@@ -12,8 +12,8 @@ import android.view.View;
 import java.util.List;
 
 /**
- * The palette bar: the five slots of the selected palette row. A colour dropped on a slot is stored
- * there; a tapped slot opens its colour's details.
+ * The palette bar: the five slots of the selected palette row. A color dropped on a slot is stored
+ * there; a tapped slot opens its color's details.
  */
 public class SelectionPage extends View implements DropTarget {
 	private static final int SLOTS = 5;

@@ -8,14 +8,14 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Colour maths on CIELAB (D65) colours: sRGB pixels to Lab, the dominant colours of an image, the
- * centroid bucket that the colour database groups its colours by, and colour harmonies.
+ * Color maths on CIELAB (D65) colors: sRGB pixels to Lab, the dominant colors of an image, the
+ * centroid bucket that the color database groups its colors by, and color harmonies.
  */
 public final class Prism {
     private static final double WHITE_X = 0.95047, WHITE_Y = 1.0, WHITE_Z = 1.08883;
-    /** Below this chroma a colour is neutral and falls in a lightness-only bucket. */
+    /** Below this chroma a color is neutral and falls in a lightness-only bucket. */
     private static final double NEUTRAL_CHROMA = 10.0;
-    /** Dominant colours closer than this (Lab distance) are merged. */
+    /** Dominant colors closer than this (Lab distance) are merged. */
     private static final double MERGE_DISTANCE = 12.0;
     private static Prism instance;
 
@@ -49,7 +49,7 @@ public final class Prism {
     }
 
     /**
-     * The bucket a colour belongs to: neutrals (chroma under 10) by lightness band, 0 to 2; others
+     * The bucket a color belongs to: neutrals (chroma under 10) by lightness band, 0 to 2; others
      * by 30-degree hue sector and lightness band, 3 to 38.
      */
     public int getCentroid(double[] lab) {
@@ -62,8 +62,8 @@ public final class Prism {
     }
 
     /**
-     * The image's dominant colours as {L, a, b}, most dominant first: pixels grouped on a coarse
-     * RGB grid, each group's mean colour, and groups closer than {@link #MERGE_DISTANCE} merged.
+     * The image's dominant colors as {L, a, b}, most dominant first: pixels grouped on a coarse
+     * RGB grid, each group's mean color, and groups closer than {@link #MERGE_DISTANCE} merged.
      */
     public List extractColors(Bitmap bitmap) {
         int width = bitmap.getWidth();
@@ -137,7 +137,7 @@ public final class Prism {
         return h < 0 ? h + 360 : h;
     }
 
-    /** The colour with its hue turned by the given degrees, lightness and chroma kept. */
+    /** The color with its hue turned by the given degrees, lightness and chroma kept. */
     private static double[] rotate(double[] lab, double degrees) {
         double chroma = Math.hypot(lab[1], lab[2]);
         double h = Math.toRadians(hue(lab) + degrees);
@@ -154,7 +154,7 @@ public final class Prism {
 
     /**
      * Same hue and chroma, lighter and darker: lightness -30, -15, +15, +30, kept within 0 to 100,
-     * each lightness once and none equal to the colour's own.
+     * each lightness once and none equal to the color's own.
      */
     public List monochromatic(double[] lab) {
         List colors = new ArrayList();
@@ -174,12 +174,12 @@ public final class Prism {
         return hues(lab, -30, 30);
     }
 
-    /** The two colours either side of the complement, 150 and 210 degrees round. */
+    /** The two colors either side of the complement, 150 and 210 degrees round. */
     public List splitComplement(double[] lab) {
         return hues(lab, 150, 210);
     }
 
-    /** The colours a third of the hue circle away, 120 and 240 degrees round. */
+    /** The colors a third of the hue circle away, 120 and 240 degrees round. */
     public List triadic(double[] lab) {
         return hues(lab, 120, 240);
     }

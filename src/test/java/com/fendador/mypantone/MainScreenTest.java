@@ -98,10 +98,12 @@ public class MainScreenTest {
         return (page.getWidth() - pageWidth) / 2 + pageWidth / count * (i + 0.5f);
     }
 
+    /** The fan, then a tap on a fan page: the list, as a user reaches it. */
     static void openList(MyPantoneMain main) throws Exception {
         main.findViewById(R.id.fanDeckButton).performClick();
-        main.switchView(ViewMode.FAN_DECK_LIST, MyPantoneMain.currentMode);
         shadowOf(Looper.getMainLooper()).idle();
+        tap(main.fanDeckFan, main.fanDeckFan.getWidth() * 0.5f, main.fanDeckFan.getHeight() * 0.3f);
+        waitFor(() -> MyPantoneMain.currentMode == ViewMode.FAN_DECK_LIST);
     }
 
     /** Taps the i-th swatch of the first list page: the colour details of that swatch. */
@@ -310,7 +312,7 @@ public class MainScreenTest {
         openList(main);
         View page = firstPage(main.fanDeckList);
         PaletteColor listColor = (PaletteColor) ((FanDeckPage) DeckState.getInstance().getActivePalette().getPages()
-                .get(0)).getColors().get(1);
+                .get(main.fanDeckList.getFirstVisiblePosition())).getColors().get(1);
         drag(page, swatchX(page, 1, 7), page.getHeight() / 2f, bar);
         assertEquals(listColor, DeckState.getInstance().getSelectedColors().get(2));
         // The right end of the bar's last slot takes a colour too, and the drag overlay goes

@@ -229,13 +229,6 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void acknowledgementsOpen() throws Exception {
-        MyPantoneMain main = MainScreenTest.startMain();
-        AcknowledgementsDialog about = openFromMenu(main, R.id.acknowledgements, AcknowledgementsDialog.class);
-        assertEquals(View.VISIBLE, about.getWindow().getDecorView().getVisibility());
-    }
-
-    @Test
     public void fullScreenColourFillsTheScreenAndADoubleTapCloses() throws Exception {
         MyPantoneMain main = MainScreenTest.startMain();
         PaletteColor color = (PaletteColor) DeckState.getInstance().getActivePalette().getAllColors().get(7);

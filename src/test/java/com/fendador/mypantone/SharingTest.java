@@ -78,7 +78,8 @@ public class SharingTest {
 
         byte[] ase = Files.readAllBytes(new File(files.get(2).getPath()).toPath());
         assertEquals("ASEF", new String(ase, 0, 4, "US-ASCII"));
-        assertEquals(3, ase[11]);
+        // Two colors, a group start and a group end
+        assertEquals(4, ase[11]);
         String qcl = new String(Files.readAllBytes(new File(files.get(3).getPath()).toPath()), "UTF-8");
         assertTrue(files.get(3).getPath().endsWith("Spring_1.qcl"));
         assertTrue(qcl.contains("<file_descriptor>Spring_0</file_descriptor>") && qcl.contains(second.getName()));
@@ -110,7 +111,7 @@ public class SharingTest {
         ((EditText) create.findViewById(R.id.passwordEdit)).setText("s3cret");
         create.findViewById(R.id.createButton).performClick();
         assertTrue(create.isFinishing());
-        assertEquals(service.accounts.get("ana@example.org").id, create.accountId);
+        assertEquals("Ana", service.accounts.get("ana@example.org").name);
 
         // The same address again: the service's refusal is shown
         CreateMyPantoneActivity again = Robolectric.buildActivity(CreateMyPantoneActivity.class).setup().get();

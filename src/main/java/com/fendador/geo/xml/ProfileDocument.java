@@ -1,7 +1,7 @@
 package com.fendador.geo.xml;
 
 /**
- * The colour profile that an image file carries, as the ICC profile's bytes.
+ * The color profile that an image file carries, as the ICC profile's bytes.
  */
 public final class ProfileDocument {
 	public final byte[] data;

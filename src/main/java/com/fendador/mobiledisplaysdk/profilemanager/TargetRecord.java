@@ -5,7 +5,7 @@ import com.fendador.color.AbstractColor;
 import java.util.ArrayList;
 
 /**
- * One target colour of the profile data with the measurements linked to it; measurements starts
+ * One target color of the profile data with the measurements linked to it; measurements starts
  * with the target itself.
  */
 final class TargetRecord {
