@@ -84,6 +84,11 @@ public final class DeckState implements ColorBitmapListener{
     protected void markPaletteLoaded() {
         paletteLoaded = true;
     }
+
+    /** False from the start of a deck load until its callback has run. */
+    boolean isPaletteLoaded() {
+        return paletteLoaded;
+    }
     
     /**
      * Restores the selected color if the
@@ -236,6 +241,7 @@ public final class DeckState implements ColorBitmapListener{
 		// The ID is set before the thread starts because PaletteLoadThread reads
 		// getActiveFanDeckId when it runs.
 		activeFanDeckId = id;
+		paletteLoaded = false;
 		new PaletteLoadThread( this, callback ).start();
 		selectionPosition = 0;
 

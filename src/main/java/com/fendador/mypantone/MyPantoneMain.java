@@ -850,13 +850,25 @@ public class MyPantoneMain extends Activity
     
     /**
      * Reload the active fan deck, so its colors go through the current display profile. Queued
-     * behind a ColorUpdateTask shown just before, which closes and reopens the database.
+     * behind a ColorUpdateTask shown just before, which closes and reopens the database and starts
+     * its own deck load: this one starts once that load is done.
      */
     final void loadFromInputStream()
     {
     	AsyncTask.execute(new Runnable() {
     		@Override
     		public void run() {
+    			while(!DeckState.getInstance().isPaletteLoaded())
+    			{
+    				try
+    				{
+    					Thread.sleep(100);
+    				}
+    				catch(InterruptedException e)
+    				{
+    					e.printStackTrace();
+    				}
+    			}
     			DeckState.getInstance().setActiveFanDeck(DeckState.getInstance().getActiveFanDeckId(), MyPantoneMain.this);
     		}
     	});

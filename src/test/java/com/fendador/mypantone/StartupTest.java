@@ -149,13 +149,24 @@ public class StartupTest {
         controller.pause();
         FanDeckSelectActivity select = Robolectric.buildActivity(FanDeckSelectActivity.class).setup().get();
         MainScreenTest.waitFor(() -> select.isFinishing());
+        Object updated = DeckState.getInstance().getActivePalette();
+        assertTrue(redShift() < 5);
+        // and the main screen reloads its deck when it comes back
         controller.resume();
-        MainScreenTest.waitFor(() -> redShift() < 5 && DeckState.getInstance().getActivePalette().getAllColors().size() == deckSize);
+        MainScreenTest.waitFor(() -> DeckState.getInstance().getActivePalette() != updated && DeckState.getInstance().isPaletteLoaded());
+        assertTrue(redShift() < 5);
+        assertEquals(deckSize, DeckState.getInstance().getActivePalette().getAllColors().size());
 
-        // The weak red again, found when the main screen resumes
+        // The weak red again, found when the main screen resumes: the update, then the main
+        // screen's own reload, one after the other
         ColorManagementTest.calibrate(app, 0.6);
+        Object before = ShadowDialog.getLatestDialog();
         controller.pause().resume();
-        MainScreenTest.waitFor(() -> redShift() > 15 && !ShadowDialog.getLatestDialog().isShowing());
+        MainScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        Object reloaded = DeckState.getInstance().getActivePalette();
+        assertTrue(redShift() > 15);
+        MainScreenTest.waitFor(() -> DeckState.getInstance().getActivePalette() != reloaded && DeckState.getInstance().isPaletteLoaded());
+        assertTrue(redShift() > 15);
         assertEquals(new ArrayList<Throwable>(), died);
     }
 
