@@ -114,6 +114,11 @@ static int findTarget(const Profile *p, int channels) {
     return found;
 }
 
+static double det3(double m[3][3]) {
+    return m[0][0] * (m[1][1] * m[2][2] - m[1][2] * m[2][1]) - m[0][1] * (m[1][0] * m[2][2] - m[1][2] * m[2][0])
+           + m[0][2] * (m[1][0] * m[2][1] - m[1][1] * m[2][0]);
+}
+
 /*
  * The display's RGB profile: its colorants are the measured XYZ of the red, green and blue targets,
  * scaled so that the white point the handle was given (D50, D65, or the native one: the white
@@ -131,18 +136,15 @@ static cmsHPROFILE buildDisplayProfile(const Profile *p) {
     cmsCIEXYZ whiteXYZ = {w[0] / w[1], 1, w[2] / w[1]};
     cmsCIExyY standard = {strcmp(p->whitePoint, "D50") == 0 ? 0.3457 : 0.3127, strcmp(p->whitePoint, "D50") == 0 ? 0.3585 : 0.3290, 1};
     if (strcmp(p->whitePoint, "NATIVE") != 0) cmsxyY2XYZ(&whiteXYZ, &standard);
-    /* The drive of each channel that shows the white point: gains = m^-1 * white */
-    double det = m[0][0] * (m[1][1] * m[2][2] - m[1][2] * m[2][1]) - m[0][1] * (m[1][0] * m[2][2] - m[1][2] * m[2][0])
-                 + m[0][2] * (m[1][0] * m[2][1] - m[1][1] * m[2][0]);
+    /* The drive of each channel that shows the white point, gains = m^-1 * white, by Cramer's rule */
+    double det = det3(m);
     if (fabs(det) < 1e-12) return NULL;
     double wv[3] = {whiteXYZ.X, whiteXYZ.Y, whiteXYZ.Z}, gain[3], brightest = 0;
     for (int c = 0; c < 3; c++) {
         double column[3][3];
         memcpy(column, m, sizeof column);
         for (int row = 0; row < 3; row++) column[row][c] = wv[row];
-        gain[c] = (column[0][0] * (column[1][1] * column[2][2] - column[1][2] * column[2][1])
-                   - column[0][1] * (column[1][0] * column[2][2] - column[1][2] * column[2][0])
-                   + column[0][2] * (column[1][0] * column[2][1] - column[1][1] * column[2][0])) / det;
+        gain[c] = det3(column) / det;
         if (gain[c] > brightest) brightest = gain[c];
     }
     if (brightest <= 0) return NULL;
