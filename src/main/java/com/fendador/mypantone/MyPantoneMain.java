@@ -1622,6 +1622,7 @@ public class MyPantoneMain extends Activity
 				capsureSyncButton.setOnClickListener(new ResyncClickListener(this));
 				searchFanDeckList = (FanDeckList) findViewById(R.id.searchFanDeckList);
 				capsureFanDeckList = (FanDeckList) findViewById(R.id.capsureFanDeckList);
+				capsureFanDeckList.setAdapter(new FanDeckAdapter(appContext, new ArrayList<FanDeckPage>()));
 				capsureFanDeckList.setBackgroundColor(0xFF000000);
 				capsureFanDeckList.bringToFront();
 				capsureView = (RelativeLayout) findViewById(R.id.capsureView);

@@ -88,16 +88,22 @@ public class CapsureTest {
 
     @Test
     public void disconnectAndALostLinkBringBackConnect() throws Exception {
-        connect("Studio Coated", "S 305");
-        MainScreenTest.waitFor(() -> listed().size() == 1);
+        // A device with no records on a new main screen: Sync runs and leaves the list empty
+        connect();
+        MainScreenTest.waitFor(() -> main.progressDialog == null);
+        assertTrue(main.capsureSyncButton.isEnabled());
+        main.findViewById(R.id.capsureSyncButton).performClick();
+        assertFalse(main.capsureSyncButton.isEnabled());
+        MainScreenTest.waitFor(() -> main.capsureSyncButton.isEnabled() && main.progressDialog == null);
+        assertEquals(0, main.capsureFanDeckList.getAdapter().getCount());
+        assertTrue(main.searchHistory.isEmpty());
+        device.measure(CapsureDevice.MEASUREMENT_COMPLETE, "Studio Coated", "S 102");
+        MainScreenTest.waitFor(() -> main.searchHistory.size() == 1 && main.capsureFanDeckList.getAdapter().getCount() == 1);
+
         main.findViewById(R.id.capsureConnectionButton).performClick();
         assertFalse(main.capsureConnected);
         assertEquals("Connect", ((Button) main.findViewById(R.id.capsureConnectionButton)).getText().toString());
-
-        // A device with no records: Sync is there for the measurements to come
         pressConnect();
-        MainScreenTest.waitFor(() -> main.progressDialog == null);
-        assertTrue(main.capsureSyncButton.isEnabled());
         device.bluetoothOff();
         MainScreenTest.waitFor(() -> !main.capsureConnected);
         assertEquals("Capsure Disconnected", ShadowToast.getTextOfLatestToast());
