@@ -57,8 +57,8 @@ final class CapsureCommands {
             // then 11 NUL-terminated UTF-16LE names, then one aperture byte.
             short id = responseBuffer.getShort();
             short year = responseBuffer.getShort();
-            // The device sends a one-based month and the Date constructor takes a zero-based
-            // month, so 3 becomes 2.
+            // The device sends the full year and a one-based month; the Date constructor counts
+            // years from 1900 and takes a zero-based month, so 3 becomes 2.
             short month = (short) (responseBuffer.get() - 1);
             byte day = responseBuffer.get();
             byte hour = responseBuffer.get();
@@ -66,7 +66,7 @@ final class CapsureCommands {
             byte seconds = responseBuffer.get();
 
             @SuppressWarnings("deprecation")
-            Date date = new Date(year, month, day, hour, minutes, seconds);
+            Date date = new Date(year - 1900, month, day, hour, minutes, seconds);
 
             byte ferMajor = responseBuffer.get();
             byte ferMinor = responseBuffer.get();

@@ -177,6 +177,7 @@ public final class CapsureConnection extends Subscriber
                 return ConnectResult.BLUETOOTH_COULD_NOT_FIND_PAIRED_DEVICE;
             
             ArrayList list = new ArrayList();
+            device = null;
                         
             Iterator it = bondedDevices.iterator();
             
@@ -186,9 +187,9 @@ public final class CapsureConnection extends Subscriber
                 
                 BluetoothDevice bd = (BluetoothDevice) currentObject;
 
-                deviceName = bd.getName();
+                String name = bd.getName();
                 
-                if (deviceName != null && deviceName.contains("RM200"))
+                if (name != null && name.contains("RM200"))
                 {
                     device = bd;
                     list.add(device);
@@ -219,13 +220,21 @@ public final class CapsureConnection extends Subscriber
                         input = new DataInputStream(socket.getInputStream());
                         output = new DataOutputStream(socket.getOutputStream());
                         connected = true;
+                        deviceName = device.getName();
                         break;
                     }
                     catch (IOException e)
                     {
-                        // A failed candidate is only logged, and the loop moves on to the next
-                        // one.
+                        // A failed candidate is logged and its socket closed, and the loop moves
+                        // on to the next one.
                         Log.w("Capsure:", "Could not connect to Capsure device name " + device.getName());
+                        try
+                        {
+                            socket.close();
+                        }
+                        catch (IOException closeError)
+                        {
+                        }
                         continue;
                     }
 
@@ -273,8 +282,8 @@ public final class CapsureConnection extends Subscriber
 
     /**
      * Leaves reconnecting set, so the next command reconnects through ensureConnected. The reader
-     * is stopped before the socket is closed. If the close throws, the unsubscribe and handler
-     * reset are skipped.
+     * is stopped before the socket is closed. The unsubscribe and handler reset run even if the
+     * close throws.
      */
     final void closeConnection()
     {
@@ -296,14 +305,16 @@ public final class CapsureConnection extends Subscriber
                 socket.close();
                 socket = null;
             }
-
-            SubscriptionRegistry.unsubscribe(this);
-            messageHandler = null;
         }
         catch (IOException e)
         {
             Log.e("Capsure:", "Bluetooth socket issue while closing its connection when device has gone into a sleep mode.");
             e.printStackTrace();
+        }
+        finally
+        {
+            SubscriptionRegistry.unsubscribe(this);
+            messageHandler = null;
         }
     }
   

@@ -42,7 +42,7 @@ final class ResponseReader implements Runnable {
     /**
      * Whether the thread should be running or not.
      */
-    protected static boolean running = true;
+    protected boolean running = true;
 
     /**
      * Sets up a new response reader.
@@ -51,8 +51,6 @@ final class ResponseReader implements Runnable {
      * @param input   The stream of data coming back from the device.
      */
     protected ResponseReader(Handler handler, DataInputStream input) {
-        // running is static, so constructing any reader sets the flag for all readers, and stop on
-        // any one clears it for all.
         this.handler = handler;
         this.input = input;
         running = true;

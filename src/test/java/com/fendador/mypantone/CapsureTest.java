@@ -16,6 +16,7 @@ import com.fendador.capsure.CapsureConnection;
 import device.CapsureDevice;
 
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -77,6 +78,8 @@ public class CapsureTest {
             assertEquals(names[i], colours.get(i).getName());
         }
         assertEquals(1, main.capsureFanDeckList.getAdapter().getCount());
+        // A record's date is the day the device stored it
+        assertEquals(new Date().getYear(), main.deviceManager.getRecord(0, main.dataListener).date.getYear());
 
         // A manual sync rebuilds the list from the device
         main.findViewById(R.id.capsureSyncButton).performClick();
