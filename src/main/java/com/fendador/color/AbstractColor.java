@@ -1,6 +1,7 @@
 package com.fendador.color;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 /** AbstractColor class is parent of all color types and color spaces (e.g. XyzColor, RgbColor).
  *  Contains methods related to the color types that are not specific to each color type.
@@ -74,6 +75,13 @@ public abstract class AbstractColor
       }
     }
     return equal;
+  }
+
+
+  @Override
+  public int hashCode()
+  {
+    return 31 * Objects.hashCode(colorSpace) + Arrays.hashCode(coordinates);
   }
 
   

@@ -22,11 +22,12 @@ final class Coordinate {
 
 	public static String toDms(double input) {
 		double[] result = new double[3];
-		// Degrees keep the input's sign by truncating toward zero, while minutes and seconds are
-		// always non-negative. Example: -12.75 gives -12.0° 45.0' 0.0".
+		// Degrees keep the input's sign by truncating toward zero, even when they are 0, while
+		// minutes and seconds are always non-negative. Example: -12.75 gives -12.0° 45.0' 0.0" and
+		// -0.5 gives -0.0° 30.0' 0.0".
 		double fraction = input % 1;
 
-		result[0] = (int)input;
+		result[0] = Math.copySign((int)input, input);
 
 		fraction = fraction * 60;
 		fraction = Math.abs(fraction);
