@@ -5,7 +5,8 @@ package com.fendador.mobiledisplaysdk.profilemanager;
  */
 enum ApplyMessage {
   /**
-   * A single constant; result and profile are shared by every task that writes them.
+   * A single constant; result and profile would be shared by every task that wrote them, so each
+   * task reports the result and profile it keeps itself.
    */
   HANDLER_COMPLETION;
 

@@ -18,6 +18,9 @@ final class ApplyProfileTask extends AsyncTask<DisplayProfileSettings, ApplyMess
   ProfileManager pm;
   SharedPreferences prefs;
   DisplayProfileSettings ps;
+  /** This task's own outcome and profile; the published message constant is shared by every task. */
+  ApplyResult result;
+  DisplayProfile newDP;
 
   public ApplyProfileTask(Context context, DisplayProfileCallback cb) {
     this.context = context;
@@ -32,40 +35,35 @@ final class ApplyProfileTask extends AsyncTask<DisplayProfileSettings, ApplyMess
     ps = psettings[0];
     pm.getDisplayProfile();
     // Builds the profile off the UI thread; its status becomes the reported result.
-    DisplayProfile newDP = new DisplayProfile(this.context, ps);
+    newDP = new DisplayProfile(this.context, ps);
     // Start ambient light tracking if the settings carry an ambient record
     if (ps.ambientRecord != null)
       ProfileManager.startAmbientTracking(ps.ambientRecord);
 
     // Report the result of building the new display profile
-    ApplyResult result = newDP.getStatus();
-    // ApplyMessage has one constant, so result and profile are shared by every task that writes
-    // them.
+    result = newDP.getStatus();
     ApplyMessage updateObj = ApplyMessage.HANDLER_COMPLETION;
-    updateObj.result = result;
-    updateObj.profile = newDP;
     publishProgress(updateObj);
     return null;
   }
 
   @Override
   protected final void onProgressUpdate(ApplyMessage... progress) {
-    ApplyMessage[] msgObj = progress;
     // On success the order is: store the file time, set the profile, update the sensor flag, then
     // restart tracking, all before the callback sees the status.
-    if (msgObj[0].result.status == ProfileUpdateResult.SUCCESS) {
+    if (result.status == ProfileUpdateResult.SUCCESS) {
       SharedPreferences.Editor e = prefs.edit();
       e.putLong(ProfileConstants.lastModifiedKey, pm.getProfileLastModified());
       e.commit();
-      pm.setDisplayProfile(msgObj[0].profile);
+      pm.setDisplayProfile(newDP);
       // The listener does nothing until this flag is set, even though tracking may already have
       // started in doInBackground.
       ProfileManager.setSensorEnabled(ps.isSensorEnabled());
       if (ps.ambientRecord != null)
         ProfileManager.startAmbientTracking(ps.ambientRecord);
-      cb.onDisplayProfileUpdated(msgObj[0].result.status);
+      cb.onDisplayProfileUpdated(result.status);
     }
     else
-      cb.onDisplayProfileError(msgObj[0].result.profileInfo);
+      cb.onDisplayProfileError(result.profileInfo);
   }
 }

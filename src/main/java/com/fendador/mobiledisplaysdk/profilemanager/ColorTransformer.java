@@ -88,6 +88,11 @@ public final class ColorTransformer
     {
         ArrayList translatedColors = null;
         DisplayProfileSettings settings = ProfileManager.getInstance(context).getSettings();
+        if (settings == null)
+        {
+            // Without a display profile we won't translate colors.  Use a default return value.
+            return translatedColors;
+        }
         WhitePoint whitePoint = settings.getIlluminant();
 
         /*

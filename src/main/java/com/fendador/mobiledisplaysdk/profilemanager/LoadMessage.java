@@ -5,7 +5,8 @@ package com.fendador.mobiledisplaysdk.profilemanager;
  */
 enum LoadMessage {
   /**
-   * A single constant, so the result field is state shared across tasks.
+   * A single constant, so the result field is state shared across tasks; each task reports the
+   * result it keeps itself.
    */
   HANDLER_COMPLETION;
 

@@ -16,6 +16,8 @@ final class LoadProfileTask extends AsyncTask<Object, LoadMessage, Object> {
   ProfileCallback cb;
   ProfileManager pm;
   SharedPreferences prefs;
+  /** This task's own outcome; the published message constant is shared by every task. */
+  LoadResult result;
 
   public LoadProfileTask(Context context, ProfileCallback cb) {
     this.context = context;
@@ -29,30 +31,26 @@ final class LoadProfileTask extends AsyncTask<Object, LoadMessage, Object> {
     LoadMessage updateObj = null;
     // Runs off the UI thread; the result reaches the callback through onProgressUpdate on the UI
     // thread.
-    LoadResult result = (new XmlStreamReader(context)).loadProfile();
+    result = (new XmlStreamReader(context)).loadProfile();
     updateObj = LoadMessage.HANDLER_COMPLETION;
-    // HANDLER_COMPLETION is one shared constant, so its result field is shared by every task that
-    // sets it.
-    updateObj.result = result;
     publishProgress((LoadMessage) updateObj);
     return null;
   }
 
   @Override
   protected final void onProgressUpdate(LoadMessage... progress) {
-    LoadMessage[] msgObj = progress;
-    if ((msgObj[0].result.status == ProfileResult.SUCCESS)
-        || (msgObj[0].result.status == ProfileResult.SUCCESS_ALREADY_HAVE_LATEST_REQUESTED_PROFILE)) {
+    if ((result.status == ProfileResult.SUCCESS)
+        || (result.status == ProfileResult.SUCCESS_ALREADY_HAVE_LATEST_REQUESTED_PROFILE)) {
       // Only a fresh load records the file time; the already-latest status leaves the stored time
       // unchanged.
-      if (msgObj[0].result.status == ProfileResult.SUCCESS) {
+      if (result.status == ProfileResult.SUCCESS) {
         SharedPreferences.Editor e = prefs.edit();
         e.putLong(ProfileConstants.lastModifiedKey, pm.getProfileLastModified());
         e.commit();
       }
-      cb.onProfileResult(msgObj[0].result.status);
+      cb.onProfileResult(result.status);
     }
     else
-      cb.onProfileError(msgObj[0].result.profile);
+      cb.onProfileError(result.profile);
   }
 }

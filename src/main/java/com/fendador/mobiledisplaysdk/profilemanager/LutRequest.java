@@ -1,5 +1,8 @@
 package com.fendador.mobiledisplaysdk.profilemanager;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 /**
  * Key describing one LUT build. Each non-null byte array is reduced to 10 sampled bytes, so the
  * key does not hold the whole profile.
@@ -195,16 +198,16 @@ final class LutRequest {
 	@Override
 	public final boolean equals(Object obj) {
         if (obj instanceof LutRequest) {
-			return ((LutRequest) obj).sampleF == sampleF
+			return Arrays.equals(((LutRequest) obj).sampleF, sampleF)
 					&& ((LutRequest) obj).size == size
 					&& ((LutRequest) obj).flags == flags
-					&& ((LutRequest) obj).file == file
-					&& ((LutRequest) obj).sampleE == sampleE
-					&& ((LutRequest) obj).label == label
+					&& Objects.equals(((LutRequest) obj).file, file)
+					&& Arrays.equals(((LutRequest) obj).sampleE, sampleE)
+					&& Objects.equals(((LutRequest) obj).label, label)
 					&& ((LutRequest) obj).count == count
 					&& ((LutRequest) obj).order == order
-					&& ((LutRequest) obj).sampleB == sampleB
-					&& ((LutRequest) obj).name == name
+					&& Arrays.equals(((LutRequest) obj).sampleB, sampleB)
+					&& Objects.equals(((LutRequest) obj).name, name)
 					&& ((LutRequest) obj).illuminantOrdinal == illuminantOrdinal;
 		} else {
 			// Any other type falls back to Object identity, which is false here.

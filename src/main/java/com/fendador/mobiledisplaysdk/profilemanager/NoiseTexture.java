@@ -23,8 +23,8 @@ public final class NoiseTexture {
     byte[] draw2 = new byte[262144];
     for (int i = 0; i < 131072; i++) {
       // Box-Muller normal random variable generator to create luma noise
-      double u1 = Math.random() / 4294967295.0;
-      double u2 = Math.random() / 4294967295.0;
+      double u1 = 1.0 - Math.random();
+      double u2 = Math.random();
       double r = Math.sqrt(-2.0 * Math.log(u1));
       double phi = 6.283185307 * u2;
       double x = (r * Math.cos(phi));

@@ -34,6 +34,8 @@ final class ProfileConversionTask extends AsyncTask {
 	NoiseTexture lut;
 	BitmapCallback listener;
 	Context context;
+	/** This task's own outcome; the published phase constant is shared by every task. */
+	TransformResult result;
 
 	/**
 	 * Display-only transform. printerProfile stays null, and translateBitmap also receives that
@@ -64,31 +66,38 @@ final class ProfileConversionTask extends AsyncTask {
 	private Object transformBitmap() {
 		byte[] lutRequest = null;
 
-		// result lives on the single enum constant, so every task in the process shares it. Each
-		// run starts by replacing it with a fresh TransformResult.
+		// The outcome is kept on this task, since the enum constant published below is one for
+		// every task in the process.
 		final TransformPhase progress = TransformPhase.CREATE_BITMAP_HANDLER_COMPLETION;
-		progress.result = new TransformResult();
+		result = new TransformResult();
 
-		WhitePoint illuminant = ProfileManager.getInstance(context).getSettings().getIlluminant();
+		DisplayProfileSettings settings = ProfileManager.getInstance(context).getSettings();
+		// Before a display profile is loaded or set there are no settings to convert with.
+		if (settings == null) {
+			result.error = new DisplayException(BitmapErrorCode.INVALID_SETTINGS, new Throwable().getStackTrace());
+			publishProgress(new TransformPhase[] { progress });
+			return null;
+		}
+		WhitePoint illuminant = settings.getIlluminant();
 
 		// A null bitmap is reported as OUT_OF_MEMORY_ERROR, and no LUT is built.
 		if (bitmap == null) {
-			progress.result.error = new DisplayException(BitmapErrorCode.OUT_OF_MEMORY_ERROR, new Throwable().getStackTrace());
+			result.error = new DisplayException(BitmapErrorCode.OUT_OF_MEMORY_ERROR, new Throwable().getStackTrace());
 			publishProgress(new TransformPhase[] { progress });
 		} else {
 			if (usePrinterProfile) {
 				if (inputProfile == null) {
-					progress.result.error = new DisplayException(BitmapErrorCode.INVALID_INPUT_PROFILE, new Throwable().getStackTrace());
+					result.error = new DisplayException(BitmapErrorCode.INVALID_INPUT_PROFILE, new Throwable().getStackTrace());
 					publishProgress(new TransformPhase[] { progress });
 					return null;
 				}
 				if (printerProfile == null) {
-					progress.result.error = new DisplayException(BitmapErrorCode.INVALID_SETTINGS, new Throwable().getStackTrace());
+					result.error = new DisplayException(BitmapErrorCode.INVALID_SETTINGS, new Throwable().getStackTrace());
 					publishProgress(new TransformPhase[] { progress });
 					return null;
 				}
 				if (printerProfile.profile == null) {
-					progress.result.error = new DisplayException(BitmapErrorCode.INVALID_PRINTER_PROFILE, new Throwable()
+					result.error = new DisplayException(BitmapErrorCode.INVALID_PRINTER_PROFILE, new Throwable()
 							.getStackTrace());
 					publishProgress(new TransformPhase[] { progress });
 					return null;
@@ -105,12 +114,14 @@ final class ProfileConversionTask extends AsyncTask {
 								ProfileConstants.emptyBytes, ProfileConstants.emptyBytes, LutType.E_LUT_TYPE_33_33.gridPoints,
 								LutType.E_LUT_TYPE_33_33.entryCount, LutType.E_LUT_TYPE_33_33.ordinal());
 
-					} else {
+					} else if (inputProfile.path != null) {
 						// An input profile with no bytes in memory is loaded from its path, so the
-						// data-based builder can be used.
+						// data-based builder can be used; a path that cannot be read leaves
+						// lutRequest null.
 						byte[] fileBytes = readFileBytes(inputProfile.path);
 
-						lutRequest = ColorTransformFactory.createSoftproofLutFromData(fileBytes,
+						if (fileBytes != null)
+							lutRequest = ColorTransformFactory.createSoftproofLutFromData(fileBytes,
 								fileBytes.length, getIccProfilePath(), printerProfile.profile.data,
 								printerProfile.profile.data.length, printerProfile.settings.ordinal(), illuminant,
 								ProfileConstants.emptyBytes, ProfileConstants.emptyBytes, LutType.E_LUT_TYPE_33_33.gridPoints,
@@ -126,7 +137,7 @@ final class ProfileConversionTask extends AsyncTask {
 								ProfileConstants.emptyBytes, LutType.E_LUT_TYPE_33_33.gridPoints,
 								LutType.E_LUT_TYPE_33_33.entryCount, LutType.E_LUT_TYPE_33_33.ordinal());
 
-					} else {
+					} else if (inputProfile.path != null) {
 
 						lutRequest = ColorTransformFactory.createSoftproofLut(inputProfile.path,
 								inputProfile.path.length(), getIccProfilePath(), printerProfile.profile.path,
@@ -139,7 +150,7 @@ final class ProfileConversionTask extends AsyncTask {
 			} else {
 				// The display-only path needs only the input profile.
 				if (inputProfile == null) {
-					progress.result.error = new DisplayException(BitmapErrorCode.INVALID_INPUT_PROFILE, new Throwable().getStackTrace());
+					result.error = new DisplayException(BitmapErrorCode.INVALID_INPUT_PROFILE, new Throwable().getStackTrace());
 					publishProgress(new TransformPhase[] { progress });
 					return null;
 				}
@@ -167,7 +178,7 @@ final class ProfileConversionTask extends AsyncTask {
 
 			// A null LUT from any branch ends here as INVALID_INPUT_PROFILE.
 			if (lutData == null) {
-				progress.result.error = new DisplayException(BitmapErrorCode.INVALID_INPUT_PROFILE, new Throwable().getStackTrace());
+				result.error = new DisplayException(BitmapErrorCode.INVALID_INPUT_PROFILE, new Throwable().getStackTrace());
 				publishProgress(new TransformPhase[] { progress });
 				return null;
 			} else {
@@ -211,15 +222,15 @@ final class ProfileConversionTask extends AsyncTask {
 					bitmap = Bitmap.createBitmap(width, height, config);
 					bitmap.setPixels(newarray, 0, width, 0, 0, width, height);
 
-					progress.result.status = BitmapResult.SUCCESS;
+					result.status = BitmapResult.SUCCESS;
 				} catch (OutOfMemoryError e) {
-					progress.result.error = new DisplayException(BitmapErrorCode.OUT_OF_MEMORY_ERROR, new Throwable()
+					result.error = new DisplayException(BitmapErrorCode.OUT_OF_MEMORY_ERROR, new Throwable()
 							.getStackTrace());
 					publishProgress(new TransformPhase[] { progress });
 					return null;
 				}
 
-				// Publishes the shared constant, whose result now carries SUCCESS.
+				// Publishes the shared constant; this task's result now carries SUCCESS.
 				publishProgress(new TransformPhase[] { TransformPhase.CREATE_BITMAP_HANDLER_COMPLETION });
 			}
 
@@ -251,7 +262,8 @@ final class ProfileConversionTask extends AsyncTask {
 			e.printStackTrace();
 		} finally {
 			try {
-				f.close();
+				if (f != null)
+					f.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -300,20 +312,17 @@ final class ProfileConversionTask extends AsyncTask {
 	@Override
 	protected final void onProgressUpdate(Object... values) {
 
-		// Only the first published value is read.
-		TransformPhase progress = (TransformPhase) values[0];
-
-		if (progress.result.status == BitmapResult.SUCCESS) {
+		if (result.status == BitmapResult.SUCCESS) {
 			listener.onBitmapCreated(bitmap);
 		} else {
 			// status stays null on every error path, so that case lands here. A missing error
 			// defaults to INVALID_INPUT_PROFILE so the listener never receives null.
-			if (progress.result.error == null) {
-				progress.result.error = new DisplayException(BitmapErrorCode.INVALID_INPUT_PROFILE, new Throwable()
+			if (result.error == null) {
+				result.error = new DisplayException(BitmapErrorCode.INVALID_INPUT_PROFILE, new Throwable()
 						.getStackTrace());
 			}
 
-			listener.onBitmapError(progress.result.error);
+			listener.onBitmapError(result.error);
 		}
 	}
 

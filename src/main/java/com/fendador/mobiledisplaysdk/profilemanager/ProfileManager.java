@@ -72,9 +72,9 @@ public final class ProfileManager {
    * @return A single instance of the ProfileManager class
    */
   public static ProfileManager getInstance(Context mContext) {
-    // Context and prefs are replaced on every call, even when the instance already exists, so
-    // later tasks use the most recent caller's Context.
-    context = mContext;
+    // Context and prefs are replaced on every call, even when the instance already exists. Only
+    // the application's Context is kept, so no Activity outlives its screen here.
+    context = mContext.getApplicationContext();
     prefs = mContext.getSharedPreferences(ProfileConstants.preferencesName, 0);
     if (instance == null)
       instance = new ProfileManager();

@@ -124,10 +124,12 @@ class XmlStreamReader extends DefaultHandler
         targetMeasurements.clear();
         brightnessMeasurements.clear();
         brightnessLevels.clear();
+        profileStore = new ProfileErrorCode();
+        FileInputStream fis = null;
         try 
         {
             // Create InputStream of file and give to this handler for parsing.
-            FileInputStream fis = new FileInputStream(profileXmlFile);
+            fis = new FileInputStream(profileXmlFile);
             InputStream fis2 = null;
 
             // Generate the secret key.
@@ -182,6 +184,18 @@ class XmlStreamReader extends DefaultHandler
             Log.w(ProfileConstants.logTag,"invalid encryption key exception getting measurements from XML file.");
             result.profile = new ProfileException(ProfileError.DECRYPTION_EXCEPTION,e.getStackTrace());
             return result;
+        }
+        finally
+        {
+            // The file is closed on the error paths too; closing it twice does no harm.
+            try
+            {
+                if (fis != null)
+                    fis.close();
+            }
+            catch (IOException e)
+            {
+            }
         }
         result.status = ProfileResult.SUCCESS;
         return result;
@@ -275,17 +289,17 @@ class XmlStreamReader extends DefaultHandler
         }
     }
 
-    // Save the text content of the current element.
+    // Save the text content of the current element, which may come in several pieces.
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException 
     {
         super.characters(ch, start, length);
-        currentText = new String(ch, start, length);
+        currentText += new String(ch, start, length);
     }
     
     // Create a scaled color object from a string of an XYZ value as read
     // from the xml file.
-    private static ScaledColor parseLuminanceSample(String luminance,double brightness) 
+    private static ScaledColor parseLuminanceSample(String luminance,double brightness) throws SAXException
     {
         String[] array = luminance.split(" ");
         NumberFormat f = NumberFormat.getInstance(Locale.ENGLISH);
@@ -300,13 +314,14 @@ class XmlStreamReader extends DefaultHandler
         catch (ParseException e) 
         {
             Log.e(ProfileConstants.logTag,"parse exception");
+            throw new SAXException(e);
         }
         return new ScaledColor(xyz,brightness);
     }
     
     // Create a RGB color object from a string of an RGB value as read
         // from the xml file.
-        private static RgbColor parseRgbColor(String rgb) 
+        private static RgbColor parseRgbColor(String rgb) throws SAXException
         {
             String[] array = rgb.split(" ");
             NumberFormat f = NumberFormat.getInstance(Locale.ENGLISH);
@@ -321,13 +336,14 @@ class XmlStreamReader extends DefaultHandler
             catch (ParseException e) 
             {
                 Log.e(ProfileConstants.logTag,"parse exception");
+                throw new SAXException(e);
             }
             return color;
         }
     
     // Create a XYZ color object from a string of an XYZ value as read
     // from the xml file.
-    private static XyzColor parseXyzColor(String xyzColor) 
+    private static XyzColor parseXyzColor(String xyzColor) throws SAXException
     {
         String[] array = xyzColor.split(" ");
         NumberFormat f = NumberFormat.getInstance(Locale.ENGLISH);
@@ -342,6 +358,7 @@ class XmlStreamReader extends DefaultHandler
         catch (ParseException e) 
         {
             Log.e(ProfileConstants.logTag,"parse exception");
+            throw new SAXException(e);
         }
         return xyz;
     }

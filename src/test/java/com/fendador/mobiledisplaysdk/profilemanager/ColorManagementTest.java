@@ -177,6 +177,27 @@ public class ColorManagementTest {
         assertTrue(Integer.toHexString(grey), Color.red(grey) > Color.green(grey) + 15);
         assertTrue(Integer.toHexString(grey), Math.abs(Color.green(grey) - Color.blue(grey)) <= 2);
         assertClose(grey, convertPixel(manager, Color.rgb(128, 128, 128), null));
+
+        // Two conversions back to back: each listener hears its own outcome
+        final Object[] outcomes = new Object[2];
+        for (int i = 0; i < 2; i++) {
+            final int which = i;
+            manager.convertBitmap(i == 0 ? Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888) : null, new BitmapCallback() {
+                @Override
+                public void onBitmapCreated(Bitmap converted) {
+                    outcomes[which] = converted;
+                }
+
+                @Override
+                public void onBitmapError(DisplayException error) {
+                    outcomes[which] = error.errorCode;
+                }
+            });
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(outcomes[0]), outcomes[0] instanceof Bitmap);
+        assertEquals(com.fendador.mobiledisplaysdk.result.BitmapErrorCode.OUT_OF_MEMORY_ERROR, outcomes[1]);
     }
 
     @Test
