@@ -122,12 +122,12 @@ public final class ColorDatabase {
                 RgbColor color = new RgbColor(labBuffer[0], labBuffer[1], labBuffer[2]);
                 colorBuffer.add(color);
             }
-            colorBuffer = PantoneManager.getInstance(this.context).transformColors(colorBuffer);
+            ArrayList transformed = PantoneManager.getInstance(this.context).transformColors(colorBuffer);
             // Results are matched by index, so the transform must return the colors in the same
-            // order. A null or empty result leaves rgb unchanged.
-            if (colorBuffer != null && colorBuffer.size() > 0) {
+            // order. A null or empty result leaves rgb unchanged, and the shared buffer stays.
+            if (transformed != null && transformed.size() > 0) {
                 for (i = 0; i < colors.size(); i++) {
-                    ((PaletteColor) colors.get(i)).setRgb(((RgbColor) colorBuffer.get(i)).toColorInt());
+                    ((PaletteColor) colors.get(i)).setRgb(((RgbColor) transformed.get(i)).toColorInt());
                 }
             }
         }

@@ -2,11 +2,11 @@ package com.fendador.mypantone;
 
 final class ExtractionThread extends Thread {
 	final MagnifiableImageView view;
-	private int colorIndex;
+	private volatile int colorIndex;
 	private ColorCallback callback;
-	public boolean stopped;
+	public volatile boolean stopped;
 	private PaletteExtractor extractor;
-	private boolean done;
+	private volatile boolean done;
 
 	public ExtractionThread(MagnifiableImageView iv, ColorCallback callback) {
 		this.view = iv;
@@ -23,7 +23,6 @@ final class ExtractionThread extends Thread {
 
 	@Override
 	public final void run() {
-		this.stopped = false;
 		// The loop exits only when stopped and the current request is done. A request still
 		// pending after stop is computed, but its result is not delivered.
 		while (!this.stopped || !this.done) {

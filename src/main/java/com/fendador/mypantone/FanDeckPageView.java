@@ -95,7 +95,7 @@ public class FanDeckPageView extends View implements View.OnTouchListener, DragS
 			final int leftMargin = (getWidth() - gridWidth) / 2;
 			// An x just left of the grid truncates toward zero and still maps to index 0.
 			final int page = (int) (x - leftMargin) / (gridWidth / 1);
-			if (page  <= 0) {
+			if (page == 0) {
 				color = (PaletteColor) items.get(page);
 				DeckState.getInstance().setSelectedColor(color);
 			}
@@ -106,7 +106,8 @@ public class FanDeckPageView extends View implements View.OnTouchListener, DragS
 			// Example: width 1000, scale 0.9 gives gridWidth 900 and leftMargin 50. With 7 items
 			// each slot is 900 / 7 = 128 px, so x = 300 gives (300 - 50) / 128 = 1.
 			final int page = (int) (x - leftMargin) / (gridWidth / items.size());
-			if (page  < items.size()){
+			// An x well left of the grid gives a negative index, which hits no swatch.
+			if (page >= 0 && page < items.size()){
 					
 				color = (PaletteColor) items.get(page);
 			

@@ -5,7 +5,7 @@ final class FlingThread extends Thread {
   float          velocity;
   float          step;
   float          y;
-  private boolean stopped;
+  private volatile boolean stopped;
   
   public FlingThread(FanDeckGestureListener owner, float velocity, float y) {
     this.owner = owner;
@@ -14,16 +14,15 @@ final class FlingThread extends Thread {
     this.velocity = (Math.abs(velocity) / 20);
     this.step = velocity / this.velocity;
     this.y = y;
-    this.stopped = true;
+    this.stopped = false;
   }
   
   public final void cancel() {stopped = true;}
   
   @Override
   public final void run() {
-    // Cleared on start. cancel() takes effect at the next loop check, so one posted step may still
-    // run.
-    stopped = false;
+    // cancel() takes effect at the next loop check, even before the loop starts, so one posted
+    // step may still run.
     while (velocity > 0) {
       if (stopped) break;
       owner.fan.post(new FlingStep(this));

@@ -27,7 +27,7 @@ public final class ImageLoadTask extends AsyncTask {
   MagnifiableImageView  imageView;
   BitmapCallback  callback;
   Bitmap          bitmap;
-  boolean         imageReady = false;
+  volatile boolean imageReady = false;
   
   public ImageLoadTask(Context context, String path,
       ProgressBar progressBar, MagnifiableImageView imageView, BitmapCallback bitmapCallback) {

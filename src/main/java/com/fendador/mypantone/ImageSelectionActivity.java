@@ -33,7 +33,8 @@ public class ImageSelectionActivity extends Activity {
 	private final int cameraRequestCode = 102;
 	/**
 	 * Static, so the capture file chosen in fromCamera can still be reached in onActivityResult
-	 * even if this instance has been replaced within the same process.
+	 * even if this instance has been replaced within the same process. Its path is also saved
+	 * with the instance state, for a new process.
 	 */
 	static File cameraImageFile;
 
@@ -50,7 +51,7 @@ public class ImageSelectionActivity extends Activity {
 	 */
 	private void deliverImagePath(String imagePath) {
 		try {
-			if (imagePath == null || imagePath == "") {
+			if (imagePath == null || imagePath.isEmpty()) {
 				Intent intent = new Intent();
 				setResult(RESULT_CANCELED, intent);
 				intent.putExtra("ImagePath", imagePath);
@@ -86,9 +87,9 @@ public class ImageSelectionActivity extends Activity {
 			params.put("ImageFrom", "Gallery");
 			FlurryAgent.a("EventChooseImage", params);
 		}
-		// Only the internal-storage image collection is offered.
+		// The user's photos are in the external-storage image collection.
 		startActivityForResult(new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI), galleryRequestCode);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI), galleryRequestCode);
 	}
 
 	final void fromCamera() {
@@ -157,18 +158,24 @@ public class ImageSelectionActivity extends Activity {
 					// Get the cursor
 					Cursor imageCursor = getContentResolver().query(
 							selectedImageUri, filePathColumn, null, null, null);
-					// Move to first row
-					int columnIndex = imageCursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					// Only the first row is read, since a picked URI names a single image.
-					imageCursor.moveToFirst();
+					String pathToPassBack;
+					try {
+						// Move to first row
+						int columnIndex = imageCursor
+								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						// Only the first row is read, since a picked URI names a single image.
+						imageCursor.moveToFirst();
 
-					String pathToPassBack = imageCursor.getString(columnIndex);
-					imageCursor.close();
+						pathToPassBack = imageCursor.getString(columnIndex);
+					} finally {
+						imageCursor.close();
+					}
 
 					deliverImagePath(pathToPassBack);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// The image could not be resolved: the screen ends as cancelled and says so.
+					deliverImagePath(null);
 				}
 			} catch (Exception e) {
 				String logtext = e.getMessage();
@@ -208,7 +215,7 @@ public class ImageSelectionActivity extends Activity {
 		// Checks the orientation of the screen
 		if (!isPortraitMode()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		} else if (pendingImagePath != null && pendingImagePath != "") {
+		} else if (pendingImagePath != null && !pendingImagePath.isEmpty()) {
 			deliverImagePath(pendingImagePath);
 		}
 	}
@@ -217,7 +224,10 @@ public class ImageSelectionActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_selection);
-		Object instanceResult = onRetainNonConfigurationInstance();
+		if (savedInstanceState != null && savedInstanceState.getString("CameraImagePath") != null) {
+			cameraImageFile = new File(savedInstanceState.getString("CameraImagePath"));
+		}
+		Object instanceResult = getLastNonConfigurationInstance();
 		if (instanceResult != null) {
 			String imagePath = (String)instanceResult;
 			if (imagePath != null) {
@@ -284,6 +294,14 @@ public class ImageSelectionActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraImageFile != null) {
+			outState.putString("CameraImagePath", cameraImageFile.getPath());
+		}
 	}
 
 	@Override

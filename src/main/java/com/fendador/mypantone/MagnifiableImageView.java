@@ -42,9 +42,9 @@ public class MagnifiableImageView extends ImageView implements
 	}
 
 	/**
-	 * Moves the touch into displayBitmap coordinates by removing the view position and the
-	 * letterbox offsets. Lifting y by half the magnifier height samples the magnifier's centre
-	 * rather than the fingertip.
+	 * Moves the touch, which is already in view coordinates, into displayBitmap coordinates by
+	 * removing the letterbox offsets. Lifting y by half the magnifier height samples the
+	 * magnifier's centre rather than the fingertip.
 	 */
 	private void updateMagnifier(View v, int xPos, int yPos) {
 		if (!touching || displayBitmap == null) {
@@ -53,11 +53,9 @@ public class MagnifiableImageView extends ImageView implements
 		}
 
 		int adjX = xPos - offsetX;
-		int adjY = yPos - v.getTop() - magnifierBitmap.getHeight() / 2
+		int adjY = yPos - magnifierBitmap.getHeight() / 2
 				- offsetY;
 		int pixelColor = 0;
-
-		adjX -= v.getLeft();
 
 		// Points on the edge or outside the scaled bitmap clear the selection instead of reading
 		// out of range.
@@ -256,6 +254,9 @@ public class MagnifiableImageView extends ImageView implements
 				return true;
 			}
 			case MotionEvent.ACTION_UP: {
+				DragController.getInstance().handleTouch(cs, me);
+				// Runs while touching is still true, so the release point is sampled once more.
+				updateMagnifier(cs, (int) me.getX(), (int) me.getY());
 				// Clear current touch and stop animation
 				if (magnifierThread != null) {
 					// Tells the worker to stop and drops it, so the next gesture starts a fresh
@@ -263,9 +264,6 @@ public class MagnifiableImageView extends ImageView implements
 					magnifierThread.stopped = true;
 					magnifierThread = null;
 				}
-				DragController.getInstance().handleTouch(cs, me);
-				// Runs while touching is still true, so the release point is sampled once more.
-				updateMagnifier(cs, (int) me.getX(), (int) me.getY());
 				touching = false;
 
 				invalidate();

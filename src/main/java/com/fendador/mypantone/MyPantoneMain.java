@@ -735,15 +735,15 @@ public class MyPantoneMain extends Activity
      */
     private void waitForUiUpdate()
     {
-    	// Posts a UiUpdateRunnable to the UI thread, then blocks the calling thread on the
-    	// application context's monitor until notifyUiUpdated() wakes it. Call this only from a
-    	// background thread. On the UI thread, runOnUiThread runs the update at once, so its
-    	// notify would come before this wait.
-    	runOnUiThread(new UiUpdateRunnable(this));
+    	// Posts a UiUpdateRunnable to the UI thread while holding the application context's
+    	// monitor, then waits on it until notifyUiUpdated() wakes it; the notify needs the monitor,
+    	// so it cannot come before the wait. Call this only from a background thread. On the UI
+    	// thread, runOnUiThread runs the update at once, so its notify would come before this wait.
     	try
     	{
     		synchronized(getApplicationContext())
     		{
+    			runOnUiThread(new UiUpdateRunnable(this));
     			getApplicationContext().wait();
     		}
     	}

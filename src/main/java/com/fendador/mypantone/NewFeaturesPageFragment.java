@@ -30,6 +30,8 @@ public final class NewFeaturesPageFragment extends Fragment implements View.OnTo
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The arguments survive a recreation of the fragment, so the page number is read from them.
+        pageNumber = getArguments().getInt("new_feature_page_number");
         ViewGroup pageView = (ViewGroup) inflater.inflate(R.layout.fragment_new_features_page, container, false);
         imageView = (ImageView) pageView.findViewById(R.id.FRgettingStartedFragmentImage);
         headerView = (TextView) pageView.findViewById(R.id.FRdeviceHeader);

@@ -59,6 +59,8 @@ public final class PaletteDatabaseHelper extends SQLiteOpenHelper {
 		}
 		catch (IOException ioex) {
 			ioex.printStackTrace();
+			// A partial copy is removed, so the next start copies again.
+			new File(databasePath).delete();
 		}
 	}
 

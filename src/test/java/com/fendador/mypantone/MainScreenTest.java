@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -221,6 +222,11 @@ public class MainScreenTest {
         tap(deckPage, swatchX(deckPage, 0, 7), deckPage.getHeight() / 2f);
         assertNotEquals(color, DeckState.getInstance().getSelectedColor());
         assertEquals(color.getCentroid(), DeckState.getInstance().getSelectedColor().getCentroid());
+        // A finger lifted far left of the page hits no swatch
+        long down = SystemClock.uptimeMillis();
+        touch(deckPage, MotionEvent.ACTION_DOWN, swatchX(deckPage, 1, 7), deckPage.getHeight() / 2f, down);
+        touch(deckPage, MotionEvent.ACTION_UP, -deckPage.getWidth(), deckPage.getHeight() / 2f, down);
+        assertEquals(ViewMode.COLOR, MyPantoneMain.currentMode);
 
         // A double tap on the patch opens the colour full screen
         View patch = main.findViewById(R.id.detailsPatch);
@@ -404,6 +410,8 @@ public class MainScreenTest {
         waitFor(() -> view.selectedSwatch != null && view.selectedSwatch.getId() == first.getId());
         touch(view, MotionEvent.ACTION_UP, at[0] + 1, at[1], down);
         assertEquals(first.getId(), view.selectedSwatch.getId());
+        // Lifting the finger leaves no magnifier worker running
+        assertNull(ReflectionHelpers.getField(view, "magnifierThread"));
 
         // The magnifier's thumbnail drags the colour onto the palette bar
         DeckState.getInstance().clearSelectedRow();

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -191,6 +192,17 @@ public class OtherScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.bullet_active, shadowOf(tour.pageOneIndicator.getDrawable()).getCreatedFromResId());
 
+        // Recreated, as after a rotation: each page keeps its own content
+        opened.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        tour = (NewFeaturesDialog) opened.get();
+        assertEquals(2, tour.getSupportFragmentManager().getFragments().size());
+        for (Object page : tour.getSupportFragmentManager().getFragments()) {
+            NewFeaturesPageFragment fragment = (NewFeaturesPageFragment) page;
+            int title = fragment.getArguments().getInt("new_feature_page_number") == 0 ? R.string.colorTrueAwareTitle : R.string.capsureIntegrationTitle;
+            assertEquals(main.getString(title), fragment.headerView.getText().toString());
+        }
+
         tour.closeButton.performClick();
         assertTrue(tour.isFinishing());
     }
@@ -249,6 +261,7 @@ public class OtherScreensTest {
         picker.findViewById(R.id.galleryButton).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
         Uri picked = Uri.parse("content://gallery.example/images/7");
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
@@ -258,13 +271,29 @@ public class OtherScreensTest {
         assertTrue(picker.isFinishing());
         assertEquals("/sdcard/DCIM/leaf.jpg", shadowOf(picker).getResultIntent().getStringExtra("ImagePath"));
 
+        // Picked in landscape: the path waits for portrait, which recreates the screen
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<ImageSelectionActivity> turning = Robolectric.buildActivity(ImageSelectionActivity.class).setup();
+        shadowOf(turning.get().getContentResolver()).setCursor(picked, cursor);
+        cursor.setResults(new Object[][] {{"/sdcard/DCIM/leaf.jpg"}});
+        shadowOf(turning.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertFalse(turning.get().isFinishing());
+        RuntimeEnvironment.setQualifiers("+port");
+        turning.configurationChange();
+        assertEquals("/sdcard/DCIM/leaf.jpg", shadowOf(turning.get()).getResultIntent().getStringExtra("ImagePath"));
+
         // The platform asks the media provider to scan a file handed to the camera
         Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
-        ImageSelectionActivity camera = Robolectric.buildActivity(ImageSelectionActivity.class).setup().get();
+        ActivityController<ImageSelectionActivity> beforeCapture = Robolectric.buildActivity(ImageSelectionActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        camera.findViewById(R.id.cameraButton).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        beforeCapture.get().findViewById(R.id.cameraButton).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(beforeCapture.get()).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // The process dies while the camera is in front; the screen comes back from its saved state
+        android.os.Bundle saved = new android.os.Bundle();
+        beforeCapture.pause().saveInstanceState(saved).stop();
+        ImageSelectionActivity.cameraImageFile = null;
+        ImageSelectionActivity camera = Robolectric.buildActivity(ImageSelectionActivity.class).setup(saved).get();
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         String taken = shadowOf(camera).getResultIntent().getStringExtra("ImagePath");
         assertTrue(taken, taken.startsWith(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
