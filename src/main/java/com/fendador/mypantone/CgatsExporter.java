@@ -41,7 +41,9 @@ public final class CgatsExporter {
 
         xmlBuilder.append("<standard>CGATS.17</standard>");
         xmlBuilder.append("<originator>&#xA9; Example Color Labs, 2011-2014</originator>");
-        DeckRenderer.replaceText(new StringBuilder(paletteName), " ", "%20");
+        StringBuilder encodedName = new StringBuilder(paletteName);
+        DeckRenderer.replaceText(encodedName, " ", "%20");
+        paletteName = encodedName.toString();
         // The name is user text, so it is entity-encoded here and again in ui_spec.
         xmlBuilder.append("<file_descriptor>" + TextUtils.htmlEncode(paletteName) + "</file_descriptor>");
         xmlBuilder.append("<created date=\"" + date + "\">" + displayDate + "</created>");
@@ -132,10 +134,10 @@ public final class CgatsExporter {
         String data = buildCgatsXml();
 
         // FileWriter truncates any existing file at outputFile.
-        FileWriter fileWriter = new FileWriter(outputFile);
-        fileWriter.write(data);
-        fileWriter.flush();
-        fileWriter.close();
+        try (FileWriter fileWriter = new FileWriter(outputFile)) {
+            fileWriter.write(data);
+            fileWriter.flush();
+        }
     }
 
 

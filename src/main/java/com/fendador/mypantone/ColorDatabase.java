@@ -96,7 +96,7 @@ public final class ColorDatabase {
                 cursor.getInt(DatabaseColumns.cmykYIndex),
                 cursor.getInt(DatabaseColumns.cmykKIndex)};
         PaletteColor color = new PaletteColor(id, name, fandeckId, page, row, lab, rgb, rgb);
-        if (label != "") {
+        if (label != null && !label.isEmpty()) {
             color.setLabel(label);
         }
         if (cmyk[0] >= 0) {
@@ -331,12 +331,12 @@ public final class ColorDatabase {
             boolean valueRead = cursor.moveToFirst();
             PaletteColor e = valueRead ? readColor(cursor) : null;
             colors.add(e);
-            matchColorNames(colors);
             cursor.close();
+            matchColorNames(colors);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return (PaletteColor) colors.get(0);
+        return colors.isEmpty() ? null : (PaletteColor) colors.get(0);
     }
 
     /**

@@ -87,7 +87,7 @@ public final class ColorGroup {
                 return cachedBitmap;
             }
 
-            cachedBitmap = Bitmap.createBitmap(colors.size(), 1, Bitmap.Config.ARGB_4444);
+            cachedBitmap = Bitmap.createBitmap(colors.size(), 1, Bitmap.Config.ARGB_8888);
 
             Canvas stripCanvas = new Canvas(cachedBitmap);
             Paint swatchPaint = new Paint();

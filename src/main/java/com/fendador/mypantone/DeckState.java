@@ -71,9 +71,9 @@ public final class DeckState implements ColorBitmapListener{
             // Set the active fan deck
             int defaultFanDeckIndex = ((FanDeckImage) fanDecks.get( 0 )).getIndex();
             // The stored preference wins. The first deck's index is the default when none is
-            // stored, and replaces a stored ID larger than the deck count.
+            // stored, and replaces a stored ID larger than the deck count or of no deck.
             activeFanDeckId = getPreferences().getInt( "ActiveFandeck", defaultFanDeckIndex );
-            if (fanDecks.size() < activeFanDeckId || findFanDeck( activeFanDeckId ) == null) {
+            if (fanDecks.size() < activeFanDeckId || findFanDeck( activeFanDeckId ).getIndex() == -1) {
                 activeFanDeckId = defaultFanDeckIndex;
             }
             // Selected colors are restored only when at least one fan deck exists.
@@ -95,9 +95,8 @@ public final class DeckState implements ColorBitmapListener{
      * file containing a list of colors was saved previously
      */
     private void restoreSelectedColors () {
-    	try {
+    	try (FileInputStream fis = context.openFileInput("selectedColors")) {
 
-    		FileInputStream fis = context.openFileInput("selectedColors");
     		byte[] buffer = new byte[1024];
     		// A single read into a 1024-byte buffer. Unused bytes stay zero, and trim() strips
     		// them from the last entry.
@@ -127,8 +126,6 @@ public final class DeckState implements ColorBitmapListener{
     		}
 
     		selectedColors = database.getColorsByIds(ids);
-    		
-    		fis.close();
 
     	} catch (FileNotFoundException e) {
     		// A missing file leaves selectedColors as it was, 50 null slots after construction.
@@ -206,8 +203,7 @@ public final class DeckState implements ColorBitmapListener{
 
 		this.selectedColors.set(selectedRow*5+index, paletteColor);
 
-		try{
-			FileOutputStream fos = context.openFileOutput("selectedColors", Context.MODE_PRIVATE);
+		try (FileOutputStream fos = context.openFileOutput("selectedColors", Context.MODE_PRIVATE)) {
 
 			StringBuilder builder = new StringBuilder();
 			for (int i = 0; i < this.selectedColors.size(); i++) {
@@ -221,7 +217,6 @@ public final class DeckState implements ColorBitmapListener{
 			}
 
 			fos.write(builder.toString().getBytes());
-			fos.close();
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();	
 		}catch (IOException e) {

@@ -130,7 +130,10 @@ public class FanDeckViewFan extends View implements View.OnTouchListener,
 	
 				if (cover) {
 					Bitmap ic = DeckState.getInstance().getActiveFanDeck().getBitmap();
-					if(ic == null)	return;
+					if(ic == null) {
+						canvas.restore();
+						return;
+					}
 					Rect box = new Rect(0, 0, width + 1, size + 1);
 					canvas.drawBitmap(ic, null, box, bitmapPaint);
 				} else {

@@ -43,9 +43,9 @@ public final class PaletteExporter {
             }
         }
         String text = buildExportText();
-        FileWriter writer = new FileWriter(file);
-        writer.write(text);
-        writer.flush();
-        writer.close();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text);
+            writer.flush();
+        }
     }
 }

@@ -78,10 +78,10 @@ public final class PaletteSharer {
         EmptyHolder emptyHolder = new EmptyHolder();
         try {
             byte[] bytes = new AsefExporter(palettes).toAsefBytes();
-            FileOutputStream out = new FileOutputStream(aseFile);
-            out.write(bytes);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(aseFile)) {
+                out.write(bytes);
+                out.flush();
+            }
             attachment.add(Uri.fromFile(aseFile));
         } catch (IOException ioex) {
             ioex.printStackTrace();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.flurry.android.FlurryAgent;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.Date;
 import java.util.List;
 
@@ -150,8 +151,8 @@ public final class PaletteUploadTask extends AsyncTask {
     private String buildLibraryXml()
     {
         // get the date
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        // The date is day-level only and uses the device's default time zone.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        // The date is day-level only, in ASCII digits, and uses the device's default time zone.
         String date = dateFormat.format(new Date());
 
         // build an XML outline

@@ -11,6 +11,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.Date;
 
 public final class SettingsFragment extends PreferenceFragment {
@@ -161,7 +162,9 @@ public final class SettingsFragment extends PreferenceFragment {
         }
         Date profileDate = Preferences.profileManager.getProfileDate();
         if (profileDate != null) {
-            Preferences.portPreference.setSummary(new SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(profileDate) + " GMT");
+            SimpleDateFormat gmtFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
+            gmtFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            Preferences.portPreference.setSummary(gmtFormat.format(profileDate) + " GMT");
         }
     }
 }
