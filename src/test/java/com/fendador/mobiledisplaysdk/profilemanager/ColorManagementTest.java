@@ -194,8 +194,11 @@ public class ColorManagementTest {
                 }
             });
         }
+        // Both run before the UI thread hears of either
         Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 10000; (outcomes[0] == null || outcomes[1] == null) && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(String.valueOf(outcomes[0]), outcomes[0] instanceof Bitmap);
         assertEquals(com.fendador.mobiledisplaysdk.result.BitmapErrorCode.OUT_OF_MEMORY_ERROR, outcomes[1]);
     }
