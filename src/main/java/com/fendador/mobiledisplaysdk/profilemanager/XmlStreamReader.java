@@ -147,7 +147,6 @@ class XmlStreamReader extends DefaultHandler
             parser.parse (fis2, reader);
             linkMeasurements();
             fis2.close();
-            fis.close();
         } 
         catch (ParserConfigurationException e1) 
         {
@@ -187,7 +186,7 @@ class XmlStreamReader extends DefaultHandler
         }
         finally
         {
-            // The file is closed on the error paths too; closing it twice does no harm.
+            // The file is closed here on every path, the error paths too.
             try
             {
                 if (fis != null)
