@@ -58,22 +58,22 @@ enum ApertureSource {
         // Any byte not listed below maps to UNKNOWN, so the result is never null.
         ApertureSource source = UNKNOWN;
         switch (value) {
-            case (byte) 0:
+            case 0:
                 source = WITH_SMALL_APERTURE;
                 break;
-            case (byte) 1:
+            case 1:
                 source = WITH_MEDIUM_APERTURE;
                 break;
-            case (byte) 2:
+            case 2:
                 source = WITH_LARGE_APERTURE;
                 break;
-            case (byte) 10:
+            case 10:
                 source = FROM_NAVIGATOR;
                 break;
-            case (byte) 20:
+            case 20:
                 source = FROM_COLOR_PICKER;
                 break;
-            case (byte) -1:
+            case -1:
                 source = UNKNOWN;
                 break;
             default:

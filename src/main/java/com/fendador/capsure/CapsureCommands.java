@@ -22,7 +22,7 @@ final class CapsureCommands {
      * the stream of bytes and messages, but then dole out the messages as responses to commands where
      * they can be handled independently.
      */
-    protected static BlockingQueue responseQueue = new LinkedBlockingQueue<>();
+    protected static BlockingQueue<QueuedMessage> responseQueue = new LinkedBlockingQueue<>();
 
     /**
      * Payload of the most recent response. awaitResponse sets it and the calling command reads it
@@ -37,7 +37,7 @@ final class CapsureCommands {
      * arrives.
      */
     protected static Measurement readRecord(int recordNumber, DataOutputStream output, ResultCallback callback) {
-        Measurement selection = null;
+        Measurement measurement = null;
         short code = CommandCode.CMD_GET_RECORD_DATA.getCode();
         writeCommand(output, code, 2, callback);
         // Bit 15 is set and the record number fills the low bits, so record 5 is sent as 0x8005.
@@ -68,15 +68,15 @@ final class CapsureCommands {
             @SuppressWarnings("deprecation")
             Date date = new Date(year - 1900, month, day, hour, minutes, seconds);
 
-            byte ferMajor = responseBuffer.get();
-            byte ferMinor = responseBuffer.get();
-            byte ferBuild = responseBuffer.get();
-            FirmwareVersion firmwareVersion = new FirmwareVersion(ferMajor, ferMinor, ferBuild);
+            byte firmwareMajor = responseBuffer.get();
+            byte firmwareMinor = responseBuffer.get();
+            byte firmwareBuild = responseBuffer.get();
+            FirmwareVersion firmwareVersion = new FirmwareVersion(firmwareMajor, firmwareMinor, firmwareBuild);
 
-            byte harMajor = responseBuffer.get();
-            byte harMinor = responseBuffer.get();
-            byte harBuild = responseBuffer.get();
-            HardwareVersion hardwareVersion = new HardwareVersion(harMajor, harMinor, harBuild);
+            byte hardwareMajor = responseBuffer.get();
+            byte hardwareMinor = responseBuffer.get();
+            byte hardwareBuild = responseBuffer.get();
+            HardwareVersion hardwareVersion = new HardwareVersion(hardwareMajor, hardwareMinor, hardwareBuild);
 
             // The scratch buffer takes everything left except the trailing aperture byte, so any
             // single name fits.
@@ -119,7 +119,7 @@ final class CapsureCommands {
             // The aperture is the final byte of the payload.
             byte apertureNum = responseBuffer.get();
             ApertureSource aperture = ApertureSource.fromByte(apertureNum);
-            selection = new Measurement(id, date, firmwareVersion, hardwareVersion, names[0], names[1], names[2], names[3], names[4], names[5], names[6], names[7], names[8], names[9], names[10], aperture);
+            measurement = new Measurement(id, date, firmwareVersion, hardwareVersion, names[0], names[1], names[2], names[3], names[4], names[5], names[6], names[7], names[8], names[9], names[10], aperture);
             callback.onStatus(ResultCode.SUCCESS);
         } else {
             // Failure is reported through both the hooks and the status and error fields.
@@ -129,7 +129,7 @@ final class CapsureCommands {
             callback.error = errorCode;
         }
 
-        return selection;
+        return measurement;
     }
 
     /**
@@ -149,20 +149,20 @@ final class CapsureCommands {
      * interrupt and ERROR_UNKNOWN_CMD when the reply belongs to another command. Otherwise it
      * returns the device status.
      */
-    private static ErrorCode awaitResponse(short code, TimeUnit nanoseconds, ResultCallback callback) {
+    private static ErrorCode awaitResponse(short code, TimeUnit unit, ResultCallback callback) {
         short commandCode = code;
         short statusCode = ErrorCode.ERROR_UNDEFINED.code;
         responseLength = -1;
         try {
-            QueuedMessage msg = (QueuedMessage) responseQueue.poll(1000, nanoseconds);
+            QueuedMessage msg = responseQueue.poll(1000, unit);
             if (msg == null) {
                 // poll returns null on timeout; that case is routed to the same handler as a real
                 // interrupt.
                 throw new InterruptedException();
             }
-            responseLength = ((QueuedMessage) msg).length;
-            commandCode = ((QueuedMessage) msg).command;
-            statusCode = ((QueuedMessage) msg).status;
+            responseLength = msg.length;
+            commandCode = msg.command;
+            statusCode = msg.status;
             // A reply to a different command counts as an error. writeCommand clears the queue
             // beforehand, so replies left over from earlier commands are not picked up.
             if (commandCode != code) {
@@ -174,7 +174,7 @@ final class CapsureCommands {
             }
             // The payload is kept even on error, and it is null when the response carried no
             // payload bytes.
-            responseBuffer = ((QueuedMessage) msg).payload;
+            responseBuffer = msg.payload;
         } catch (InterruptedException e) {
             Log.e("CapsureCommand", "Bluetooth timeout occurred waiting for a command.");
             e.printStackTrace();

@@ -19,12 +19,12 @@ public final class CapsureConnection extends Subscriber
     
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     /**
-     * Static, so it is shared by every connection. The message handler passes it to onMessage on a
-     * delete-record message.
+     * The number of the record the device last reported deleted. Static, so it is shared by every
+     * connection. The message handler passes it to onMessage on a delete-record message.
      */
-    protected static short lastMessageCode = 0;
+    protected static short deletedRecordNumber = 0;
 
-    Set bondedDevices;                   /* of BluetoothDevice type */
+    Set<BluetoothDevice> bondedDevices;
     BluetoothAdapter bluetoothAdapter;
     BluetoothDevice device;
     BluetoothSocket socket;
@@ -85,7 +85,7 @@ public final class CapsureConnection extends Subscriber
         if (!ensureConnected())
         {
             callback.onStatus(ResultCode.NOT_CONNECTED);
-            callback.status = (ResultCode.NOT_CONNECTED);
+            callback.status = ResultCode.NOT_CONNECTED;
             // Null here means not connected, and the callback status says so.
             return mcm;
         }
@@ -128,7 +128,7 @@ public final class CapsureConnection extends Subscriber
         if (!ensureConnected())
         {
             callback.onStatus(ResultCode.NOT_CONNECTED);
-            callback.status = (ResultCode.NOT_CONNECTED);
+            callback.status = ResultCode.NOT_CONNECTED;
             result = false;
         }
         else
@@ -152,7 +152,7 @@ public final class CapsureConnection extends Subscriber
         if (!ensureConnected())
         {
             callback.onStatus(ResultCode.NOT_CONNECTED);
-            callback.status = (ResultCode.NOT_CONNECTED);
+            callback.status = ResultCode.NOT_CONNECTED;
             return numRecords;
         }
         
@@ -176,16 +176,14 @@ public final class CapsureConnection extends Subscriber
             if (bondedDevices.size() <= 0)
                 return ConnectResult.BLUETOOTH_COULD_NOT_FIND_PAIRED_DEVICE;
             
-            ArrayList list = new ArrayList();
+            ArrayList<BluetoothDevice> list = new ArrayList<>();
             device = null;
                         
-            Iterator it = bondedDevices.iterator();
+            Iterator<BluetoothDevice> it = bondedDevices.iterator();
             
             while (it.hasNext())
             {
-                Object currentObject = it.next();
-                
-                BluetoothDevice bd = (BluetoothDevice) currentObject;
+                BluetoothDevice bd = it.next();
 
                 String name = bd.getName();
                 
@@ -202,11 +200,11 @@ public final class CapsureConnection extends Subscriber
                 bluetoothAdapter.cancelDiscovery();
                 // The result is discarded. A missing method throws NoSuchMethodException, which is
                 // turned into a generic connection error below.
-                device.getClass().getMethod ("createInsecureRfcommSocket", new Class[] { int.class });
+                device.getClass().getMethod("createInsecureRfcommSocket", int.class);
                 
                 while (list.size() > 0)
                 {
-                    device = (BluetoothDevice) list.remove(0);
+                    device = list.remove(0);
                  
                     socket = device.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
 
@@ -248,7 +246,7 @@ public final class CapsureConnection extends Subscriber
                 
             }
             else
-                return (ConnectResult.BLUETOOTH_COULD_NOT_FIND_PAIRED_DEVICE);
+                return ConnectResult.BLUETOOTH_COULD_NOT_FIND_PAIRED_DEVICE;
 
          }
         catch (SecurityException e)
@@ -326,20 +324,20 @@ public final class CapsureConnection extends Subscriber
         if (callback == null)
             throw new NullPointerException("CapsureCommandResponseHandler is NULL.");
 
-        Measurement mcm = null;
+        Measurement measurement = null;
 
         callback.status = ResultCode.SUCCESS;
         
         if (!ensureConnected())
         {
             callback.onStatus(ResultCode.NOT_CONNECTED);
-            callback.status = (ResultCode.NOT_CONNECTED);
-            return mcm;
+            callback.status = ResultCode.NOT_CONNECTED;
+            return measurement;
         }
         
-        mcm = CapsureCommands.readRecord(recordIndex, output, callback);
+        measurement = CapsureCommands.readRecord(recordIndex, output, callback);
         
-        return mcm;
+        return measurement;
     }
     
     
@@ -405,16 +403,11 @@ public final class CapsureConnection extends Subscriber
         connected = false;
         reconnecting = false;
 
-        checkConnectionListener();
-        
         if (!reconnecting)
         {
             reconnecting = true;
             onDisconnected();
             closeConnection();
-        }
-        if (connectionListener != null)
-        {
         }
     }
 
@@ -450,9 +443,7 @@ public final class CapsureConnection extends Subscriber
         // The adapter is fetched again on every call, because close drops it.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         
-        boolean foundObject = (bluetoothAdapter == null ? false : true);
-
-        if (!foundObject)
+        if (bluetoothAdapter == null)
         {
             callback.result = ConnectResult.BLUETOOTH_NOT_DETECTED;
             connectCallback.onConnectResult(callback.result);
@@ -506,10 +497,5 @@ public final class CapsureConnection extends Subscriber
     {
         if (connectionListener != null)
             connectionListener.onComplete();
-    }
-    
-    final void checkConnectionListener()
-    {
-        if( connectionListener != null ){ }
     }
 }

@@ -14,9 +14,9 @@ final class CapsureMessageHandler extends Handler {
      */
     private CapsureConnection owner = null;
 
-    public CapsureMessageHandler(CapsureConnection connection2, CapsureConnection owner2) {
-        this.connection = connection2;
-        this.owner = owner2;
+    public CapsureMessageHandler(CapsureConnection connection, CapsureConnection owner) {
+        this.connection = connection;
+        this.owner = owner;
     }
 
     @Override
@@ -35,11 +35,11 @@ final class CapsureMessageHandler extends Handler {
                 return;
             case MSG_NEW_COLOR_FROM_PICKER:
                 if (this.owner.resultListener != null) {
-                    MultiColorMeasurement mcm2 = this.owner.sendCommandAndWait(this.owner.defaultHandler);
-                    if (mcm2 != null) {
+                    MultiColorMeasurement mcm = this.owner.sendCommandAndWait(this.owner.defaultHandler);
+                    if (mcm != null) {
                         // Only the first entry of measurements is used, so at least one entry is
                         // required.
-                        this.owner.resultListener.onNewRecord(mcm2.measurements[0]);
+                        this.owner.resultListener.onNewRecord(mcm.measurements[0]);
                     }
                 }
                 return;
@@ -53,10 +53,7 @@ final class CapsureMessageHandler extends Handler {
                 return;
             case MSG_COLOR_FROM_HISTORY:
                 if (this.owner.resultListener != null) {
-                    MultiColorMeasurement mcm = this.owner.sendCommandAndWait(this.owner.defaultHandler);
-                    if (mcm != null) {
-                        Measurement[] records = mcm.measurements;
-                    }
+                    this.owner.sendCommandAndWait(this.owner.defaultHandler);
                     if (this.owner.resultListener != null) {
                         return;
                     }
@@ -102,7 +99,7 @@ final class CapsureMessageHandler extends Handler {
                 return;
             case MSG_DELETE_RECORD:
                 if (this.owner.resultListener != null) {
-                    this.owner.resultListener.onMessage(CapsureConnection.lastMessageCode);
+                    this.owner.resultListener.onMessage(CapsureConnection.deletedRecordNumber);
                     return;
                 }
                 return;
@@ -143,7 +140,6 @@ final class CapsureMessageHandler extends Handler {
                 // Skipped while reconnecting, so a repeated off message does not notify the
                 // listener twice. closeConnection sets reconnecting.
                 if (!this.connection.reconnecting) {
-                    this.connection.checkConnectionListener();
                     this.connection.onDisconnected();
                     this.owner.closeConnection();
                     return;

@@ -7,8 +7,8 @@ final class DefaultResponseHandler extends ResultCallback {
 
     final CapsureConnection connection;
 
-    DefaultResponseHandler(CapsureConnection connection2) {
-        this.connection = connection2;
+    DefaultResponseHandler(CapsureConnection connection) {
+        this.connection = connection;
     }
 
     @Override

@@ -30,9 +30,9 @@ final class ResponseReader implements Runnable {
     DataInputStream input;
 
     /**
-     * The identifier of the last frame read from the stream.
+     * The marker of the last frame read from the stream.
      */
-    short messageCode;
+    short frameMarker;
 
     /**
      * The handler that messages from the device are posted to.
@@ -115,8 +115,8 @@ final class ResponseReader implements Runnable {
             try {
                 // A frame starts with a 2-byte marker. Any other value is dropped and the next two
                 // bytes are tried.
-                messageCode = input.readShort();
-                switch (messageCode) {
+                frameMarker = input.readShort();
+                switch (frameMarker) {
                     //a response to a command
                     case 21930: {
                         // These defaults are queued if the header read fails, so the waiting
@@ -163,7 +163,7 @@ final class ResponseReader implements Runnable {
                             if (msgCode == MessageCode.MSG_DELETE_RECORD.value) {
                                 // Stored before dispatch so the handler can read it when the
                                 // message arrives.
-                                CapsureConnection.lastMessageCode = input.readShort();
+                                CapsureConnection.deletedRecordNumber = input.readShort();
                             }
                             dispatchMessage(msgCode);
                         } catch (IOException e) {

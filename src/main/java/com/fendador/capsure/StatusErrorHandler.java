@@ -8,8 +8,8 @@ final class StatusErrorHandler extends ResultCallback {
 
     final CapsureConnection connection;
 
-    StatusErrorHandler(CapsureConnection connection2) {
-        this.connection = connection2;
+    StatusErrorHandler(CapsureConnection connection) {
+        this.connection = connection;
     }
 
     @Override

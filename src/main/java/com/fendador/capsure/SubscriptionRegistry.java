@@ -12,7 +12,7 @@ final class SubscriptionRegistry {
 	/**
 	 * Static, so one list is shared by every caller. Duplicate owner and label pairs are all kept.
 	 */
-	private static ArrayList subscriptions = new ArrayList();
+	private static ArrayList<Subscription> subscriptions = new ArrayList<>();
 	
 	/**
 	 * Assigns a new {@link Subscription} to the SubscriptionRegistry.
@@ -32,7 +32,7 @@ final class SubscriptionRegistry {
 		// Owners match by reference. The i-- after remove rechecks the slot the next element
 		// shifted into, so adjacent matches are not skipped.
 		for (int i = 0; i < subscriptions.size(); i++)
-			if (((Subscription)subscriptions.get(i)).owner == owner)
+			if (subscriptions.get(i).owner == owner)
 				subscriptions.remove(i--);
 	}
 
