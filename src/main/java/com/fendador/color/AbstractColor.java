@@ -11,7 +11,6 @@ public abstract class AbstractColor
 {
   double[] coordinates;
   ColorSpace colorSpace;
-  ColorSpace[] colorSpaces = ColorSpace.values();
   
   
   @SuppressWarnings("unused")

@@ -9,7 +9,7 @@ public enum ColorSpace
   XYZ("XYZ"),
   /** L* A* B* */
   LAB("LAB"),
-  /*** L* U* V* */
+  /** L* U* V* */
   LUV("LUV"),
   /** YCbCr */
   YCB("YCB"),
@@ -21,21 +21,21 @@ public enum ColorSpace
   GRAY("GRAY"),
   /** HSV */
   HSV("HSV"),
-  /*** HLS */
+  /** HLS */
   HLS("HLS"),
-  /*** CMYK */
+  /** CMYK */
   CMYK("CMYK"),
-  /*** CMY */
+  /** CMY */
   CMY("CMY"),
-  /*** Spectral color space */
+  /** Spectral color space */
   SPECTRAL("SPECTRAL"),
-  /*** 5 color color space */
+  /** 5 color color space */
   FIVE_COLOR("FIVE_COLOR"),
-  /*** 6 color color space */
+  /** 6 color color space */
   SIX_COLOR("SIX_COLOR"),
-  /*** 7 color color space */
+  /** 7 color color space */
   SEVEN_COLOR("SEVEN_COLOR"),
-  /*** 8 color color space */
+  /** 8 color color space */
   EIGHT_COLOR("EIGHT_COLOR"),
   /** L* C h */
   LCH("LCH"),

@@ -1,5 +1,6 @@
 package com.fendador.geo.xml;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -68,7 +69,7 @@ public final class ProfileDocumentParser {
 					start++;
 				}
 				InflaterInputStream inflater = new InflaterInputStream(
-						new java.io.ByteArrayInputStream(chunk, start + 2, chunk.length - start - 2));
+						new ByteArrayInputStream(chunk, start + 2, chunk.length - start - 2));
 				ByteArrayOutputStream profile = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4096];
 				for (int n; (n = inflater.read(buffer)) > 0;) {
