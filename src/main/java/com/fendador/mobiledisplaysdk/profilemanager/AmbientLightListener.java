@@ -15,8 +15,8 @@ final class AmbientLightListener implements
   }
 
   /**
-   * Lux is stored only when more than lightState.sampleCount ms have passed since the last stored
-   * reading and it differs from lightState.scale by more than lightState.colorSpace. The timestamp
+   * Lux is stored only when more than lightState.interval ms have passed since the last stored
+   * reading and it differs from lightState.lux by more than lightState.luxThreshold. The timestamp
    * advances only then.
    */
   public final void onSensorChanged(SensorEvent event) {
@@ -27,11 +27,11 @@ final class AmbientLightListener implements
       // threshold
       long curTime = System.currentTimeMillis();
 
-      if (curTime - ProfileManager.lightState.timestamp > ProfileManager.lightState.sampleCount) {
-        if ((Math.abs(event.values[0] - ProfileManager.lightState.scale)) > ProfileManager.lightState.colorSpace) {
+      if (curTime - ProfileManager.lightState.timestamp > ProfileManager.lightState.interval) {
+        if ((Math.abs(event.values[0] - ProfileManager.lightState.lux)) > ProfileManager.lightState.luxThreshold) {
           ProfileManager.ambientLux = event.values[0];
           ProfileManager.lightState.timestamp = curTime;
-          ProfileManager.lightState.scale = event.values[0];
+          ProfileManager.lightState.lux = event.values[0];
         }
       }
 
@@ -49,10 +49,10 @@ final class AmbientLightListener implements
 
       // Uses the same timestamp, which only lux updates advance. A value of -1 marks a failed
       // brightness read and is never stored.
-      if ((System.currentTimeMillis() - ProfileManager.lightState.timestamp > ProfileManager.lightState.sampleCount)
-          && (ProfileManager.lightState.offset != brightness) && (brightness != -1)) {
+      if ((System.currentTimeMillis() - ProfileManager.lightState.timestamp > ProfileManager.lightState.interval)
+          && (ProfileManager.lightState.brightness != brightness) && (brightness != -1)) {
         ProfileManager.screenBrightness = brightness;
-        ProfileManager.lightState.offset = brightness;
+        ProfileManager.lightState.brightness = brightness;
       }
     }
   }

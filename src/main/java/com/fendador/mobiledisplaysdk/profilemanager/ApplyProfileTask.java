@@ -17,10 +17,10 @@ final class ApplyProfileTask extends AsyncTask<DisplayProfileSettings, ApplyMess
   static boolean applying = false;
   ProfileManager pm;
   SharedPreferences prefs;
-  DisplayProfileSettings ps;
+  DisplayProfileSettings settings;
   /** This task's own outcome and profile; the published message constant is shared by every task. */
   ApplyResult result;
-  DisplayProfile newDP;
+  DisplayProfile newProfile;
 
   public ApplyProfileTask(Context context, DisplayProfileCallback cb) {
     this.context = context;
@@ -32,18 +32,16 @@ final class ApplyProfileTask extends AsyncTask<DisplayProfileSettings, ApplyMess
   @Override
   protected final Object doInBackground(DisplayProfileSettings... psettings) {
     // Retrieve the display profile
-    ps = psettings[0];
-    pm.getDisplayProfile();
+    settings = psettings[0];
     // Builds the profile off the UI thread; its status becomes the reported result.
-    newDP = new DisplayProfile(this.context, ps);
+    newProfile = new DisplayProfile(this.context, settings);
     // Start ambient light tracking if the settings carry an ambient record
-    if (ps.ambientRecord != null)
-      ProfileManager.startAmbientTracking(ps.ambientRecord);
+    if (settings.ambientRecord != null)
+      ProfileManager.startAmbientTracking(settings.ambientRecord);
 
     // Report the result of building the new display profile
-    result = newDP.getStatus();
-    ApplyMessage updateObj = ApplyMessage.HANDLER_COMPLETION;
-    publishProgress(updateObj);
+    result = newProfile.getStatus();
+    publishProgress(ApplyMessage.HANDLER_COMPLETION);
     return null;
   }
 
@@ -55,12 +53,12 @@ final class ApplyProfileTask extends AsyncTask<DisplayProfileSettings, ApplyMess
       SharedPreferences.Editor e = prefs.edit();
       e.putLong(ProfileConstants.lastModifiedKey, pm.getProfileLastModified());
       e.commit();
-      pm.setDisplayProfile(newDP);
+      pm.setDisplayProfile(newProfile);
       // The listener does nothing until this flag is set, even though tracking may already have
       // started in doInBackground.
-      ProfileManager.setSensorEnabled(ps.isSensorEnabled());
-      if (ps.ambientRecord != null)
-        ProfileManager.startAmbientTracking(ps.ambientRecord);
+      ProfileManager.setSensorEnabled(settings.isSensorEnabled());
+      if (settings.ambientRecord != null)
+        ProfileManager.startAmbientTracking(settings.ambientRecord);
       cb.onDisplayProfileUpdated(result.status);
     }
     else

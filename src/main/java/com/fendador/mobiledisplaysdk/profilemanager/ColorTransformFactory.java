@@ -22,20 +22,20 @@ class ColorTransformFactory {
     System.loadLibrary("ColorTRUE-SDK-v1.1.1");
   }
 
-  protected static byte[] createLut(String hash1, long size1,
-      String hash2, WhitePoint whitePoint, byte[] data1, byte[] data2, int settingSize, int inputCS, int outputCS) {
+  protected static byte[] createLut(String inputPath, long size1,
+      String displayPath, WhitePoint whitePoint, byte[] data1, byte[] data2, int settingSize, int inputCS, int outputCS) {
   
-    new LutRequest(hash1, hash2, whitePoint, settingSize, inputCS, outputCS);
+    new LutRequest(inputPath, displayPath, whitePoint, settingSize, inputCS, outputCS);
     // Both data buffers go to native with size 0, and settingSize is used as the cube size.
-    return jniCreateLutForProfiles(hash1, size1, hash2, data1, 0, data2, 0, settingSize, inputCS, outputCS);
+    return jniCreateLutForProfiles(inputPath, size1, displayPath, data1, 0, data2, 0, settingSize, inputCS, outputCS);
   }
   
   
-  protected static byte[] createSoftproofLut(String hash1, long size1,
-      String hash2, String hash3, int intent, WhitePoint whitePoint, byte[] data1, byte[] data2, int settingSize, int inputCS, int outputCS) {
+  protected static byte[] createSoftproofLut(String inputPath, long size1,
+      String displayPath, String proofPath, int intent, WhitePoint whitePoint, byte[] data1, byte[] data2, int settingSize, int inputCS, int outputCS) {
   
-    new LutRequest(hash1, hash2, hash3, intent, whitePoint, settingSize, inputCS, outputCS);
-    return jniCreateLutForProfilesWithSoftproof(hash1, size1, hash2, hash3, intent, data1, 0, data2, 0, settingSize, inputCS, outputCS);
+    new LutRequest(inputPath, displayPath, proofPath, intent, whitePoint, settingSize, inputCS, outputCS);
+    return jniCreateLutForProfilesWithSoftproof(inputPath, size1, displayPath, proofPath, intent, data1, 0, data2, 0, settingSize, inputCS, outputCS);
   }
   
   protected static ArrayList<RgbColor> translateColorDoubles(int sizePerChannel, double[] lab, byte[] lutData)
@@ -55,50 +55,38 @@ class ColorTransformFactory {
   
  
   
-  protected static byte[] translateBitmap(ProfileData printer, ProfileWriter screen, byte[] bitmapData, int width, int height, int byteCount, int type, byte[] lutData, WhitePoint whitePoint, int size, int inputCS, int outputCS)
+  protected static byte[] translateBitmap(ProfileData inputProfile, ProfileWriter printerProfile, byte[] bitmapData, int width, int height, int rowBytes, int threadCount, byte[] lutData, WhitePoint whitePoint, int size, int inputCS, int outputCS)
   { 
-    long time = 0;
-    if(screen != null && screen.profile != null) {
-      LutRequest lutR = new LutRequest(printer.path, printer.data, screen.profile.path, screen.profile.data, screen.settings.ordinal(), bitmapData, whitePoint, size, inputCS, outputCS);
-      time = System.currentTimeMillis();
+    if(printerProfile != null && printerProfile.profile != null) {
+      new LutRequest(inputProfile.path, inputProfile.data, printerProfile.profile.path, printerProfile.profile.data, printerProfile.renderingIntent.ordinal(), bitmapData, whitePoint, size, inputCS, outputCS);
     }
     else {
-      // With no screen profile, the request gets a null hash and null data and intent 0. printer
-      // must be non-null on both paths.
-      LutRequest lutR = new LutRequest(printer.path, printer.data, null, null, 0, bitmapData, whitePoint, size, inputCS, outputCS);
-      time = System.currentTimeMillis();
+      // With no printer profile, the request gets a null path and null data and intent 0.
+      // inputProfile must be non-null on both paths.
+      new LutRequest(inputProfile.path, inputProfile.data, null, null, 0, bitmapData, whitePoint, size, inputCS, outputCS);
     }
     
-    
-    
-    // byteCount fills the native row stride slot, type fills the intent slot, and the fixed 4
-    // fills the size slot.
-    byte[] rgbData = jniTranslateBitmapWithLut(bitmapData, width, height, bitmapData.length, byteCount, 4, type, lutData, lutData.length);
-    
-    time = System.currentTimeMillis() - time;
-    
-    return rgbData;
+    // rowBytes fills the native row stride slot, threadCount fills the intent slot, and the fixed
+    // 4 fills the size slot.
+    return jniTranslateBitmapWithLut(bitmapData, width, height, bitmapData.length, rowBytes, 4, threadCount, lutData, lutData.length);
   }
 
-  protected static byte[] createLutFromData(byte[] data1, int size1, String f2, WhitePoint whitePoint, byte[] data2, byte[] data3, int settingSize, int inputCS, int outputCS) {
-    new LutRequest(data1, f2, whitePoint, settingSize, inputCS, outputCS);
+  protected static byte[] createLutFromData(byte[] inputData, int size1, String displayPath, WhitePoint whitePoint, byte[] data2, byte[] data3, int settingSize, int inputCS, int outputCS) {
+    new LutRequest(inputData, displayPath, whitePoint, settingSize, inputCS, outputCS);
     // data2 and data3 go with size 0, and settingSize is used as the cube size.
-    byte[] lutF = jniCreateLutForProfilesWithData(data1, size1, f2, data2, 0, data3, 0, settingSize, inputCS, outputCS);
-    return lutF;
+    return jniCreateLutForProfilesWithData(inputData, size1, displayPath, data2, 0, data3, 0, settingSize, inputCS, outputCS);
   }
 
-  protected static byte[] createSoftproofLutFromData(byte[] data1, int size1, String f2, byte[] data2, int size2, int intent, WhitePoint whitePoint, byte[] data3, byte[] data4, int settingSize, int inputCS, int outputCS) {
-    new LutRequest(data1, f2, data2, intent, whitePoint, settingSize, inputCS, outputCS);
+  protected static byte[] createSoftproofLutFromData(byte[] inputData, int size1, String displayPath, byte[] proofData, int size2, int intent, WhitePoint whitePoint, byte[] data3, byte[] data4, int settingSize, int inputCS, int outputCS) {
+    new LutRequest(inputData, displayPath, proofData, intent, whitePoint, settingSize, inputCS, outputCS);
     // Only the second profile's size is passed through. The two trailing buffers still go with
     // size 0.
-    byte[] lutF = jniCreateSoftProofLutForProfileAndSoftProfileWithData(data1, size1, f2, data2, size2, intent, data3, 0, data4, 0, settingSize, inputCS, outputCS);
-    return lutF;
+    return jniCreateSoftProofLutForProfileAndSoftProfileWithData(inputData, size1, displayPath, proofData, size2, intent, data3, 0, data4, 0, settingSize, inputCS, outputCS);
   }
   
-  protected static byte[] createLutWithSoftproofData(byte[] data1, long size1, String f2, String f3, int intent, WhitePoint whitePoint, byte[] data2, byte[] data3, int settingSize, int inputCS, int outputCS) {
-    new LutRequest(data1, f2, f3, intent, whitePoint, settingSize, inputCS, outputCS);
-    byte[] lutF = jniCreateLutForProfilesWithSoftproofData(data1, size1, f2, f3, intent, data2, 0, data3, 0, settingSize, inputCS, outputCS);
-    return lutF;
+  protected static byte[] createLutWithSoftproofData(byte[] inputData, long size1, String displayPath, String proofPath, int intent, WhitePoint whitePoint, byte[] data2, byte[] data3, int settingSize, int inputCS, int outputCS) {
+    new LutRequest(inputData, displayPath, proofPath, intent, whitePoint, settingSize, inputCS, outputCS);
+    return jniCreateLutForProfilesWithSoftproofData(inputData, size1, displayPath, proofPath, intent, data2, 0, data3, 0, settingSize, inputCS, outputCS);
   }
 
 

@@ -20,24 +20,24 @@ public final class ColorTransformer
 {
     Context context;
     DisplayProfile displayProfile;
-    ProfileData listener;
+    ProfileData inputProfile;
     ProfileWriter profileWriter;
     boolean useLatestProfile = false;
     boolean cacheEnabled = true;
 
     /**
-     * Creates a ColorTransformer using the given context and {@link ProfileData} callback.
+     * Creates a ColorTransformer using the given context and input {@link ProfileData}.
      * 
      * The display profile retrieved for the given context will be used.
      * 
      * @param context The application Context
-     * @param ccm The ProfileData providing the color transform data
+     * @param inputProfile The ProfileData providing the color transform data
      */
-    public ColorTransformer(Context context, ProfileData ccm) 
+    public ColorTransformer(Context context, ProfileData inputProfile) 
     {
         this.context = context.getApplicationContext();
         displayProfile = ProfileManager.getInstance(context).getDisplayProfile();
-        this.listener = ccm;
+        this.inputProfile = inputProfile;
         useLatestProfile = false;
     }
     
@@ -112,16 +112,16 @@ public final class ColorTransformer
          * Get the color transform data from the ProfileData
          */
         byte[] lutData = null;
-        if(listener == null)
+        if(inputProfile == null)
         {
             return translatedColors;
         }
         
         // We need to make an IccProfile from the color transform flattened data or file 
-        if (listener.data != null)
+        if (inputProfile.data != null)
         {
             // Make an ICC profile from the rgbCubeData field.
-            lutData = ColorTransformFactory.createLutFromData(listener.data, listener.data.length
+            lutData = ColorTransformFactory.createLutFromData(inputProfile.data, inputProfile.data.length
                 ,getLatestProfilePath()
                 ,whitePoint
                 ,ProfileConstants.emptyBytes
@@ -130,10 +130,10 @@ public final class ColorTransformer
                 ,LutType.E_LUT_TYPE_33_33.entryCount
                 ,LutType.E_LUT_TYPE_33_33.ordinal());
         }
-        else if (listener.path != null)
+        else if (inputProfile.path != null)
         {
             // Make an ICC profile from the rgbCubeDataFilePath field.
-            lutData = ColorTransformFactory.createLut(listener.path, listener.path.length()
+            lutData = ColorTransformFactory.createLut(inputProfile.path, inputProfile.path.length()
                     ,getLatestProfilePath()
                     ,whitePoint
                     ,ProfileConstants.emptyBytes
@@ -172,11 +172,11 @@ public final class ColorTransformer
     {
         if(useLatestProfile)
         {
-            new ProfileConversionTask(context, listener, colorsToConvert, profileWriter,callback).execute(displayProfile);
+            new ProfileConversionTask(context, inputProfile, colorsToConvert, profileWriter,callback).execute(displayProfile);
         }
         else
         {
-            new ProfileConversionTask(context, listener, colorsToConvert,callback).execute(displayProfile);
+            new ProfileConversionTask(context, inputProfile, colorsToConvert,callback).execute(displayProfile);
         }
     }
 }

@@ -64,10 +64,10 @@ class DisplayProfile extends ProfileData {
         
         // Called for its side effect, before the static ProfileManager getters below.
         ProfileManager.getInstance(this.context);
-        File temp = ProfileManager.getProfileFile();
+        File profileFile = ProfileManager.getProfileFile();
         
         // Check if the file is a null object
-        if(temp == null) {
+        if(profileFile == null) {
           status.profileInfo = new DisplayProfileException(DisplayProfileError.DISPLAY_PROFILE_COULD_NOT_BE_CREATED, new Throwable().getStackTrace());
           // The native handle stays allocated and finalize still releases it. settings stays null.
           return;
@@ -82,9 +82,9 @@ class DisplayProfile extends ProfileData {
         settings = new DisplayProfileSettings(pSettings);
         
         // Declare the white point for the render
-        WhitePoint wp = settings.getIlluminant();
+        WhitePoint whitePoint = settings.getIlluminant();
         // getIlluminant must not return null. A value with no case here sets no white point.
-        switch(wp) {
+        switch(whitePoint) {
           case D50:
             jniSetWhitePointToD50(nativeHandle);
             break;
@@ -110,16 +110,16 @@ class DisplayProfile extends ProfileData {
         jniSetUsingAmbientCompensation(nativeHandle, ambientCompensation);
         
         // Set the native parameters needed for ambient light and screen brightness
-        double lSBrightness = ProfileManager.getScreenBrightness();        
+        double brightness = ProfileManager.getScreenBrightness();        
         // Brightness and ambient lux are sampled once, here. Later changes need a new
         // DisplayProfile.
-        jniSetScreenBrightness(nativeHandle, lSBrightness);
-        double sLux = ProfileManager.getAmbientLux();
-        jniSetAmbientLevel(nativeHandle, sLux);
+        jniSetScreenBrightness(nativeHandle, brightness);
+        double lux = ProfileManager.getAmbientLux();
+        jniSetAmbientLevel(nativeHandle, lux);
         
         // Must follow every setter, because the file is written from the handle's state at this
         // point.
-        boolean isSaved = jniSaveWithPath(nativeHandle, temp.getAbsolutePath());
+        boolean isSaved = jniSaveWithPath(nativeHandle, profileFile.getAbsolutePath());
         
         // Check if there was a problem saving to file
         if(!isSaved) {
@@ -163,19 +163,19 @@ class DisplayProfile extends ProfileData {
     }
   }
 
-  native long jniCreateDisplayProfileWithRGBValues(int p0, double[] p1, double[] p2);
-  native boolean jniSetMaxLuminosity(long p0);
-  native boolean jniSetAmbientLevel(long p0, double p1);
-  native boolean jniSetGammaToNumeric(long p0, double p1);
-  native boolean jniSetScreenReflectancePercentage(long p0, double p1);
-  native boolean jniSetScreenBrightnessMeasurements(long p0, int p1, double[] p2, double[] p3);
-  native boolean jniSetScreenBrightness(long p0, double p1);
-  native boolean jniSetEmbedVCGT(long p0);
-  native boolean jniReleaseDisplayProfile(long p0);
-  native boolean jniSetWhitePointToNative(long p0);
-  native boolean jniSetWhitePointToD50(long p0);
-  native boolean jniSetUsingAmbientCompensation(long p0, boolean p1);
-  native boolean jniSetWhitePointToD65(long p0);
-  native boolean jniSetVersion(long p0, int p1);
-  native boolean jniSaveWithPath(long p0, String p1);
+  native long jniCreateDisplayProfileWithRGBValues(int count, double[] measurements, double[] targets);
+  native boolean jniSetMaxLuminosity(long handle);
+  native boolean jniSetAmbientLevel(long handle, double lux);
+  native boolean jniSetGammaToNumeric(long handle, double gamma);
+  native boolean jniSetScreenReflectancePercentage(long handle, double reflectance);
+  native boolean jniSetScreenBrightnessMeasurements(long handle, int count, double[] levels, double[] measurements);
+  native boolean jniSetScreenBrightness(long handle, double brightness);
+  native boolean jniSetEmbedVCGT(long handle);
+  native boolean jniReleaseDisplayProfile(long handle);
+  native boolean jniSetWhitePointToNative(long handle);
+  native boolean jniSetWhitePointToD50(long handle);
+  native boolean jniSetUsingAmbientCompensation(long handle, boolean enabled);
+  native boolean jniSetWhitePointToD65(long handle);
+  native boolean jniSetVersion(long handle, int version);
+  native boolean jniSaveWithPath(long handle, String path);
 }

@@ -28,12 +28,10 @@ final class LoadProfileTask extends AsyncTask<Object, LoadMessage, Object> {
 
   @Override
   protected final Object doInBackground(Object... urls) {
-    LoadMessage updateObj = null;
     // Runs off the UI thread; the result reaches the callback through onProgressUpdate on the UI
     // thread.
     result = (new XmlStreamReader(context)).loadProfile();
-    updateObj = LoadMessage.HANDLER_COMPLETION;
-    publishProgress((LoadMessage) updateObj);
+    publishProgress(LoadMessage.HANDLER_COMPLETION);
     return null;
   }
 

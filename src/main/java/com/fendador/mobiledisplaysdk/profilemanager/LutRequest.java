@@ -8,206 +8,206 @@ import java.util.Objects;
  * key does not hold the whole profile.
  */
 final class LutRequest {
-	String name;
-	byte[] sampleB;
-	String file;
-	String label;
-	byte[] sampleE;
-	byte[] sampleF;
-	int flags;
-	int size;
-	int count;
-	int order;
+	String inputPath;
+	byte[] inputSample;
+	String displayPath;
+	String proofPath;
+	byte[] proofSample;
+	byte[] bitmapSample;
+	int lutType;
+	int gridPoints;
+	int entryCount;
+	int intent;
 	int illuminantOrdinal;
 
-	LutRequest(String name, byte[] sampleB, String label, byte[] sampleE, int order, byte[] sampleF, WhitePoint illuminant,
-			int size, int count, int flags) {
+	LutRequest(String inputPath, byte[] inputSample, String proofPath, byte[] proofSample, int intent, byte[] bitmapSample, WhitePoint illuminant,
+			int gridPoints, int entryCount, int lutType) {
 
-		this.name = name;
+		this.inputPath = inputPath;
 		
 		// Samples at length/10 through length/2, plus the last byte. For 1000 bytes the indices
 		// are 100, 111, 125, 142, 166, 200, 250, 333, 500 and 999. A 1-byte array gives ten copies
 		// of byte 0, and a zero-length array throws on the first read.
-		if (sampleB != null) {
-			this.sampleB = new byte[10];
-			this.sampleB[0] = sampleB[sampleB.length / 10];
-			this.sampleB[1] = sampleB[sampleB.length / 9];
-			this.sampleB[2] = sampleB[sampleB.length / 8];
-			this.sampleB[3] = sampleB[sampleB.length / 7];
-			this.sampleB[4] = sampleB[sampleB.length / 6];
-			this.sampleB[5] = sampleB[sampleB.length / 5];
-			this.sampleB[6] = sampleB[sampleB.length / 4];
-			this.sampleB[7] = sampleB[sampleB.length / 3];
-			this.sampleB[8] = sampleB[sampleB.length / 2];
-			this.sampleB[9] = sampleB[sampleB.length / 1 - 1];
+		if (inputSample != null) {
+			this.inputSample = new byte[10];
+			this.inputSample[0] = inputSample[inputSample.length / 10];
+			this.inputSample[1] = inputSample[inputSample.length / 9];
+			this.inputSample[2] = inputSample[inputSample.length / 8];
+			this.inputSample[3] = inputSample[inputSample.length / 7];
+			this.inputSample[4] = inputSample[inputSample.length / 6];
+			this.inputSample[5] = inputSample[inputSample.length / 5];
+			this.inputSample[6] = inputSample[inputSample.length / 4];
+			this.inputSample[7] = inputSample[inputSample.length / 3];
+			this.inputSample[8] = inputSample[inputSample.length / 2];
+			this.inputSample[9] = inputSample[inputSample.length / 1 - 1];
 		}
 		
-		this.label = label;
-		if (sampleE != null) {
-			this.sampleE = new byte[10];
-			this.sampleE[0] = sampleE[sampleE.length / 10];
-			this.sampleE[1] = sampleE[sampleE.length / 9];
-			this.sampleE[2] = sampleE[sampleE.length / 8];
-			this.sampleE[3] = sampleE[sampleE.length / 7];
-			this.sampleE[4] = sampleE[sampleE.length / 6];
-			this.sampleE[5] = sampleE[sampleE.length / 5];
-			this.sampleE[6] = sampleE[sampleE.length / 4];
-			this.sampleE[7] = sampleE[sampleE.length / 3];
-			this.sampleE[8] = sampleE[sampleE.length / 2];
-			this.sampleE[9] = sampleE[sampleE.length / 1 - 1];
+		this.proofPath = proofPath;
+		if (proofSample != null) {
+			this.proofSample = new byte[10];
+			this.proofSample[0] = proofSample[proofSample.length / 10];
+			this.proofSample[1] = proofSample[proofSample.length / 9];
+			this.proofSample[2] = proofSample[proofSample.length / 8];
+			this.proofSample[3] = proofSample[proofSample.length / 7];
+			this.proofSample[4] = proofSample[proofSample.length / 6];
+			this.proofSample[5] = proofSample[proofSample.length / 5];
+			this.proofSample[6] = proofSample[proofSample.length / 4];
+			this.proofSample[7] = proofSample[proofSample.length / 3];
+			this.proofSample[8] = proofSample[proofSample.length / 2];
+			this.proofSample[9] = proofSample[proofSample.length / 1 - 1];
 		}
 		
-		this.order = order;	
+		this.intent = intent;	
 		
-		if (sampleF != null) {
-			this.sampleF = new byte[10];
-			this.sampleF[0] = sampleF[sampleF.length / 10];
-			this.sampleF[1] = sampleF[sampleF.length / 9];
-			this.sampleF[2] = sampleF[sampleF.length / 8];
-			this.sampleF[3] = sampleF[sampleF.length / 7];
-			this.sampleF[4] = sampleF[sampleF.length / 6];
-			this.sampleF[5] = sampleF[sampleF.length / 5];
-			this.sampleF[6] = sampleF[sampleF.length / 4];
-			this.sampleF[7] = sampleF[sampleF.length / 3];
-			this.sampleF[8] = sampleF[sampleF.length / 2];
-			this.sampleF[9] = sampleF[sampleF.length / 1 - 1];
+		if (bitmapSample != null) {
+			this.bitmapSample = new byte[10];
+			this.bitmapSample[0] = bitmapSample[bitmapSample.length / 10];
+			this.bitmapSample[1] = bitmapSample[bitmapSample.length / 9];
+			this.bitmapSample[2] = bitmapSample[bitmapSample.length / 8];
+			this.bitmapSample[3] = bitmapSample[bitmapSample.length / 7];
+			this.bitmapSample[4] = bitmapSample[bitmapSample.length / 6];
+			this.bitmapSample[5] = bitmapSample[bitmapSample.length / 5];
+			this.bitmapSample[6] = bitmapSample[bitmapSample.length / 4];
+			this.bitmapSample[7] = bitmapSample[bitmapSample.length / 3];
+			this.bitmapSample[8] = bitmapSample[bitmapSample.length / 2];
+			this.bitmapSample[9] = bitmapSample[bitmapSample.length / 1 - 1];
 		}		
 		
-		this.flags = flags;
-		this.size = size;
-		this.count = count;
+		this.lutType = lutType;
+		this.gridPoints = gridPoints;
+		this.entryCount = entryCount;
 		// illuminant must be non-null; ordinal() is called on it in every constructor.
 		this.illuminantOrdinal = illuminant.ordinal();
 	}
 
 	/**
-	 * Variant with no name, label or order; those fields keep their defaults.
+	 * Variant with no inputPath, proofPath or intent; those fields keep their defaults.
 	 */
-	LutRequest(byte[] sampleB, String file, WhitePoint illuminant, int size, int count, int flags) {
-		if (sampleB != null) {
-			this.sampleB = new byte[10];
-			this.sampleB[0] = sampleB[sampleB.length / 10];
-			this.sampleB[1] = sampleB[sampleB.length / 9];
-			this.sampleB[2] = sampleB[sampleB.length / 8];
-			this.sampleB[3] = sampleB[sampleB.length / 7];
-			this.sampleB[4] = sampleB[sampleB.length / 6];
-			this.sampleB[5] = sampleB[sampleB.length / 5];
-			this.sampleB[6] = sampleB[sampleB.length / 4];
-			this.sampleB[7] = sampleB[sampleB.length / 3];
-			this.sampleB[8] = sampleB[sampleB.length / 2];
-			this.sampleB[9] = sampleB[sampleB.length / 1 - 1];
+	LutRequest(byte[] inputSample, String displayPath, WhitePoint illuminant, int gridPoints, int entryCount, int lutType) {
+		if (inputSample != null) {
+			this.inputSample = new byte[10];
+			this.inputSample[0] = inputSample[inputSample.length / 10];
+			this.inputSample[1] = inputSample[inputSample.length / 9];
+			this.inputSample[2] = inputSample[inputSample.length / 8];
+			this.inputSample[3] = inputSample[inputSample.length / 7];
+			this.inputSample[4] = inputSample[inputSample.length / 6];
+			this.inputSample[5] = inputSample[inputSample.length / 5];
+			this.inputSample[6] = inputSample[inputSample.length / 4];
+			this.inputSample[7] = inputSample[inputSample.length / 3];
+			this.inputSample[8] = inputSample[inputSample.length / 2];
+			this.inputSample[9] = inputSample[inputSample.length / 1 - 1];
 		}
-		this.file = file;
+		this.displayPath = displayPath;
 
-		this.size = size;
-		this.count = count;
-		this.flags = flags;
+		this.gridPoints = gridPoints;
+		this.entryCount = entryCount;
+		this.lutType = lutType;
 		this.illuminantOrdinal = illuminant.ordinal();
 	}
 
-	LutRequest(byte[] sampleB, String file, String label, int order, WhitePoint illuminant,
-			int size, int count, int flags) {
-		if (sampleB != null) {
-			this.sampleB = new byte[10];
-			this.sampleB[0] = sampleB[sampleB.length / 10];
-			this.sampleB[1] = sampleB[sampleB.length / 9];
-			this.sampleB[2] = sampleB[sampleB.length / 8];
-			this.sampleB[3] = sampleB[sampleB.length / 7];
-			this.sampleB[4] = sampleB[sampleB.length / 6];
-			this.sampleB[5] = sampleB[sampleB.length / 5];
-			this.sampleB[6] = sampleB[sampleB.length / 4];
-			this.sampleB[7] = sampleB[sampleB.length / 3];
-			this.sampleB[8] = sampleB[sampleB.length / 2];
-			this.sampleB[9] = sampleB[sampleB.length / 1 - 1];
+	LutRequest(byte[] inputSample, String displayPath, String proofPath, int intent, WhitePoint illuminant,
+			int gridPoints, int entryCount, int lutType) {
+		if (inputSample != null) {
+			this.inputSample = new byte[10];
+			this.inputSample[0] = inputSample[inputSample.length / 10];
+			this.inputSample[1] = inputSample[inputSample.length / 9];
+			this.inputSample[2] = inputSample[inputSample.length / 8];
+			this.inputSample[3] = inputSample[inputSample.length / 7];
+			this.inputSample[4] = inputSample[inputSample.length / 6];
+			this.inputSample[5] = inputSample[inputSample.length / 5];
+			this.inputSample[6] = inputSample[inputSample.length / 4];
+			this.inputSample[7] = inputSample[inputSample.length / 3];
+			this.inputSample[8] = inputSample[inputSample.length / 2];
+			this.inputSample[9] = inputSample[inputSample.length / 1 - 1];
 		}
-		this.file = file;
+		this.displayPath = displayPath;
 
-		this.size = size;
-		this.count = count;
-		this.flags = flags;
-		this.label = label;
-		this.order = order;
+		this.gridPoints = gridPoints;
+		this.entryCount = entryCount;
+		this.lutType = lutType;
+		this.proofPath = proofPath;
+		this.intent = intent;
 		this.illuminantOrdinal = illuminant.ordinal();
 	}
 
 	/**
 	 * Variant with no sampled bytes, so every sample field stays null.
 	 */
-	LutRequest(String name, String file, WhitePoint illuminant, int size, int count, int flags) {
-		this.name = name;
-		this.file = file;
-		this.size = size;
-		this.count = count;
-		this.flags = flags;
+	LutRequest(String inputPath, String displayPath, WhitePoint illuminant, int gridPoints, int entryCount, int lutType) {
+		this.inputPath = inputPath;
+		this.displayPath = displayPath;
+		this.gridPoints = gridPoints;
+		this.entryCount = entryCount;
+		this.lutType = lutType;
 		this.illuminantOrdinal = illuminant.ordinal();
 	}
 
-	LutRequest(String name, String file, String label, int order, WhitePoint illuminant, int size, int count, int flags) {
-		this.name = name;
-		this.file = file;
-		this.size = size;
-		this.count = count;
-		this.flags = flags;
-		this.label = label;
-		this.order = order;
+	LutRequest(String inputPath, String displayPath, String proofPath, int intent, WhitePoint illuminant, int gridPoints, int entryCount, int lutType) {
+		this.inputPath = inputPath;
+		this.displayPath = displayPath;
+		this.gridPoints = gridPoints;
+		this.entryCount = entryCount;
+		this.lutType = lutType;
+		this.proofPath = proofPath;
+		this.intent = intent;
 		this.illuminantOrdinal = illuminant.ordinal();
 	}
 	
 	/**
-	 * Same sampling as the first constructor, applied to sampleB and sampleE.
+	 * Same sampling as the first constructor, applied to inputSample and proofSample.
 	 */
-	LutRequest(byte[] sampleB, String file, byte[] sampleE, int order, WhitePoint illuminant,
-			int size, int count, int flags) {
-		if (sampleB != null) {
-			this.sampleB = new byte[10];
-			this.sampleB[0] = sampleB[sampleB.length / 10];
-			this.sampleB[1] = sampleB[sampleB.length / 9];
-			this.sampleB[2] = sampleB[sampleB.length / 8];
-			this.sampleB[3] = sampleB[sampleB.length / 7];
-			this.sampleB[4] = sampleB[sampleB.length / 6];
-			this.sampleB[5] = sampleB[sampleB.length / 5];
-			this.sampleB[6] = sampleB[sampleB.length / 4];
-			this.sampleB[7] = sampleB[sampleB.length / 3];
-			this.sampleB[8] = sampleB[sampleB.length / 2];
-			this.sampleB[9] = sampleB[sampleB.length / 1 - 1];
+	LutRequest(byte[] inputSample, String displayPath, byte[] proofSample, int intent, WhitePoint illuminant,
+			int gridPoints, int entryCount, int lutType) {
+		if (inputSample != null) {
+			this.inputSample = new byte[10];
+			this.inputSample[0] = inputSample[inputSample.length / 10];
+			this.inputSample[1] = inputSample[inputSample.length / 9];
+			this.inputSample[2] = inputSample[inputSample.length / 8];
+			this.inputSample[3] = inputSample[inputSample.length / 7];
+			this.inputSample[4] = inputSample[inputSample.length / 6];
+			this.inputSample[5] = inputSample[inputSample.length / 5];
+			this.inputSample[6] = inputSample[inputSample.length / 4];
+			this.inputSample[7] = inputSample[inputSample.length / 3];
+			this.inputSample[8] = inputSample[inputSample.length / 2];
+			this.inputSample[9] = inputSample[inputSample.length / 1 - 1];
 		}
 		
-		this.file = file;
-		this.size = size;
-		this.count = count;
-		this.flags = flags;
+		this.displayPath = displayPath;
+		this.gridPoints = gridPoints;
+		this.entryCount = entryCount;
+		this.lutType = lutType;
 
-		if (sampleE != null) {
-			this.sampleE = new byte[10];
-			this.sampleE[0] = sampleE[sampleE.length / 10];
-			this.sampleE[1] = sampleE[sampleE.length / 9];
-			this.sampleE[2] = sampleE[sampleE.length / 8];
-			this.sampleE[3] = sampleE[sampleE.length / 7];
-			this.sampleE[4] = sampleE[sampleE.length / 6];
-			this.sampleE[5] = sampleE[sampleE.length / 5];
-			this.sampleE[6] = sampleE[sampleE.length / 4];
-			this.sampleE[7] = sampleE[sampleE.length / 3];
-			this.sampleE[8] = sampleE[sampleE.length / 2];
-			this.sampleE[9] = sampleE[sampleE.length / 1 - 1];
+		if (proofSample != null) {
+			this.proofSample = new byte[10];
+			this.proofSample[0] = proofSample[proofSample.length / 10];
+			this.proofSample[1] = proofSample[proofSample.length / 9];
+			this.proofSample[2] = proofSample[proofSample.length / 8];
+			this.proofSample[3] = proofSample[proofSample.length / 7];
+			this.proofSample[4] = proofSample[proofSample.length / 6];
+			this.proofSample[5] = proofSample[proofSample.length / 5];
+			this.proofSample[6] = proofSample[proofSample.length / 4];
+			this.proofSample[7] = proofSample[proofSample.length / 3];
+			this.proofSample[8] = proofSample[proofSample.length / 2];
+			this.proofSample[9] = proofSample[proofSample.length / 1 - 1];
 		}
 		
-		this.order = order;		
+		this.intent = intent;		
 		this.illuminantOrdinal = illuminant.ordinal();
 	}
 
 	@Override
 	public final boolean equals(Object obj) {
         if (obj instanceof LutRequest) {
-			return Arrays.equals(((LutRequest) obj).sampleF, sampleF)
-					&& ((LutRequest) obj).size == size
-					&& ((LutRequest) obj).flags == flags
-					&& Objects.equals(((LutRequest) obj).file, file)
-					&& Arrays.equals(((LutRequest) obj).sampleE, sampleE)
-					&& Objects.equals(((LutRequest) obj).label, label)
-					&& ((LutRequest) obj).count == count
-					&& ((LutRequest) obj).order == order
-					&& Arrays.equals(((LutRequest) obj).sampleB, sampleB)
-					&& Objects.equals(((LutRequest) obj).name, name)
+			return Arrays.equals(((LutRequest) obj).bitmapSample, bitmapSample)
+					&& ((LutRequest) obj).gridPoints == gridPoints
+					&& ((LutRequest) obj).lutType == lutType
+					&& Objects.equals(((LutRequest) obj).displayPath, displayPath)
+					&& Arrays.equals(((LutRequest) obj).proofSample, proofSample)
+					&& Objects.equals(((LutRequest) obj).proofPath, proofPath)
+					&& ((LutRequest) obj).entryCount == entryCount
+					&& ((LutRequest) obj).intent == intent
+					&& Arrays.equals(((LutRequest) obj).inputSample, inputSample)
+					&& Objects.equals(((LutRequest) obj).inputPath, inputPath)
 					&& ((LutRequest) obj).illuminantOrdinal == illuminantOrdinal;
 		} else {
 			// Any other type falls back to Object identity, which is false here.
@@ -221,36 +221,36 @@ final class LutRequest {
 		// fields contribute differently.
 		int hash = 17;
 		
-		if (name != null) {
-			hash = 19 * hash + name.hashCode();
+		if (inputPath != null) {
+			hash = 19 * hash + inputPath.hashCode();
 		}		
 		
-		if (sampleB != null) {
+		if (inputSample != null) {
 			// Sums the ten signed sampled bytes, giving a value between -1280 and 1270.
-			hash = 23 * hash + (sampleB[0] + sampleB[1] + sampleB[2] + sampleB[3] + sampleB[4] + sampleB[5] + sampleB[6] + sampleB[7] + sampleB[8] + sampleB[9]);		
+			hash = 23 * hash + (inputSample[0] + inputSample[1] + inputSample[2] + inputSample[3] + inputSample[4] + inputSample[5] + inputSample[6] + inputSample[7] + inputSample[8] + inputSample[9]);		
 		}
 		
-		if (file != null) {
-			hash = 29 * hash + file.hashCode();
+		if (displayPath != null) {
+			hash = 29 * hash + displayPath.hashCode();
 		}
 		
-		if (label != null) {
-			hash = 31 * hash + label.hashCode();
+		if (proofPath != null) {
+			hash = 31 * hash + proofPath.hashCode();
 		}
 		
-		if (sampleE != null) {
-			hash = 37 * hash + (sampleE[0] + sampleE[1] + sampleE[2] + sampleE[3] + sampleE[4] + sampleE[5] + sampleE[6] + sampleE[7] + sampleE[8] + sampleE[9]);
+		if (proofSample != null) {
+			hash = 37 * hash + (proofSample[0] + proofSample[1] + proofSample[2] + proofSample[3] + proofSample[4] + proofSample[5] + proofSample[6] + proofSample[7] + proofSample[8] + proofSample[9]);
 		}
 
 
-		if (sampleF != null) {
-			hash = 41 * hash + (sampleF[0] + sampleF[1] + sampleF[2] + sampleF[3] + sampleF[4] + sampleF[5] + sampleF[6] + sampleF[7] + sampleF[8] + sampleF[9]);
+		if (bitmapSample != null) {
+			hash = 41 * hash + (bitmapSample[0] + bitmapSample[1] + bitmapSample[2] + bitmapSample[3] + bitmapSample[4] + bitmapSample[5] + bitmapSample[6] + bitmapSample[7] + bitmapSample[8] + bitmapSample[9]);
 		}
 
-		hash = hash * 43 + size;
-		hash = hash * 47 + count;
-		hash = hash * 53 + flags;
-		hash = hash * 59 + order;
+		hash = hash * 43 + gridPoints;
+		hash = hash * 47 + entryCount;
+		hash = hash * 53 + lutType;
+		hash = hash * 59 + intent;
 		hash = hash * 61 + illuminantOrdinal;
 		// The current ambient lux and screen brightness are mixed in, so the hash of the same
 		// request changes whenever either changes.

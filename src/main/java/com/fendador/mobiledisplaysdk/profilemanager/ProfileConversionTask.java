@@ -64,7 +64,7 @@ final class ProfileConversionTask extends AsyncTask {
 	}
 
 	private Object transformBitmap() {
-		byte[] lutRequest = null;
+		byte[] lutData = null;
 
 		// The outcome is kept on this task, since the enum constant published below is one for
 		// every task in the process.
@@ -75,7 +75,7 @@ final class ProfileConversionTask extends AsyncTask {
 		// Before a display profile is loaded or set there are no settings to convert with.
 		if (settings == null) {
 			result.error = new DisplayException(BitmapErrorCode.INVALID_SETTINGS, new Throwable().getStackTrace());
-			publishProgress(new TransformPhase[] { progress });
+			publishProgress(progress);
 			return null;
 		}
 		WhitePoint illuminant = settings.getIlluminant();
@@ -83,47 +83,47 @@ final class ProfileConversionTask extends AsyncTask {
 		// A null bitmap is reported as OUT_OF_MEMORY_ERROR, and no LUT is built.
 		if (bitmap == null) {
 			result.error = new DisplayException(BitmapErrorCode.OUT_OF_MEMORY_ERROR, new Throwable().getStackTrace());
-			publishProgress(new TransformPhase[] { progress });
+			publishProgress(progress);
 		} else {
 			if (usePrinterProfile) {
 				if (inputProfile == null) {
 					result.error = new DisplayException(BitmapErrorCode.INVALID_INPUT_PROFILE, new Throwable().getStackTrace());
-					publishProgress(new TransformPhase[] { progress });
+					publishProgress(progress);
 					return null;
 				}
 				if (printerProfile == null) {
 					result.error = new DisplayException(BitmapErrorCode.INVALID_SETTINGS, new Throwable().getStackTrace());
-					publishProgress(new TransformPhase[] { progress });
+					publishProgress(progress);
 					return null;
 				}
 				if (printerProfile.profile == null) {
 					result.error = new DisplayException(BitmapErrorCode.INVALID_PRINTER_PROFILE, new Throwable()
 							.getStackTrace());
-					publishProgress(new TransformPhase[] { progress });
+					publishProgress(progress);
 					return null;
 				}
 				// The printer profile's bytes take precedence over its path. If both are null,
-				// lutRequest stays null and the null check after the branches reports
+				// lutData stays null and the null check after the branches reports
 				// INVALID_INPUT_PROFILE.
 				if (printerProfile.profile.data != null) {
 					if (inputProfile.data != null) {
 
-						lutRequest = ColorTransformFactory.createSoftproofLutFromData(inputProfile.data,
+						lutData = ColorTransformFactory.createSoftproofLutFromData(inputProfile.data,
 								inputProfile.data.length, getIccProfilePath(), printerProfile.profile.data,
-								printerProfile.profile.data.length, printerProfile.settings.ordinal(), illuminant,
+								printerProfile.profile.data.length, printerProfile.renderingIntent.ordinal(), illuminant,
 								ProfileConstants.emptyBytes, ProfileConstants.emptyBytes, LutType.E_LUT_TYPE_33_33.gridPoints,
 								LutType.E_LUT_TYPE_33_33.entryCount, LutType.E_LUT_TYPE_33_33.ordinal());
 
 					} else if (inputProfile.path != null) {
 						// An input profile with no bytes in memory is loaded from its path, so the
 						// data-based builder can be used; a path that cannot be read leaves
-						// lutRequest null.
+						// lutData null.
 						byte[] fileBytes = readFileBytes(inputProfile.path);
 
 						if (fileBytes != null)
-							lutRequest = ColorTransformFactory.createSoftproofLutFromData(fileBytes,
+							lutData = ColorTransformFactory.createSoftproofLutFromData(fileBytes,
 								fileBytes.length, getIccProfilePath(), printerProfile.profile.data,
-								printerProfile.profile.data.length, printerProfile.settings.ordinal(), illuminant,
+								printerProfile.profile.data.length, printerProfile.renderingIntent.ordinal(), illuminant,
 								ProfileConstants.emptyBytes, ProfileConstants.emptyBytes, LutType.E_LUT_TYPE_33_33.gridPoints,
 								LutType.E_LUT_TYPE_33_33.entryCount, LutType.E_LUT_TYPE_33_33.ordinal());
 
@@ -131,17 +131,17 @@ final class ProfileConversionTask extends AsyncTask {
 				} else if (printerProfile.profile.path != null) {
 					if (inputProfile.data != null) {
 
-						lutRequest = ColorTransformFactory.createLutWithSoftproofData(inputProfile.data,
+						lutData = ColorTransformFactory.createLutWithSoftproofData(inputProfile.data,
 								inputProfile.data.length, getIccProfilePath(), printerProfile.profile.path,
-								printerProfile.settings.ordinal(), illuminant, ProfileConstants.emptyBytes,
+								printerProfile.renderingIntent.ordinal(), illuminant, ProfileConstants.emptyBytes,
 								ProfileConstants.emptyBytes, LutType.E_LUT_TYPE_33_33.gridPoints,
 								LutType.E_LUT_TYPE_33_33.entryCount, LutType.E_LUT_TYPE_33_33.ordinal());
 
 					} else if (inputProfile.path != null) {
 
-						lutRequest = ColorTransformFactory.createSoftproofLut(inputProfile.path,
+						lutData = ColorTransformFactory.createSoftproofLut(inputProfile.path,
 								inputProfile.path.length(), getIccProfilePath(), printerProfile.profile.path,
-								printerProfile.settings.ordinal(), illuminant, ProfileConstants.emptyBytes,
+								printerProfile.renderingIntent.ordinal(), illuminant, ProfileConstants.emptyBytes,
 								ProfileConstants.emptyBytes, LutType.E_LUT_TYPE_33_33.gridPoints,
 								LutType.E_LUT_TYPE_33_33.entryCount, LutType.E_LUT_TYPE_33_33.ordinal());
 
@@ -151,35 +151,31 @@ final class ProfileConversionTask extends AsyncTask {
 				// The display-only path needs only the input profile.
 				if (inputProfile == null) {
 					result.error = new DisplayException(BitmapErrorCode.INVALID_INPUT_PROFILE, new Throwable().getStackTrace());
-					publishProgress(new TransformPhase[] { progress });
+					publishProgress(progress);
 					return null;
 				}
 
-				// Input bytes take precedence over the path. If both are null, lutRequest stays
+				// Input bytes take precedence over the path. If both are null, lutData stays
 				// null and is reported below.
 				if (inputProfile.data != null) {
-					lutRequest = ColorTransformFactory.createLutFromData(inputProfile.data, inputProfile.data.length,
+					lutData = ColorTransformFactory.createLutFromData(inputProfile.data, inputProfile.data.length,
 							getIccProfilePath(), illuminant, ProfileConstants.emptyBytes, ProfileConstants.emptyBytes,
 							LutType.E_LUT_TYPE_33_33.gridPoints, LutType.E_LUT_TYPE_33_33.entryCount,
 							LutType.E_LUT_TYPE_33_33.ordinal());
 				} else if (inputProfile.path != null) {
-					lutRequest = ColorTransformFactory.createLut(inputProfile.path, inputProfile.path.length(),
+					lutData = ColorTransformFactory.createLut(inputProfile.path, inputProfile.path.length(),
 							getIccProfilePath(), illuminant, ProfileConstants.emptyBytes, ProfileConstants.emptyBytes,
 							LutType.E_LUT_TYPE_33_33.gridPoints, LutType.E_LUT_TYPE_33_33.entryCount,
 							LutType.E_LUT_TYPE_33_33.ordinal());
 				}
 			}
 
-			int lutDimSize = LutType.E_LUT_TYPE_33_33.gridPoints;
-			int lutTotalEntries = LutType.E_LUT_TYPE_33_33.entryCount;
-			int lutMaxValue = NoiseTexture.maxLength;
-			byte[] lutData = lutRequest;
 			lut = new NoiseTexture(lutData);
 
 			// A null LUT from any branch ends here as INVALID_INPUT_PROFILE.
 			if (lutData == null) {
 				result.error = new DisplayException(BitmapErrorCode.INVALID_INPUT_PROFILE, new Throwable().getStackTrace());
-				publishProgress(new TransformPhase[] { progress });
+				publishProgress(progress);
 				return null;
 			} else {
 
@@ -226,12 +222,12 @@ final class ProfileConversionTask extends AsyncTask {
 				} catch (OutOfMemoryError e) {
 					result.error = new DisplayException(BitmapErrorCode.OUT_OF_MEMORY_ERROR, new Throwable()
 							.getStackTrace());
-					publishProgress(new TransformPhase[] { progress });
+					publishProgress(progress);
 					return null;
 				}
 
 				// Publishes the shared constant; this task's result now carries SUCCESS.
-				publishProgress(new TransformPhase[] { TransformPhase.CREATE_BITMAP_HANDLER_COMPLETION });
+				publishProgress(TransformPhase.CREATE_BITMAP_HANDLER_COMPLETION);
 			}
 
 

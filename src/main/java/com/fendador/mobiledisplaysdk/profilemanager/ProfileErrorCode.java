@@ -7,14 +7,14 @@ import java.util.ArrayList;
  */
 final class ProfileErrorCode {
 
-	private ArrayList errors;
+	private ArrayList records;
     
 	public ProfileErrorCode() {
-		errors = new ArrayList();
+		records = new ArrayList();
 	}
 
 	public final void addRecord(TargetRecord record) {
-		errors.add(record);
+		records.add(record);
 	}
 
 	

@@ -110,7 +110,7 @@ public final class ProfileManager {
           android.provider.Settings.System.SCREEN_BRIGHTNESS);
 
       // The 0..255 brightness setting is stored as a ratio; for example, 128 gives about 0.502.
-      lightState.offset = backlight / 255.0f;
+      lightState.brightness = backlight / 255.0f;
       if (lightListener != null)
         sensorManager.registerListener(lightListener, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
@@ -152,13 +152,7 @@ public final class ProfileManager {
   @SuppressWarnings("resource")
   protected static File getProfileFile() {
     File dir = context.getDir("iccprofiles", Context.MODE_PRIVATE);
-    File file = null;
-    if ("latestDisplayProfile.icc".endsWith(".icc")) {
-      file = new File(dir, "latestDisplayProfile.icc");
-    }
-    else {
-      file = new File(dir, "latestDisplayProfile.icc" + ".icc");
-    }
+    File file = new File(dir, "latestDisplayProfile.icc");
     // Returns null when the file cannot be created or still does not exist afterwards.
     if (!file.exists()) {
       try {
@@ -294,11 +288,11 @@ public final class ProfileManager {
    */
   public final DisplayProfileSettings getSettings() {
     // Returns null, with a warning, until setDisplayProfile has been given a profile.
-    DisplayProfileSettings es = null;
+    DisplayProfileSettings settings = null;
     if (displayProfile == null)
       Log.w("FendadorColorClasses", "The display profile is null when retrieving the settings.");
     else
-      es = displayProfile.getSettings();
-    return es;
+      settings = displayProfile.getSettings();
+    return settings;
   }
 }

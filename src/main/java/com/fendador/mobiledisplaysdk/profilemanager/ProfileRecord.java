@@ -9,11 +9,15 @@ public abstract class ProfileRecord
 {
     long timestamp;
 
-    int sampleCount;
+    // Least time in ms between two stored readings
+    int interval;
 
-    float scale;
+    // Last stored lux
+    float lux;
 
-    float offset;
+    // Last stored screen brightness, 0..1
+    float brightness;
 
-    int colorSpace;
+    // Least lux change that is stored
+    int luxThreshold;
 }

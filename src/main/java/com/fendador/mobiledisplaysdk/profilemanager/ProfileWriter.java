@@ -5,7 +5,7 @@ public final class ProfileWriter {
 	/**
 	 * Its ordinal() is passed to the LUT builder, so constant order matters.
 	 */
-	public RenderingIntent settings;
+	public RenderingIntent renderingIntent;
 	public ProfileData profile;
 
 }

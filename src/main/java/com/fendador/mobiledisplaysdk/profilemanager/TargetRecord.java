@@ -14,6 +14,6 @@ final class TargetRecord {
  
 	public TargetRecord(AbstractColor target) {
 		measurements = new ArrayList();
-		measurements.add((Object) target);
+		measurements.add(target);
 	}
 }

@@ -143,8 +143,7 @@ class XmlStreamReader extends DefaultHandler
             
             SAXParserFactory factory = SAXParserFactory.newInstance ();
             SAXParser parser = factory.newSAXParser ();
-            XmlStreamReader reader = this;    
-            parser.parse (fis2, reader);
+            parser.parse (fis2, this);
             linkMeasurements();
             fis2.close();
         } 
