@@ -1,5 +1,5 @@
-// Stand-in for the analytics SDK's FlurryAgent (not served by any registry): it records nothing and
-// sends nothing; it only has the forms the app calls.
+// Stand-in for the analytics SDK's FlurryAgent (the served releases lack the session calls the app
+// makes): it records nothing and sends nothing; it only has the forms the app calls.
 package com.flurry.android;
 
 import android.content.Context;
@@ -15,15 +15,7 @@ public final class FlurryAgent {
     }
 
     /** Starts the agent with an API key. */
-    public static void a(Context context, String apiKey) {
-    }
-
-    /** Starts a session for a screen. */
-    public static void b(Context context, String apiKey) {
-    }
-
-    /** Ends a screen's session. */
-    public static void a(Context context) {
+    public static void init(Context context, String apiKey) {
     }
 
     public static void onStartSession(Context context, String apiKey) {
@@ -38,19 +30,13 @@ public final class FlurryAgent {
     public static void logEvent(String event, Map parameters) {
     }
 
-    /** Logs an event with parameters. */
-    public static void a(String event, Map parameters) {
+    /** Starts a timed event when timed is true. */
+    public static void logEvent(String event, boolean timed) {
     }
 
-    /** Starts a timed event. */
-    public static void b(String event) {
+    public static void logEvent(String event, Map parameters, boolean timed) {
     }
 
-    /** Starts a timed event with parameters. */
-    public static void b(String event, Map parameters) {
-    }
-
-    /** Ends a timed event. */
-    public static void c(String event) {
+    public static void endTimedEvent(String event) {
     }
 }

@@ -34,7 +34,7 @@ public class AcknowledgementsDialog extends Activity implements PaletteMarker {
 		// Saving the flurry data if analytics is enabled
 		if (SettingsFragment.isAnalyticsEnabled(AcknowledgementsDialog.this)) {
             // Pairs with the call in onResume under the same view name.
-            FlurryAgent.c("ViewAcknowledgements");
+            FlurryAgent.endTimedEvent("ViewAcknowledgements");
 
 		}
 	}
@@ -45,7 +45,7 @@ public class AcknowledgementsDialog extends Activity implements PaletteMarker {
 		// Starting event tracking for this view
 		if (SettingsFragment.isAnalyticsEnabled(AcknowledgementsDialog.this)) {
 			// The same name is also logged as the NameOfView parameter of the ViewOverAll event.
-			FlurryAgent.b("ViewAcknowledgements");
+			FlurryAgent.logEvent("ViewAcknowledgements", true);
 			Map<String, String> Params = new HashMap<String, String>();
 			Params.put("NameOfView",
 				"ViewAcknowledgements");

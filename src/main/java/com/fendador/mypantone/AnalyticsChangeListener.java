@@ -13,9 +13,9 @@ final class AnalyticsChangeListener implements Preference.OnPreferenceChangeList
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean enabled = ((Boolean) newValue).booleanValue();
         if (enabled) {
-            com.flurry.android.a_2.a("EventEnabledAnalytics");
+            com.flurry.android.FlurryAgent.logEvent("EventEnabledAnalytics");
         } else {
-            com.flurry.android.a_2.a("EventDisabledAnalytics");
+            com.flurry.android.FlurryAgent.logEvent("EventDisabledAnalytics");
         }
         Preferences.secondCheckPreference.setChecked(enabled);
         return enabled;

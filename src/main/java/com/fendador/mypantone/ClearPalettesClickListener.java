@@ -12,7 +12,7 @@ final class ClearPalettesClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (Preferences.appContext != null && SettingsFragment.isAnalyticsEnabled(Preferences.appContext)) {
-            com.flurry.android.a_2.a("EventClearColors");
+            com.flurry.android.FlurryAgent.logEvent("EventClearColors");
         }
         DeckState.getInstance().clearSelectedColors();
     }

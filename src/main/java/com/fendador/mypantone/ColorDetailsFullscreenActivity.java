@@ -44,7 +44,7 @@ public class ColorDetailsFullscreenActivity extends Activity
 		super.onPause();
 		// Saving the flurry data if analytics is enabled
 		if (SettingsFragment.isAnalyticsEnabled(ColorDetailsFullscreenActivity.this)) {
-			FlurryAgent.c("ViewFullScreen");
+			FlurryAgent.endTimedEvent("ViewFullScreen");
 		}
 	}
 
@@ -53,7 +53,7 @@ public class ColorDetailsFullscreenActivity extends Activity
 		super.onResume();
 		// Starting event tracking for this view
 		if (SettingsFragment.isAnalyticsEnabled(ColorDetailsFullscreenActivity.this)) {
-			FlurryAgent.b("ViewFullScreen");
+			FlurryAgent.logEvent("ViewFullScreen", true);
 			Map<String, String> Params = new HashMap<String, String>();
 			Params.put("NameOfView",
 					"ViewFullScreen");

@@ -15,10 +15,10 @@ final class ColorTrueChangeListener implements Preference.OnPreferenceChangeList
         boolean enabled = ((Boolean) newValue).booleanValue();
         if (!enabled || !SettingsFragment.isAnalyticsEnabled(Preferences.appContext)) {
             if (SettingsFragment.isAnalyticsEnabled(Preferences.appContext)) {
-                com.flurry.android.a_2.a("EventDisabledColorTRUE");
+                com.flurry.android.FlurryAgent.logEvent("EventDisabledColorTRUE");
             }
         } else {
-            com.flurry.android.a_2.a("EventEnabledColorTRUE");
+            com.flurry.android.FlurryAgent.logEvent("EventEnabledColorTRUE");
         }
         if (Build.VERSION.SDK_INT < 24) {
             Preferences.firstCheckPreference.setChecked(enabled);

@@ -1,5 +1,8 @@
 package com.fendador.mypantone;
 
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -10,16 +13,16 @@ final class CreateAccountCallable implements Callable
 {
     final PantoneWebService owner;
 
-    private final a.a.a.i request;
+    private final SoapObject request;
 
-    CreateAccountCallable( PantoneWebService service, a.a.a.i request )
+    CreateAccountCallable( PantoneWebService service, SoapObject request )
     {
         owner = service;
         this.request = request;
     }
 
     /**
-     * The result may be a String or an a.a.a.j. Anything else leaves "0" and fails as "Error
+     * The result may be a String or a SoapPrimitive. Anything else leaves "0" and fails as "Error
      * creating account".
      */
     private Long parseAccountId() throws Exception {
@@ -32,8 +35,8 @@ final class CreateAccountCallable implements Callable
         String accountId = "0";
         if (result instanceof String) {
             accountId = (String)result;
-        } else if (result instanceof a.a.a.j) {
-            accountId = ((a.a.a.j)result).toString();
+        } else if (result instanceof SoapPrimitive) {
+            accountId = ((SoapPrimitive)result).toString();
         }
 
         // Return the result as a long.

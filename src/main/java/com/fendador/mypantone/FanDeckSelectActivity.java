@@ -80,7 +80,7 @@ public class FanDeckSelectActivity extends Activity implements
     	super.onPause();
     	if(SettingsFragment.isAnalyticsEnabled(this)){	
     		// Paired with the call in onResume that uses the same view name.
-    		com.flurry.android.FlurryAgent.c("ViewFanDeckPicker");
+    		com.flurry.android.FlurryAgent.endTimedEvent("ViewFanDeckPicker");
     	}
     }
 
@@ -103,7 +103,7 @@ public class FanDeckSelectActivity extends Activity implements
         super.onResume();
         
         if(SettingsFragment.isAnalyticsEnabled(this)){
-			com.flurry.android.FlurryAgent.b("ViewFanDeckPicker");
+			com.flurry.android.FlurryAgent.logEvent("ViewFanDeckPicker", true);
         	Map<String, String> param = new HashMap<String, String>();
 			param.put("NameOfView", "ViewFanDeckPicker");
         	com.flurry.android.FlurryAgent.logEvent("ViewOverAll", param);

@@ -85,7 +85,7 @@ public class ImageSelectionActivity extends Activity {
 		if (SettingsFragment.isAnalyticsEnabled(this)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("ImageFrom", "Gallery");
-			FlurryAgent.a("EventChooseImage", params);
+			FlurryAgent.logEvent("EventChooseImage", params);
 		}
 		// The user's photos are in the external-storage image collection.
 		startActivityForResult(new Intent(Intent.ACTION_PICK,
@@ -97,7 +97,7 @@ public class ImageSelectionActivity extends Activity {
 		if (SettingsFragment.isAnalyticsEnabled(this)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("ImageFrom", "Camera");
-			FlurryAgent.a("EventChooseImage", params);
+			FlurryAgent.logEvent("EventChooseImage", params);
 		}
 		// Either a back or a front camera is enough. The capture is refused only when both are
 		// missing.
@@ -275,14 +275,14 @@ public class ImageSelectionActivity extends Activity {
         // Reports to Flurry only when the user has analytics enabled.
         if(SettingsFragment.isAnalyticsEnabled(this))
         {
-	        FlurryAgent.b(this, "YOUR_FLURRY_API_KEY");
+	        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
         }
     }
 	
 	@Override
     public void onStop()
     {
-		FlurryAgent.a(this);
+		FlurryAgent.onEndSession(this);
         super.onStop();
     }
 

@@ -13,7 +13,7 @@ public class MyPantoneApplication extends Application {
         
         // Runs once per process, before any activity is created.
         FlurryAgent.a();
-        FlurryAgent.a(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
     
         Log.d("Flurry", "Flurry initialized.");
     }

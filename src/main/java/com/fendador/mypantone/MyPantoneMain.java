@@ -979,10 +979,10 @@ public class MyPantoneMain extends Activity
 					
 					// Analytics event
 		    		if(SettingsFragment.isAnalyticsEnabled(this)){
-						FlurryAgent.b("ViewFanDeck");
+						FlurryAgent.logEvent("ViewFanDeck", true);
 						Map<String,String> jsonKeyValue = new HashMap<String,String>();
 						jsonKeyValue.put("NameOfView", "ViewFanDeck");
-						FlurryAgent.a("ViewOverAll", jsonKeyValue);
+						FlurryAgent.logEvent("ViewOverAll", jsonKeyValue);
 		    		}
 					break;
 					
@@ -996,10 +996,10 @@ public class MyPantoneMain extends Activity
 					
 					// Analytics event
 		    		if(SettingsFragment.isAnalyticsEnabled(this)){
-						FlurryAgent.b("ViewPatchInteraction");
+						FlurryAgent.logEvent("ViewPatchInteraction", true);
 						Map<String,String> jsonKeyValue = new HashMap<String,String>();
 						jsonKeyValue.put("NameOfView", "ViewPatchInteraction");
-						FlurryAgent.a("ViewOverAll", jsonKeyValue);
+						FlurryAgent.logEvent("ViewOverAll", jsonKeyValue);
 		    		}
 					break;
 					
@@ -1023,10 +1023,10 @@ public class MyPantoneMain extends Activity
 					
 					// Analytics event
 		    		if(SettingsFragment.isAnalyticsEnabled(this)){
-						FlurryAgent.b("ViewImageColorExtraction");
+						FlurryAgent.logEvent("ViewImageColorExtraction", true);
 						Map<String,String> jsonKeyValue = new HashMap<String,String>();
 						jsonKeyValue.put("NameOfView", "ViewImageColorExtraction");
-						FlurryAgent.a("ViewOverAll", jsonKeyValue);
+						FlurryAgent.logEvent("ViewOverAll", jsonKeyValue);
 		    		}
 					break;
 					
@@ -1037,10 +1037,10 @@ public class MyPantoneMain extends Activity
 					
 					// Analytics event
 		    		if(SettingsFragment.isAnalyticsEnabled(this)){
-						FlurryAgent.b("ViewCapsure");
+						FlurryAgent.logEvent("ViewCapsure", true);
 						Map<String,String> jsonKeyValue = new HashMap<String,String>();
 						jsonKeyValue.put("NameOfView", "ViewCapsure");
-						FlurryAgent.a("ViewOverAll", jsonKeyValue);
+						FlurryAgent.logEvent("ViewOverAll", jsonKeyValue);
 		    		}
 					
 					break;
@@ -1073,10 +1073,10 @@ public class MyPantoneMain extends Activity
 					// Analytics event
 		    		if(SettingsFragment.isAnalyticsEnabled(this))
 					{
-						FlurryAgent.b("ViewColorDetail");
+						FlurryAgent.logEvent("ViewColorDetail", true);
 						Map<String,String> jsonKeyValue = new HashMap<String,String>();
 						jsonKeyValue.put("NameOfView", "ViewColorDetail");
-						FlurryAgent.a("ViewOverAll", jsonKeyValue);
+						FlurryAgent.logEvent("ViewOverAll", jsonKeyValue);
 		    		}
 					
 					break;
@@ -1119,10 +1119,10 @@ public class MyPantoneMain extends Activity
 					
 					// Analytics event
 		    		if(SettingsFragment.isAnalyticsEnabled(this)){
-						FlurryAgent.b("ViewHarmoniesAndCrossReferences");
+						FlurryAgent.logEvent("ViewHarmoniesAndCrossReferences", true);
 						Map<String,String> jsonKeyValue = new HashMap<String,String>();
 						jsonKeyValue.put("NameOfView", "ViewHarmoniesAndCrossReferences");
-						FlurryAgent.a("ViewOverAll", jsonKeyValue);
+						FlurryAgent.logEvent("ViewOverAll", jsonKeyValue);
 		    		}
 					
 					break;
@@ -1162,10 +1162,10 @@ public class MyPantoneMain extends Activity
 					
 					// Analytics event
 		    		if(SettingsFragment.isAnalyticsEnabled(this)){
-						FlurryAgent.b("ViewSearch", searchwithinMap);
+						FlurryAgent.logEvent("ViewSearch", searchwithinMap, true);
 						Map<String,String> jsonKeyValue = new HashMap<String,String>();
 						jsonKeyValue.put("NameOfView", "ViewSearch");
-						FlurryAgent.a("ViewOverAll", jsonKeyValue);
+						FlurryAgent.logEvent("ViewOverAll", jsonKeyValue);
 		    		}
 					
 					break;
@@ -1175,7 +1175,7 @@ public class MyPantoneMain extends Activity
 				}
 				
 				// Time spent within the view
-				FlurryAgent.c(viewNameFor(tempPrevMode));
+				FlurryAgent.endTimedEvent(viewNameFor(tempPrevMode));
 				// currentMode changes only after the view switch succeeds. An exception above
 				// leaves the old mode and shows a toast.
 				currentMode = newMode;
@@ -1689,7 +1689,7 @@ public class MyPantoneMain extends Activity
 		
 		// Analytics event
 		if(SettingsFragment.isAnalyticsEnabled(this)){
-			FlurryAgent.c(viewNameFor(currentMode));
+			FlurryAgent.endTimedEvent(viewNameFor(currentMode));
 		}
 		// This is undone by restoreView() on the next resume.
 		DragController.getInstance().removeTarget(selectionPage);
@@ -1766,7 +1766,7 @@ public class MyPantoneMain extends Activity
     {
     	super.onStart();
     	if(SettingsFragment.isAnalyticsEnabled(appContext)){
-			FlurryAgent.b(this, "YOUR_FLURRY_API_KEY");
+			FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
     	}
     	// Cleared so restoreView() waits for onResume.
     	resumed = false;
@@ -1776,7 +1776,7 @@ public class MyPantoneMain extends Activity
     public void onStop()
     {
     	super.onStop();
-		FlurryAgent.a(this);
+		FlurryAgent.onEndSession(this);
     }
 
     

@@ -121,7 +121,7 @@ public class NewFeaturesDialog extends FragmentActivity  {
     	if(SettingsFragment.isAnalyticsEnabled(this))
         {
 	    	String viewName = "ViewNewFeatures";
-			FlurryAgent.c(viewName);
+			FlurryAgent.endTimedEvent(viewName);
         }
     }
     
@@ -133,13 +133,13 @@ public class NewFeaturesDialog extends FragmentActivity  {
         if(SettingsFragment.isAnalyticsEnabled(this))
         {
 	        String viewName = "ViewNewFeatures"; 
-			FlurryAgent.b(viewName);
+			FlurryAgent.logEvent(viewName, true);
 
 			//Record a general view over all event
 			Map<String,String> success = new HashMap<String,String>();
 	        success.put("NameOfView",viewName);
 	        // ViewOverAll counts every screen view, keyed by the view name.
-	        FlurryAgent.a("ViewOverAll", success);
+	        FlurryAgent.logEvent("ViewOverAll", success);
         }
     }
 	
@@ -151,7 +151,7 @@ public class NewFeaturesDialog extends FragmentActivity  {
         {
 	        // Report analytics information to
 	        // Flurry
-	        FlurryAgent.b(this, "YOUR_FLURRY_API_KEY");
+	        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
         }
     }
 	
@@ -159,6 +159,6 @@ public class NewFeaturesDialog extends FragmentActivity  {
 	protected void onStop() 
 	{
 		super.onStop();
-		FlurryAgent.a(this);
+		FlurryAgent.onEndSession(this);
 	}
 }

@@ -10,6 +10,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.auth.AuthenticationException;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public final class PantoneWebService
 {
@@ -27,10 +32,10 @@ public final class PantoneWebService
      * @throws AuthenticationException
      */
     public static long getCustomerId( String username, String password ) throws AuthenticationException {
-    	a.a.a.i getCustomerIdRequest = new a.a.a.i(
+    	SoapObject getCustomerIdRequest = new SoapObject(
                 "http://www.chroma.example/webservices", "GetCustomerID" );
-        getCustomerIdRequest.b( "Username", username );
-        getCustomerIdRequest.b( "Password", password );
+        getCustomerIdRequest.addProperty( "Username", username );
+        getCustomerIdRequest.addProperty( "Password", password );
 
         // Null means the request failed inside sendRequest, which logs the cause.
         Object resultObj = sendRequest( getCustomerIdRequest );
@@ -43,7 +48,7 @@ public final class PantoneWebService
         {
             // A non-numeric reply throws NumberFormatException from parseLong, which is not caught
             // here. A reply of 0 means an unknown user.
-            String resultString = ( (a.a.a.j) resultObj ).toString();
+            String resultString = ( (SoapPrimitive) resultObj ).toString();
             // Check if the customer exists
             if(Long.parseLong(resultString) == 0) {
                 throw new AuthenticationException( "Unknown user or wrong password" );
@@ -67,17 +72,17 @@ public final class PantoneWebService
             throw new AuthenticationException("User undefined");
         }
 
-        a.a.a.i request = new a.a.a.i("http://www.chroma.example/webservices", "UploadPalette");
-        request.b("CustomerID", customerId);
+        SoapObject request = new SoapObject("http://www.chroma.example/webservices", "UploadPalette");
+        request.addProperty("CustomerID", customerId);
         // ".plt" is appended here, so callers pass the name without an extension.
-        request.b("FileName", fileName + ".plt");
-        request.b("PaletteData", paletteData);
+        request.addProperty("FileName", fileName + ".plt");
+        request.addProperty("PaletteData", paletteData);
 
         Object result = sendRequest(request);
         if (result == null) {
             throw new Exception ("Sending palette failed");
         }
-        String responseString = ((a.a.a.j)result).toString();
+        String responseString = ((SoapPrimitive)result).toString();
 
         // Ensure the returned value is an expected response
         long fileId = Long.parseLong(responseString);
@@ -109,10 +114,10 @@ public final class PantoneWebService
     public long createAccount( Context context, String emailAddress, String name, String password )
             throws InterruptedException, ExecutionException {
         // Build the request object
-        a.a.a.i request = new a.a.a.i("http://www.chroma.example/webservices", "CreateMyPantoneAccount");
-        request.b("EmailAddress", emailAddress);
-        request.b("Name", name);
-        request.b("Password", password);
+        SoapObject request = new SoapObject("http://www.chroma.example/webservices", "CreateMyPantoneAccount");
+        request.addProperty("EmailAddress", emailAddress);
+        request.addProperty("Name", name);
+        request.addProperty("Password", password);
 
         // Create a dialog window with a progress spinner.
         final ProgressDialog dialog = ProgressDialog.show(context, "",
@@ -138,27 +143,26 @@ public final class PantoneWebService
     }
 
     // Sends the request to the web service; returns the response or null on failure
-    static Object sendRequest(a.a.a.i request) {
+    static Object sendRequest(SoapObject request) {
     	// Returns null on any exception after logging it. Callers treat null as the only failure
     	// signal.
-    	a.a.a.k envelope = new a.a.a.k();
-        envelope.q = true;
-        envelope.b = request;
+    	SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        envelope.dotNet = true;
+        envelope.bodyOut = request;
 
         // Used when sending over https; the setting mypantone.endpoint points it elsewhere
-        a.a.b.b transport = new a.a.b.b(System.getProperty("mypantone.endpoint",
+        HttpTransportSE transport = new HttpTransportSE(System.getProperty("mypantone.endpoint",
                 "https://www.chroma.example/webservices/webtools.asmx"));
-        transport.d = true;
+        transport.debug = true;
 
         try
         {
         	// Send the request
-            transport.a("http://www.chroma.example/webservices/" + request.b(), envelope);
+            transport.call("http://www.chroma.example/webservices/" + request.getName(), envelope);
             // Retrieve result
-            Object result = envelope.a();
-            return (result);
+            return envelope.getResponse();
 
-        } catch ( a.a.c e )
+        } catch ( SoapFault e )
         {
             android.util.Log.e( "MyChromaService:", e.toString() );
         } catch ( org.xmlpull.v1.XmlPullParserException e ) {

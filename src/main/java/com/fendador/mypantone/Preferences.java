@@ -65,7 +65,7 @@ public class Preferences extends PreferenceActivity implements ActionCallback {
 		// pause or resume.
 		if (SettingsFragment.isAnalyticsEnabled(this)) {
 			String viewName = "ViewSettings";
-			FlurryAgent.c(viewName);
+			FlurryAgent.endTimedEvent(viewName);
 		}
 		super.onPause();
 	}
@@ -76,13 +76,13 @@ public class Preferences extends PreferenceActivity implements ActionCallback {
 
 		if (SettingsFragment.isAnalyticsEnabled(this)) {
 			String viewName = "ViewSettings";
-			FlurryAgent.b(viewName);
+			FlurryAgent.logEvent(viewName, true);
 
 			// Record a general view over all event
 			Map<String, String> success = new HashMap<String, String>();
 			success.put("NameOfView", viewName);
 			// ViewOverAll counts every screen view, keyed by the view name.
-			FlurryAgent.a("ViewOverAll", success);
+			FlurryAgent.logEvent("ViewOverAll", success);
 		}
 	}
 	
@@ -94,7 +94,7 @@ public class Preferences extends PreferenceActivity implements ActionCallback {
         {
 	        // Report analytics information to
 	        // Flurry
-	        FlurryAgent.b(this, "YOUR_FLURRY_API_KEY");
+	        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
         }
     }
 	
@@ -102,7 +102,7 @@ public class Preferences extends PreferenceActivity implements ActionCallback {
 	protected void onStop() 
 	{
 		super.onStop();
-		FlurryAgent.a(this);
+		FlurryAgent.onEndSession(this);
 		
 	}
 	

@@ -55,7 +55,7 @@ public final class SettingsFragment extends PreferenceFragment {
         Preferences.resetColorTrueState();
         Preferences.restartRequired = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("color_true_first_launch", true);
         if (Preferences.restartRequired && Preferences.settingsChanged && isAnalyticsEnabled(context)) {
-            com.flurry.android.a_2.a("EventUserHasColorTRUE");
+            com.flurry.android.FlurryAgent.logEvent("EventUserHasColorTRUE");
         }
         Preferences.refreshRequired = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("color_management_activated", true);
     }

@@ -1,11 +1,12 @@
 // Part of the small SOAP client that stands in for the one the web-service code was written against
 // (not served by any registry): HTTP transport that POSTs an envelope with its SOAPAction and reads
 // the answer back into it.
-package a.a.b;
+package org.ksoap2.transport;
 
 import android.util.Log;
 import android.util.Xml;
 
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
@@ -17,23 +18,23 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class b {
+public class HttpTransportSE {
     private final String url;
     /** Debug: log what is sent. */
-    public boolean d;
+    public boolean debug;
 
-    public b(String url) {
+    public HttpTransportSE(String url) {
         this.url = url;
     }
 
     /** Sends the envelope's request as soapAction and reads the answer (or fault) into it. */
-    public void a(String soapAction, a.a.a.k envelope) throws IOException, XmlPullParserException {
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         XmlSerializer serializer = Xml.newSerializer();
         serializer.setOutput(body, "UTF-8");
         serializer.startDocument("UTF-8", null);
         envelope.write(serializer);
-        if (d) {
+        if (debug) {
             Log.d("SOAP", body.toString("UTF-8"));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -1,13 +1,13 @@
 // Part of the small SOAP client that stands in for the one the web-service code was written against
 // (not served by any registry): the SOAP fault a server answers with, as an IOException.
-package a.a;
+package org.ksoap2;
 
 import java.io.IOException;
 
-public class c extends IOException {
+public class SoapFault extends IOException {
     public final String faultCode;
 
-    public c(String faultCode, String faultString) {
+    public SoapFault(String faultCode, String faultString) {
         super(faultString);
         this.faultCode = faultCode;
     }

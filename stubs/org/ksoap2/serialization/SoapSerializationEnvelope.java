@@ -1,35 +1,36 @@
 // Part of the small SOAP client that stands in for the one the web-service code was written against
 // (not served by any registry): a SOAP 1.1 envelope that writes its request and reads the answer.
-package a.a.a;
+package org.ksoap2.serialization;
 
+import org.ksoap2.SoapFault;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 import java.io.IOException;
 
-public class k {
+public class SoapSerializationEnvelope {
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
     /** The .NET flag: request values are written in the operation's namespace. */
-    public boolean q;
-    /** The request, an {@link i}. */
-    public Object b;
+    public boolean dotNet;
+    /** The request, a {@link SoapObject}. */
+    public Object bodyOut;
     private Object answer;
 
-    /** The answer's value, a {@link j}, or null where the operation answered nothing. */
-    public Object a() {
+    /** The answer's value, a {@link SoapPrimitive}, or null where the operation answered nothing. */
+    public Object getResponse() {
         return answer;
     }
 
     public void write(XmlSerializer out) throws IOException {
-        i request = (i) b;
+        SoapObject request = (SoapObject) bodyOut;
         out.setPrefix("soap", ENV);
         out.startTag(ENV, "Envelope");
         out.startTag(ENV, "Body");
         out.setPrefix("", request.namespace);
         out.startTag(request.namespace, request.name);
-        String valueNamespace = q ? request.namespace : "";
+        String valueNamespace = dotNet ? request.namespace : "";
         for (int n = 0; n < request.names.size(); n++) {
             out.startTag(valueNamespace, request.names.get(n));
             Object value = request.values.get(n);
@@ -70,10 +71,10 @@ public class k {
                     message = text;
                 }
             }
-            throw new a.a.c(code, message);
+            throw new SoapFault(code, message);
         }
         if (in.nextTag() == XmlPullParser.START_TAG) {
-            answer = new j(in.nextText());
+            answer = new SoapPrimitive(in.nextText());
         }
     }
 }
