@@ -1,7 +1,5 @@
 package com.fendador.mypantone;
 
-import android.content.res.Resources;
-
 import com.flurry.android.FlurryAgent;
 import com.fendador.capsure.Measurement;
 import com.fendador.capsure.MeasurementListener;
@@ -85,7 +83,6 @@ final class CapsureMeasurementListener implements MeasurementListener {
 		else {
 			final DeckState model = DeckState.getInstance();
 			final int fanDeckIndex = matchingFanDeck.getIndex();
-			Resources.getSystem();
 			// The active fan deck is switched before the color lookup. UiRefreshCallback then
 			// refreshes the Capsure UI.
 			model.setActiveFanDeck(fanDeckIndex, new UiRefreshCallback(this));
@@ -144,7 +141,6 @@ final class CapsureMeasurementListener implements MeasurementListener {
 		else {
 			final DeckState model = DeckState.getInstance();
 			final int fanDeckIndex = matchingFanDeck.getIndex();
-			Resources.getSystem();
 			model.setActiveFanDeck(fanDeckIndex, new RefreshCallback2(this));
 			selectedColor = activity.findColorInCurrentList(matchingFanDeck, colorName.trim());
 			
@@ -194,7 +190,6 @@ final class CapsureMeasurementListener implements MeasurementListener {
 		else {
 			final DeckState model = DeckState.getInstance();
 			final int fanDeckIndex = matchingFanDeck.getIndex();
-			Resources.getSystem();
 			model.setActiveFanDeck(fanDeckIndex, new RefreshRetryCallback(this));
 			
 			selectedColor = activity.findColorInCurrentList(matchingFanDeck, colorName.trim());
@@ -235,7 +230,6 @@ final class CapsureMeasurementListener implements MeasurementListener {
 		else {
 			final DeckState model = DeckState.getInstance();
 			final int fanDeckIndex = matchingFanDeck.getIndex();
-			Resources.getSystem();
 			model.setActiveFanDeck(fanDeckIndex, new RefreshCallback(this));
 			
 			selectedColor = activity.findColorInCurrentList(matchingFanDeck, colorName.trim());

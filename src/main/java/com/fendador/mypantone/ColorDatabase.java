@@ -180,8 +180,8 @@ public final class ColorDatabase {
     public final List getColorsByCentroid(int centroid, int fanDeckId) {
         ArrayList colors = new ArrayList();
         try {
-            String str2 = "fandeck_id = ? AND centroid = ?";
-            Cursor cursor = this.database.query("color", DatabaseColumns.getColorColumns(), str2, new String[]{String.valueOf(fanDeckId), String.valueOf(centroid)}, null, null, null);
+            String selection = "fandeck_id = ? AND centroid = ?";
+            Cursor cursor = this.database.query("color", DatabaseColumns.getColorColumns(), selection, new String[]{String.valueOf(fanDeckId), String.valueOf(centroid)}, null, null, null);
             boolean valueRead = cursor.moveToFirst();
             if (valueRead) {
                 do {
@@ -288,8 +288,8 @@ public final class ColorDatabase {
      * No try block, so query errors reach the caller, unlike the other lookups.
      */
     public final List getColorsByPage(int page, int fanDeckId) {
-        String str1 = "fandeck_id = ? AND page = ?";
-        Cursor cursor = this.database.query("color", DatabaseColumns.getColorColumns(), str1, new String[]{String.valueOf(fanDeckId), String.valueOf(page)}, null, null, null);
+        String selection = "fandeck_id = ? AND page = ?";
+        Cursor cursor = this.database.query("color", DatabaseColumns.getColorColumns(), selection, new String[]{String.valueOf(fanDeckId), String.valueOf(page)}, null, null, null);
         List colors = readColors(cursor);
         cursor.close();
         return colors;

@@ -2,6 +2,7 @@ package com.fendador.mypantone;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -22,13 +23,13 @@ abstract class ColorGridView extends View implements View.OnTouchListener,DragSo
   protected HarmonyAdapter adapter;
   private int gridLeft, cellSize, iconSize, columnWidth, downX, downY;
   
-  protected ColorGridView(HarmonyAdapter adapter, HarmonyAdapter adapter2, Context context) {
+  protected ColorGridView(HarmonyAdapter parent, HarmonyAdapter adapter, Context context) {
     super(context);
-    this.parent = adapter;
-    this.adapter = adapter2;
+    this.parent = parent;
+    this.adapter = adapter;
     this.paint = new Paint();
-    // -16777216 is opaque black, 0xFF000000, used to clear the view.
-    this.paint.setColor(-16777216);
+    // Opaque black, used to clear the view.
+    this.paint.setColor(Color.BLACK);
     this.setOnTouchListener(this);
   }
   
@@ -40,12 +41,12 @@ abstract class ColorGridView extends View implements View.OnTouchListener,DragSo
     PaletteColor paletteColor = null;
     if (x < this.gridLeft  ||  x > this.gridLeft + this.columnCount() * this.columnWidth) { paletteColor = null; }
     else {
-      int n3 = this.columnCount();
-      int n = (int) ((y / this.getHeight()) * this.rowCount());
-      int n2 = (int) ((x - this.gridLeft) / this.columnWidth);
-      int n4 = n * n3 + n2;
+      int columns = this.columnCount();
+      int row = (int) ((y / this.getHeight()) * this.rowCount());
+      int column = (int) ((x - this.gridLeft) / this.columnWidth);
+      int index = row * columns + column;
       List list = this.getColors();
-      if (n4 >= 0 && n4 < list.size()) paletteColor = (PaletteColor) list.get(n4);
+      if (index >= 0 && index < list.size()) paletteColor = (PaletteColor) list.get(index);
     }
     return paletteColor;
   }
@@ -109,8 +110,8 @@ abstract class ColorGridView extends View implements View.OnTouchListener,DragSo
   }
   
   @Override
-  public void onMeasure(final int n, final int n2) {
-    final int width = MeasureSpec.getSize(n);
+  public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+    final int width = MeasureSpec.getSize(widthMeasureSpec);
     // Each row is a fifth of the width tall. A width of 500 with 2 rows gives a height of 200.
     super.setMeasuredDimension(width, this.rowCount() * width / 5);
   }
@@ -118,18 +119,17 @@ abstract class ColorGridView extends View implements View.OnTouchListener,DragSo
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
       switch (motionEvent.getAction()) {
-          // 0, 2 and 1 are MotionEvent.ACTION_DOWN, ACTION_MOVE and ACTION_UP.
-          case 0: {
+          case MotionEvent.ACTION_DOWN: {
               DragController.getInstance().onTouch(this, motionEvent);
               this.downX = (int)motionEvent.getX();
               this.downY = (int)motionEvent.getY();
               break;
           }
-          case 2: {
+          case MotionEvent.ACTION_MOVE: {
               DragController.getInstance().handleTouch(view, motionEvent);
               break;
           }
-          case 1: {
+          case MotionEvent.ACTION_UP: {
               DragController.getInstance().handleTouch(view, motionEvent);
               final boolean dragging = DragController.getInstance().isDragging();
               // A tap means no drag and under 30 px of movement on each axis. It is resolved at

@@ -30,7 +30,6 @@ final class ColorUpdateTask extends AsyncTask implements ActionCallback {
 		DeckState.getInstance().restoreState(dialog.context);
 		DeckState model = DeckState.getInstance();
 		int activeFanDeckId = DeckState.getInstance().getActiveFanDeckId();
-		dialog.context.getResources();
 		// Passing this makes onAction the completion callback.
 		model.setActiveFanDeck(activeFanDeckId, this);
 		

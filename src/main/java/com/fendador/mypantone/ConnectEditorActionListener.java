@@ -23,9 +23,9 @@ final class ConnectEditorActionListener implements TextView.OnEditorActionListen
 		// branch because the right side runs only after the IME_NULL check passes.
 		if ((actionId == EditorInfo.IME_ACTION_SEARCH) || ((actionId == EditorInfo.IME_NULL) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 			if (activity.searchWithinCapsure)
-				activity.performCapsureSearch2();
+				activity.performCapsureSearch();
 			else
-				activity.performSearch2();
+				activity.performSearch();
 			
 			handled = true;
 		}

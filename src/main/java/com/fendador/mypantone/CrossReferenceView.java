@@ -8,12 +8,9 @@ import java.util.List;
  * A grid of the base color's nearest match in each other fan deck.
  */
 final class CrossReferenceView extends ColorGridView {
-  final HarmonyAdapter parent2;
-  
-  public CrossReferenceView(HarmonyAdapter adapter, HarmonyAdapter adapter2, Context context) {
-    super(adapter, adapter2, context);
+  public CrossReferenceView(HarmonyAdapter parent, HarmonyAdapter adapter, Context context) {
     // The same adapter serves as parent and as data source.
-    this.parent2 = adapter;
+    super(parent, adapter, context);
     this.setLongClickable(true);
     this.setClickable(true);
   }

@@ -64,7 +64,6 @@ public final class DeckState implements ColorBitmapListener{
         this.context = context;
         
         database = new ColorDatabase(context);
-        context.getResources();
         fanDecks = database.getAllFanDecks();
         
         if (fanDecks.size() != 0) {

@@ -251,8 +251,8 @@ public class FanDeckPageView extends View implements View.OnTouchListener, DragS
 		case MotionEvent.ACTION_UP:
 			float xUp = event.getX();
 			float yUp = event.getY();
-			PaletteColor color2 = pageAt(xUp);
-			if(color2 != null && !color2.getName().equals("Unknown")){
+			PaletteColor releasedColor = pageAt(xUp);
+			if(releasedColor != null && !releasedColor.getName().equals("Unknown")){
 				// A release within 30 px of the down point with no drag in progress counts as a
 				// tap. The tap opens the swatch found at the down x.
 				DragController.getInstance().handleTouch(v, event);
@@ -260,9 +260,9 @@ public class FanDeckPageView extends View implements View.OnTouchListener, DragS
 				if (!DragController.getInstance().isDragging() &&
 					Math.abs(event.getX() - touchDownX) < 30 &&
 					Math.abs(event.getY() - touchDownY) < 30) {
-					PaletteColor color3 = pageAt(touchDownX);
-					if(color3 != null && !color3.getName().equals("Unknown")){
-						DeckState.getInstance().setSelectedColor(color3);
+					PaletteColor pressedColor = pageAt(touchDownX);
+					if(pressedColor != null && !pressedColor.getName().equals("Unknown")){
+						DeckState.getInstance().setSelectedColor(pressedColor);
 		 				// When already in COLOR mode, the stored previous mode is passed on
 		 				// instead of COLOR itself.
 		 				if(MyPantoneMain.currentMode != ViewMode.COLOR){

@@ -50,10 +50,10 @@ public final class HarmonyAdapter extends BaseAdapter {
       FanDeckImage fanDeck = colorDatabase.getFanDeck(i);
       // Stops at the first missing deck, so any deck after it is skipped.
       if (fanDeck == null) break;
-      int n2 = fanDeck.getIndex();
+      int fanDeckId = fanDeck.getIndex();
       // The active deck is skipped, since the harmonies already use it.
-      if (n2 == DeckState.getInstance().getActiveFanDeckId()) continue;
-      PaletteColor paletteColor = ColorMatcher.findNearestColor(this.baseColor.getLab(), n2, false);
+      if (fanDeckId == DeckState.getInstance().getActiveFanDeckId()) continue;
+      PaletteColor paletteColor = ColorMatcher.findNearestColor(this.baseColor.getLab(), fanDeckId, false);
       if (paletteColor != null) this.crossReferences.add(paletteColor);
     }
   }

@@ -10,12 +10,10 @@ import java.util.List;
  * icon and tap name all read it.
  */
 final class HarmonyView extends ColorGridView {
-  final HarmonyAdapter parent3;
   HarmonyType  harmonyType;
   
-  public HarmonyView(HarmonyAdapter adapter, HarmonyAdapter adapter2, Context context) {
-    super(adapter, adapter2, context);
-    this.parent3 = adapter;
+  public HarmonyView(HarmonyAdapter parent, HarmonyAdapter adapter, Context context) {
+    super(parent, adapter, context);
     this.setLongClickable(true);
   }
   public final void setHarmonyType(HarmonyType harmonyType) { this.harmonyType = harmonyType; }
@@ -26,19 +24,19 @@ final class HarmonyView extends ColorGridView {
     Drawable d;
     switch (harmonyType) {
       case eMonochromatic:
-        d = this.parent3.context.getResources().getDrawable(R.drawable.monochromatic);
+        d = this.parent.context.getResources().getDrawable(R.drawable.monochromatic);
         break;
       case eAnalogous:
-        d = this.parent3.context.getResources().getDrawable(R.drawable.analogous);
+        d = this.parent.context.getResources().getDrawable(R.drawable.analogous);
         break;
       case eSplitComplement:
-        d = this.parent3.context.getResources().getDrawable(R.drawable.splitcomplement);
+        d = this.parent.context.getResources().getDrawable(R.drawable.splitcomplement);
         break;
       case eTriadic:
-        d = this.parent3.context.getResources().getDrawable(R.drawable.triadic);
+        d = this.parent.context.getResources().getDrawable(R.drawable.triadic);
         break;
       case eComplement:
-        d = this.parent3.context.getResources().getDrawable(R.drawable.complement);
+        d = this.parent.context.getResources().getDrawable(R.drawable.complement);
         break;
       default:
         d = null;

@@ -152,7 +152,7 @@ public final class ImageLoadTask extends AsyncTask {
       case SET_IMAGE:
         imageView.setBitmap(bitmap);
         // From here on, the task works on the view's copy, not the decoded bitmap.
-        bitmap = imageView.getBitmap2();
+        bitmap = imageView.getBitmap();
         imageReady = true;
         imageView.invalidate();
         imageView.postInvalidate();

@@ -130,7 +130,7 @@ public class MagnifiableImageView extends ImageView implements
 		return this;
 	}
 
-	public final Bitmap getBitmap2() {
+	public final Bitmap getBitmap() {
 		return displayBitmap;
 	}
 

@@ -435,7 +435,6 @@ public class MyPantoneMain extends Activity
 		if(image.getIndex() != DeckState.getInstance().getActiveFanDeckId())
 		{
 			// Load alternate fan deck
-			getResources();
 	    	DeckState.getInstance().setActiveFanDeck(image.getIndex(), new MainRefreshCallback(this));
 		}
 		else
@@ -648,7 +647,7 @@ public class MyPantoneMain extends Activity
      * Perform a color search with the current results being displayed
      * on the fan deck list view
      */
-    final void performSearch2()
+    final void performSearch()
     {
     	String searchString = searchEdit.getText().toString();
     	InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -688,7 +687,7 @@ public class MyPantoneMain extends Activity
      * Perform a capsure search with the current results being displayed
      * on the fan deck list view
      */
-    final void performCapsureSearch2()
+    final void performCapsureSearch()
     {
     	String searchString = searchEdit.getText().toString();
     	InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -766,7 +765,7 @@ public class MyPantoneMain extends Activity
      */
     final void extractImageColors()
     {
-    	DeckState.getInstance().extractColors(new ListCallback(this), image.getBitmap2());
+    	DeckState.getInstance().extractColors(new ListCallback(this), image.getBitmap());
     }
     
     /**
@@ -1140,7 +1139,7 @@ public class MyPantoneMain extends Activity
 					{
 						searchEdit.requestFocus();
 						// The search hides the keyboard, so it is shown again right after.
-						performCapsureSearch2();
+						performCapsureSearch();
 						((InputMethodManager)getSystemService(
 								  INPUT_METHOD_SERVICE)).showSoftInput(searchEdit, 
 								  InputMethodManager.SHOW_IMPLICIT);
@@ -1151,7 +1150,7 @@ public class MyPantoneMain extends Activity
 					else
 					{
 						searchEdit.requestFocus();
-						performSearch2();
+						performSearch();
 						((InputMethodManager)getSystemService(
 								  INPUT_METHOD_SERVICE)).showSoftInput(searchEdit, 
 								  InputMethodManager.SHOW_IMPLICIT);
@@ -1374,7 +1373,6 @@ public class MyPantoneMain extends Activity
 		                progressDialog.setMessage("Loading...");
 		                progressDialog.setCancelable(false);
 		                progressDialog.show();
-		                getResources();
 		                DeckState.getInstance().setActiveFanDeck(fanDeckID, new ResultUpdateCallback(this));
 					}
 				}
@@ -1515,7 +1513,7 @@ public class MyPantoneMain extends Activity
 		mainFlipper = (ViewFlipper) findViewById(R.id.mainFlipper);
 		
 		// Preference manager
-		preferences = getSharedPreferences("AnalyticsPreference", 0);		
+		preferences = getSharedPreferences("AnalyticsPreference", MODE_PRIVATE);		
 		analyticsEnabled = preferences.getBoolean("AnalyticSettings", true);
 		
 		// Setup the toolbar progress bar
@@ -1648,7 +1646,6 @@ public class MyPantoneMain extends Activity
 			DeckState.getInstance().restoreState(this);
 			
 			// Load the right fan deck.
-			getResources();
 			// Restores state first so the saved deck id is the one loaded. This activity is the
 			// listener, so onAction follows.
 			DeckState.getInstance().setActiveFanDeck(DeckState.getInstance().getActiveFanDeckId(), this);

@@ -13,9 +13,9 @@ final class OverlayTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.dialog.overlayView.setBackgroundColor(Color.argb(120, 50, 50, 50));
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.dialog.overlayView.setBackgroundColor(Color.argb(0, 0, 0, 0));
         }
         return false;

@@ -45,7 +45,6 @@ public final class PaletteSharer {
     private static File saveSwatchPng(PaletteColor color) throws IOException {
         File file = null;
         if (color != null) {
-            DeckRenderer.getScaleFactor();
             Bitmap bitmap = Bitmap.createBitmap(213, 320, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             // A drawing failure still saves the bitmap with whatever was drawn.

@@ -28,7 +28,6 @@ final class RefreshViewRunnable implements Runnable {
         if (group != null) {
         	DeckState model = DeckState.getInstance();
         	int index = group.getIndex();
-        	measureRunnable.activity.getResources();
         	model.setActiveFanDeck(index, new RefreshDoneCallback(this));
         }
         

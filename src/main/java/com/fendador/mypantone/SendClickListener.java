@@ -24,7 +24,7 @@ final class SendClickListener implements View.OnClickListener
         else
         {
             // The duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(AppResources.context, "The palette name cannot be blank", 1).show();
+            Toast.makeText(AppResources.context, "The palette name cannot be blank", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -21,7 +21,7 @@ final class SendEmailClickListener implements View.OnClickListener {
             this.dialog.finish();
         }
         else {
-            Toast.makeText(AppResources.context, "The palette name cannot be blank", 1).show();
+            Toast.makeText(AppResources.context, "The palette name cannot be blank", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.fendador.mypantone;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 final class ToastRunnable implements Runnable {
@@ -20,10 +21,8 @@ final class ToastRunnable implements Runnable {
     @Override
     public final void run()
     {
-        // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER, so the toast shows
-        // briefly at the screen center.
-        Toast toast = Toast.makeText(this.context, this.message, 0);
-        toast.setGravity(17, 0, 0);
+        Toast toast = Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }

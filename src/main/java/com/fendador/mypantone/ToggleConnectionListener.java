@@ -18,8 +18,8 @@ final class ToggleConnectionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The flag picks between a capsure search and a normal search, as on the keyboard action.
 		if (activity.searchWithinCapsure)
-			activity.performCapsureSearch2();
+			activity.performCapsureSearch();
 		else
-			activity.performSearch2();
+			activity.performSearch();
 	}
 }

@@ -140,7 +140,7 @@ public class StartupTest {
         out.close();
         main.onActivityResult(pick, Activity.RESULT_OK, new Intent().putExtra("ImagePath", file.getPath()));
         MainScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImageExtractionWarningDialog);
-        int shown = main.image.getBitmap2().getPixel(0, 0);
+        int shown = main.image.getBitmap().getPixel(0, 0);
         assertTrue(Integer.toHexString(shown), Color.red(shown) > Color.green(shown) + 15);
         ShadowDialog.getLatestDialog().dismiss();
 
