@@ -26,7 +26,7 @@ public class FanDeckViewFan extends View implements View.OnTouchListener,
 	 * pageCount.
 	 */
 	int pageCount = 12;
-	int scrollOffset = (int) 0;
+	int scrollOffset = 0;
 	private FanDeckGestureListener gesture;
 	private Paint fillPaint;
 	private Paint strokePaint;
