@@ -16,13 +16,13 @@ final class AppendMeasurementRunnable implements Runnable {
 	public final void run() {
 		// The position is incremented first. The measurement goes in at index 0, not at the end of
 		// the list.
-		owner.activity.fanDeckScrollPosition++;
+		owner.activity.measurementCount++;
 		owner.activity.searchHistory.add(0, measurement);
 		
 		try {
 			// Posts one row refresh per entry up to the scroll position. If the history holds
 			// fewer entries, get throws and the remaining refreshes are skipped.
-			for(int i = 0; i < owner.activity.fanDeckScrollPosition; i++) {
+			for(int i = 0; i < owner.activity.measurementCount; i++) {
 				
 				owner.activity.searchHistory.get(i).getPage();
 				

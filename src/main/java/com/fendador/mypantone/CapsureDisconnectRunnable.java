@@ -31,7 +31,7 @@ final class CapsureDisconnectRunnable implements Runnable {
         	final Toast disabled = Toast.makeText(owner.activity.getApplicationContext(), "Capsure Disconnected", Toast.LENGTH_SHORT);
         	disabled.setGravity(Gravity.CENTER, 0, 0);
         	disabled.show();
-        	owner.activity.fanDeckScrollPosition = 0;
+        	owner.activity.measurementCount = 0;
         }
         owner.activity.capsureConnected = false;
 	}

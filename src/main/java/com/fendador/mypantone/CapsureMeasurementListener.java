@@ -54,7 +54,7 @@ final class CapsureMeasurementListener implements MeasurementListener {
 		// The scroll position is compared with the last record index, which is the record count
 		// minus 1. For example, with 5 records any position other than 4 counts as an overlap. The
 		// displayed colors may then be removed, and the new color is not prepended.
-		if(activity.fanDeckScrollPosition != activity.deviceManager.sendCommandForStatus(activity.dataListener) - 1) {
+		if(activity.measurementCount != activity.deviceManager.sendCommandForStatus(activity.dataListener) - 1) {
 			doesOverlap = true;
 			activity.removeDisplayedColorsIfRequired();
 		}
@@ -117,7 +117,7 @@ final class CapsureMeasurementListener implements MeasurementListener {
 		// prepend tasks.
 		boolean doesOverlap = false;
 		
-		if(activity.fanDeckScrollPosition != activity.deviceManager.sendCommandForStatus(activity.dataListener) - 1) {
+		if(activity.measurementCount != activity.deviceManager.sendCommandForStatus(activity.dataListener) - 1) {
 			doesOverlap = true;
 			activity.removeDisplayedColorsIfRequired();
 		}
@@ -209,7 +209,7 @@ final class CapsureMeasurementListener implements MeasurementListener {
 		// Inserts only while the scroll position is below the record count. For example, with 5
 		// records, positions 0 to 4 insert. Each insert increments the position, so it can reach
 		// the count.
-		if(activity.fanDeckScrollPosition < activity.deviceManager.sendCommandForStatus(activity.dataListener)) {
+		if(activity.measurementCount < activity.deviceManager.sendCommandForStatus(activity.dataListener)) {
 			activity.runOnUiThread(new InsertMeasurementRunnable(this, selectedColor));
 		}
 	}

@@ -21,7 +21,7 @@ final class ClearColorsTask implements Runnable
         // in the activity's layout.
         controller.activity.capsureFanDeckList = (FanDeckList) controller.activity.findViewById(R.id.capsureFanDeckList);
         controller.activity.searchHistory = new ArrayList();
-        controller.activity.fanDeckScrollPosition = 0;
+        controller.activity.measurementCount = 0;
         controller.activity.capsureFanDeckList.setAdapter(new FanDeckAdapter(controller.activity.appContext, new ArrayList()));
         controller.activity.capsureFanDeckList.clearChoices();
         controller.activity.capsureFanDeckList.invalidate();

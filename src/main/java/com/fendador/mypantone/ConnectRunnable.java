@@ -28,7 +28,7 @@ final class ConnectRunnable implements Runnable {
 	
 		if (connectListener.activity.sessionListener.result == ConnectResult.SUCCESS) {
 			int latestMeasure = connectListener.activity.deviceManager.sendCommandForStatus(connectListener.activity.dataListener);
-			if (latestMeasure != connectListener.activity.fanDeckScrollPosition)
+			if (latestMeasure != connectListener.activity.measurementCount)
 				connectListener.activity.scheduleSync();
 		}
 		// Blocks until the looper quits, keeping this thread alive after connecting.

@@ -26,10 +26,10 @@ final class MeasureRunnable implements Runnable {
 		if (activity.dataListener.status != ResultCode.SUCCESS) {
 			activity.runOnUiThread(new MeasureNoConnectionRunnable(this));
 		} else {
-			// fanDeckScrollPosition holds the last synced count. The list is rebuilt when the
+			// measurementCount holds the last synced count. The list is rebuilt when the
 			// count changed or a refresh was requested.
-			if ((activity.fanDeckScrollPosition != latestMeasure) || (activity.requiresLayoutRefresh)) {
-				activity.fanDeckScrollPosition = latestMeasure;
+			if ((activity.measurementCount != latestMeasure) || (activity.requiresLayoutRefresh)) {
+				activity.measurementCount = latestMeasure;
 				activity.requiresLayoutRefresh = false;
 				ArrayList<PaletteColor> arrayList = new ArrayList<PaletteColor>();
 				FanDeckImage currentGroup = null;

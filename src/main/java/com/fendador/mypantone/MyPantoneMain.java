@@ -271,9 +271,9 @@ public class MyPantoneMain extends Activity
     ProgressBar progressBar;
     
     /**
-     * Fan deck scroll position
+     * Number of Capsure measurements in the list
      */
-    int fanDeckScrollPosition;
+    int measurementCount;
     
     /**
      * Current mode
@@ -800,7 +800,7 @@ public class MyPantoneMain extends Activity
     			// position starts over.
     			capsureFanDeckList.setAdapter(new FanDeckAdapter(appContext, new ArrayList<FanDeckPage>()));
     			((BaseAdapter) capsureFanDeckList.getAdapter()).notifyDataSetChanged();
-    			fanDeckScrollPosition = 0;
+    			measurementCount = 0;
     		}
     		currentMode = ViewMode.FAN_DECK_FAN;
     		fanDeckButton.setActive(true);
@@ -1513,7 +1513,7 @@ public class MyPantoneMain extends Activity
 		mainFlipper = (ViewFlipper) findViewById(R.id.mainFlipper);
 		
 		// Preference manager
-		preferences = getSharedPreferences("AnalyticsPreference", MODE_PRIVATE);		
+		preferences = getSharedPreferences("AnalyticsPreference", Context.MODE_PRIVATE);		
 		analyticsEnabled = preferences.getBoolean("AnalyticSettings", true);
 		
 		// Setup the toolbar progress bar

@@ -157,7 +157,7 @@ public final class PaletteSharer {
         if (count == 0) {
             Toast.makeText(this.context, R.string.no_colors_in_palette, Toast.LENGTH_LONG).show();
         } else {
-            Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+            Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             palettes = DeckState.getInstance().getSelectedColors();
             StringBuilder str = new StringBuilder().append("<html>\n").append("<body>\n");
 

@@ -38,8 +38,7 @@ public final class PaletteUploadTask extends AsyncTask {
     DoneCallback callback;
 
     /**
-     * The switch in onProgressUpdate uses these values as literals (101, 102, 301), so a change
-     * here must be made there too.
+     * Status codes published to onProgressUpdate.
      */
     private final int successCode = 101;
     private final int errorCode = 102;
@@ -262,16 +261,16 @@ public final class PaletteUploadTask extends AsyncTask {
         switch (status)
         {
             // show an alert that our upload succeeded
-            case 101:
+            case successCode:
                 Toast.makeText(this.context, this.context.getResources().getString(R.string.mypantone_updated),
                         Toast.LENGTH_LONG).show();
                 break;
             // show an alert detailing the error message
-            case 102:
+            case errorCode:
                 Toast.makeText(this.context, errorMessage, Toast.LENGTH_LONG).show();
                 break;
             // show the status message
-            case 301:
+            case warningCode:
                 Toast.makeText(this.context, statusMessage, Toast.LENGTH_LONG).show();
                 break;
         }

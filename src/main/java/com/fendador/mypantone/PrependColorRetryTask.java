@@ -16,7 +16,7 @@ final class PrependColorRetryTask implements Runnable
     {
         // The scroll position counts history entries one for one. RemoveColorTask compares it with
         // the measurement count, so both must grow together.
-        controller.activity.fanDeckScrollPosition++;
+        controller.activity.measurementCount++;
         controller.activity.searchHistory.add(0, color);
         controller.refreshColorRows();
         controller.activity.capsureFanDeckList.invalidate();

@@ -22,10 +22,10 @@ final class RemoveColorTask implements Runnable
     public final void run()
     {
         // If the list is out of step with the stored measurements, let the activity rebuild it
-        if ( controller.activity.fanDeckScrollPosition != controller.activity.deviceManager.sendCommandForStatus(controller.activity.dataListener) + 1)
+        if ( controller.activity.measurementCount != controller.activity.deviceManager.sendCommandForStatus(controller.activity.dataListener) + 1)
             controller.activity.updateCapsureState();
             // If we are currently on the only measurement...
-        else if ( controller.activity.fanDeckScrollPosition == 1 )
+        else if ( controller.activity.measurementCount == 1 )
         {
             // Display an empty list
             controller.activity.capsureFanDeckList = (FanDeckList) controller.activity.findViewById( R.id.capsureFanDeckList );
@@ -33,7 +33,7 @@ final class RemoveColorTask implements Runnable
             // also 1, so the count is 0. The history, the count and the adapter are all reset
             // together.
             controller.activity.searchHistory = new ArrayList();
-            controller.activity.fanDeckScrollPosition = 0;
+            controller.activity.measurementCount = 0;
             controller.activity.capsureFanDeckList.setAdapter(new FanDeckAdapter(controller.activity.appContext, new ArrayList() ));
             controller.activity.capsureFanDeckList.clearChoices();
             controller.activity.capsureFanDeckList.invalidate();
@@ -46,7 +46,7 @@ final class RemoveColorTask implements Runnable
             controller.activity.searchHistory.remove( position );
             // Decrements once for the removed entry, keeping the position equal to the history
             // size.
-            controller.activity.fanDeckScrollPosition--;
+            controller.activity.measurementCount--;
             controller.refreshColorRows();
             controller.activity.capsureFanDeckList.invalidate();
             controller.activity.mainFlipper.invalidate();

@@ -25,7 +25,7 @@ final class ApplyProfileTask extends AsyncTask<DisplayProfileSettings, ApplyMess
   public ApplyProfileTask(Context context, DisplayProfileCallback cb) {
     this.context = context;
     pm = ProfileManager.getInstance(this.context);
-    prefs = this.context.getSharedPreferences(ProfileConstants.preferencesName, 0);
+    prefs = this.context.getSharedPreferences(ProfileConstants.preferencesName, Context.MODE_PRIVATE);
     this.cb = cb;
   }
 

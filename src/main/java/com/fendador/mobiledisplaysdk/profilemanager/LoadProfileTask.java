@@ -22,7 +22,7 @@ final class LoadProfileTask extends AsyncTask<Object, LoadMessage, Object> {
   public LoadProfileTask(Context context, ProfileCallback cb) {
     this.context = context;
     pm = ProfileManager.getInstance(this.context);
-    prefs = this.context.getSharedPreferences(ProfileConstants.preferencesName, 0);
+    prefs = this.context.getSharedPreferences(ProfileConstants.preferencesName, Context.MODE_PRIVATE);
     this.cb = cb;
   }
 

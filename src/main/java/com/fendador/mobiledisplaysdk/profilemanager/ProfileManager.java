@@ -75,7 +75,7 @@ public final class ProfileManager {
     // Context and prefs are replaced on every call, even when the instance already exists. Only
     // the application's Context is kept, so no Activity outlives its screen here.
     context = mContext.getApplicationContext();
-    prefs = mContext.getSharedPreferences(ProfileConstants.preferencesName, 0);
+    prefs = mContext.getSharedPreferences(ProfileConstants.preferencesName, Context.MODE_PRIVATE);
     if (instance == null)
       instance = new ProfileManager();
     return instance;
