@@ -48,27 +48,16 @@ final class CapsureMessageHandler extends Handler {
                     // Record 0 is passed even when getRecord returns null, for example when not
                     // connected.
                     this.owner.resultListener.onRecordDeleted(this.owner.getRecord(0, this.owner.defaultHandler));
-                    return;
                 }
                 return;
             case MSG_COLOR_FROM_HISTORY:
                 if (this.owner.resultListener != null) {
                     this.owner.sendCommandAndWait(this.owner.defaultHandler);
-                    if (this.owner.resultListener != null) {
-                        return;
-                    }
-                    return;
                 }
                 return;
             case MSG_PREVIEW_MODE_ACTIVE:
-                if (this.owner.resultListener != null) {
-                    return;
-                }
                 return;
             case MSG_PREVIEW_MODE_STOPPED:
-                if (this.owner.resultListener != null) {
-                    return;
-                }
                 return;
             case MSG_MEASUREMENT_COMPLETE:
                 // If the fetch returns null, measuring and awaitingResponse keep their earlier
@@ -88,25 +77,17 @@ final class CapsureMessageHandler extends Handler {
                 }
                 return;
             case MSG_APERATURE_CHANGED:
-                if (this.owner.resultListener != null) {
-                    return;
-                }
                 return;
             case MSG_MODE_CHANGED:
-                if (this.owner.resultListener != null) {
-                    return;
-                }
                 return;
             case MSG_DELETE_RECORD:
                 if (this.owner.resultListener != null) {
                     this.owner.resultListener.onMessage(CapsureConnection.deletedRecordNumber);
-                    return;
                 }
                 return;
             case MSG_DELETE_ALL_RECORDS:
                 if (this.owner.resultListener != null) {
                     this.owner.resultListener.onReady();
-                    return;
                 }
                 return;
             case MSG_CALIBRATION_DONE:
@@ -127,14 +108,8 @@ final class CapsureMessageHandler extends Handler {
                 this.owner.enabled = false;
                 return;
             case MSG_WHITE_TILE_NOT_OPEN:
-                if (this.owner.resultListener != null) {
-                    return;
-                }
                 return;
             case MSG_AMBIENT_LIGHT:
-                if (this.owner.resultListener != null) {
-                    return;
-                }
                 return;
             case MSG_BT_OFF:
                 // Skipped while reconnecting, so a repeated off message does not notify the
@@ -142,7 +117,6 @@ final class CapsureMessageHandler extends Handler {
                 if (!this.connection.reconnecting) {
                     this.connection.onDisconnected();
                     this.owner.closeConnection();
-                    return;
                 }
                 return;
             default:
