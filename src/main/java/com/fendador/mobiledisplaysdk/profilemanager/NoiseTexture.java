@@ -10,7 +10,7 @@ public final class NoiseTexture {
   public static int height = 256;
 
   // Precomputed noise texture, only held weakly
-  private static WeakReference draw2Cache = null;
+  private static WeakReference noiseCache = null;
 
   byte[] data = null;
 
@@ -20,7 +20,7 @@ public final class NoiseTexture {
 
   static {
     // 262144 bytes is width x height x 4 (256*256*4), filled as 131072 two-byte pairs.
-    byte[] draw2 = new byte[262144];
+    byte[] noise = new byte[262144];
     for (int i = 0; i < 131072; i++) {
       // Box-Muller normal random variable generator to create luma noise
       double u1 = 1.0 - Math.random();
@@ -33,17 +33,17 @@ public final class NoiseTexture {
       x = Math.min(Math.max(x * 0.5 + 0.5, 0.0), 1.0);
       y = Math.min(Math.max(y * 0.5 + 0.5, 0.0), 1.0);
       // Save values in 8-bit fields
-      draw2[i * 2] = (byte) (x * 255 + 0.5);
+      noise[i * 2] = (byte) (x * 255 + 0.5);
       if (i % 2 == 1) {
         // Every other pixel gets a constant 255 in its second byte
-        draw2[(i * 2) + 1] = (byte) 255;
+        noise[(i * 2) + 1] = (byte) 255;
       }
       else {
-        draw2[(i * 2) + 1] = (byte) (y * 255 + 0.5);
+        noise[(i * 2) + 1] = (byte) (y * 255 + 0.5);
       }
     }
     // Held weakly, so the array may be collected once nothing else references it.
-    draw2Cache = new WeakReference(draw2);
+    noiseCache = new WeakReference(noise);
   }
 
 }
